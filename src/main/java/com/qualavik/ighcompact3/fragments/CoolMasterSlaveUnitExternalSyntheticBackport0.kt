@@ -1,0 +1,6 @@
+package com.qualavik.ighcompact3.fragments
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+class CoolMasterSlaveUnitExternalSyntheticBackport0

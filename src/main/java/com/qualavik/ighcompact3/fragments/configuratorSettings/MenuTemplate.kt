@@ -1,0 +1,9 @@
+package com.qualavik.ighcompact3.fragments.configuratorSettings
+
+/**
+ * Each change pairs a MenuTemplateChange with its own Int value.
+ */
+data class MenuTemplate(
+    val name: String,
+    val changes: List<Pair<MenuTemplateChange, Int>>
+)

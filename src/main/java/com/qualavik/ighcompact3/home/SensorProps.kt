@@ -1,0 +1,6 @@
+package com.qualavik.ighcompact3.home
+
+/**
+ * Data class, so equal level, room and id compare equal.
+ */
+private data class SensorProps(val level: Int, val room: Int, val id: Int)

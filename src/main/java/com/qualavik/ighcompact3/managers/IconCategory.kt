@@ -1,0 +1,6 @@
+package com.qualavik.ighcompact3.managers
+
+class IconCategory (
+    val name: Int,
+    val icons: List<Icon>
+){}
