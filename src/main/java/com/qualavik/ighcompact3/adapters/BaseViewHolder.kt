@@ -7,10 +7,11 @@ import android.widget.TextView
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.adapters.rowViewHolders.BaseTableRow
 import com.qualavik.ighcompact3.home.BaseUnit
+import com.qualavik.ighcompact3.interfaces.UnitTableListener
 import com.qualavik.ighcompact3.managers.ClientManager
 import java.lang.ref.WeakReference
 
-sealed class BaseViewHolder(private val view: View, private val adapter: WeakReference<UnitAdapterV2>) : BaseTableRow(view, null) {
+sealed class BaseViewHolder(private val view: View, private val adapter: WeakReference<UnitAdapterV2>, listener: UnitTableListener? = null) : BaseTableRow(view, listener) {
 	var selected: Boolean = false
 
 	protected val lblName: TextView = view.findViewById(R.id.lblName)

@@ -97,7 +97,7 @@ class ButtonRowNew(val view: View, private val listener: UnitTableListener, adap
 		// Steps 0..7 light one led each, 50 ms apart; step 8 only clears led 7 and ends the sweep,
 		// about 400 ms in all.
 		if (startLed < 8) {
-			leds[startLed].setBackgroundColor(GPHelper.randomColor)
+			leds[startLed].setBackgroundColor(GPHelper.getRandomColor())
 			leds[startLed].postDelayed({ animateLeds(startLed + 1) }, 50)
 		} else {
 			animating = false
@@ -107,7 +107,7 @@ class ButtonRowNew(val view: View, private val listener: UnitTableListener, adap
 	private fun turnOn4Leds() {
 		leds.forEachIndexed { index, view ->
 			view.setBackgroundColor(when (index % 2) {
-				0 -> GPHelper.randomColor
+				0 -> GPHelper.getRandomColor()
 				else -> Color.TRANSPARENT
 			})
 		}

@@ -72,8 +72,8 @@ open class IGHUnitRowNew(
                 favorite && hidden -> R.menu.popup_unfavorite_unit_config
                 // The "_hide" variants are used when the unit is not hidden yet, so that the menu
                 // offers hiding it.
-                favorite && !hidden -> R.menu.popup_unfavorite_unit_config_hide
-                !favorite && hidden -> R.menu.popup_favorite_unit_config
+                (favorite && !hidden) -> R.menu.popup_unfavorite_unit_config_hide
+                (!favorite && hidden) -> R.menu.popup_favorite_unit_config
                 else -> R.menu.popup_favorite_unit_config_hide
             }
         } else {

@@ -43,7 +43,7 @@ class ScenarioCloneRow(v: View, private val listener: UnitTableListener, adapter
         super.updateRow(unit)
         val running = unit as ScenarioClone
         this.unit = running
-        val powerState = running.runningMode
+        val powerState = running.getRunningMode()
         // Icon number 3 always gets a white tint instead of the unit's tintColor.
         if (running.iconNumber == 3) {
             GPHelper.loadImage(unit.getIcon(), imgIcon)

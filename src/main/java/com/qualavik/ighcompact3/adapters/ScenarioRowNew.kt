@@ -147,7 +147,7 @@ class ScenarioRowNew(
             GPHelper.loadImage(id, imgIcon)
             GPHelper.setImageTint(imgIcon, Color.WHITE)
         } else {
-            GPHelper.loadImage(unit.getIcon(state), imgIcon)
+            GPHelper.loadImage(unit.getIcon(if (state) 1 else 0), imgIcon)
             GPHelper.setImageTint(imgIcon, if (state) BaseUnit.tintColor else Color.BLACK)
         }
 

@@ -256,13 +256,13 @@ class UnitAdapterV2(
         // unit rows.
         if (holder is ScenarioRowNew)
         {
-            holder.setSelected(selectedRow == position)
-            holder.setWithHidden(showHidden)
+            holder.selected = selectedRow == position
+            holder.withHidden = showHidden
         }
 
         if (holder is IGHUnitRowNew)
         {
-            holder.setRecording(recording)
+            holder.recording = recording
         }
         holder.updateRow(units[position])
     }

@@ -12,7 +12,7 @@ class UsersViewHolder(
     private val listener: (Int, Int) -> Unit
 ) : RecyclerView.ViewHolder(view) {
     private val lblName: TextView = view.findViewById(R.id.lblUserName)
-    private val lblDescription: TextView? = view.findViewById(R.id.lblUserDescription)
+    private val lblDescription: TextView? = view.findViewById(R.id.lblDescription)
     private val imgIcon: ImageView = view.findViewById(R.id.imageView)
 
     init {

@@ -13,17 +13,17 @@ class AutoOperation(parentIndex: Int?, val menu: Menu, val text: String, var val
         return this
     }
 
-    fun changeValue(parent: Displayable, newValue: Int): Displayable {
+    fun changeValue(parent: Displayable?, value: Int): Displayable {
         if (parent is AutoUnit) {
             if (this.menu == Menu.Operation) {
                 // Only an Operation menu edit updates the parent; 300 and 0 disable automatic
                 // mode, any other value enables it.
-                parent.automaticEnabled = if (newValue == 300 || newValue == 0) false else true
+                parent.automaticEnabled = if (value == 300 || value == 0) false else true
             }
         }
         // Returns a new instance marked changed rather than mutating, so the list diff sees a new
         // item.
-        return AutoOperation(parentIndex, menu, text, newValue, automaticDependant, pickType, true)
+        return AutoOperation(parentIndex, menu, text, value, automaticDependant, pickType, true)
     }
 
     val hidden: Boolean get() {

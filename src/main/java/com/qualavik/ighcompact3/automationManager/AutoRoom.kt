@@ -2,7 +2,7 @@ package com.qualavik.ighcompact3.automationManager
 
 import com.qualavik.ighcompact3.home.Room
 
-class AutoRoom(val room: Room, override var expanded: Boolean = false, override var changed: Boolean) : Displayable(null) {
+class AutoRoom(val room: Room, override var expanded: Boolean = false, override var changed: Boolean = false) : Displayable(null) {
     /**
      * This identifier, together with type, decides item identity in the adapter diff.
      */

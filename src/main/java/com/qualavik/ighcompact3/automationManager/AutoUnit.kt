@@ -3,7 +3,7 @@ package com.qualavik.ighcompact3.automationManager
 import com.qualavik.ighcompact3.home.IGHSwitch
 
 class AutoUnit(val unit: IGHSwitch, parentIndex: Int?, override var expanded: Boolean = false,
-               var location: Location = Location.None, override var changed: Boolean, var automaticEnabled: Boolean = false,
+               var location: Location = Location.None, override var changed: Boolean = false, var automaticEnabled: Boolean = false,
                var link: AutomationLink? = null, var recorded: Boolean = false) : Displayable(parentIndex) {
     override val identifier: String = unit.transmitProps ?: ""
     override val type: Int = 1

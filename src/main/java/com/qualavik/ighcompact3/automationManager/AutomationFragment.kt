@@ -33,7 +33,7 @@ class AutomationFragment : BaseFragment() {
      * Button codes from the adapter: 0 expands a row, 1 picks a location (AutoUnit rows only) and
      * 2 picks a value (the cast assumes an AutoOperation row).
      */
-    private val adapterListener: (Displayable, Int) -> Unit = { item, button ->
+    private val adapterListener: (Displayable, Int) -> Unit = adapterListener@{ item, button ->
 
         when (button) {
             0 -> {
@@ -194,7 +194,7 @@ class AutomationFragment : BaseFragment() {
                 .setDefault(
                     getString(
                         R.string.defaultSceneName,
-                        viewModel.getDefaultScenarioName() ?: ""
+                        viewModel.defaultScenarioName ?: ""
                     )
                 ).show()
         } else {

@@ -169,7 +169,7 @@ class AutomationViewModel(application: Application) : AndroidViewModel(applicati
             currentLink?.let { link ->
                 if (item.unit is IRUnit || item.unit is CoolMaster) return
 
-                item.changeProps(linkID = currentLink).let { flippedItem ->
+                item.changeProps(link = currentLink).let { flippedItem ->
                     itemList[index] = flippedItem
                     itemList.forEachIndexed { i, subItem ->
                         if (subItem is AutoOperation && subItem.menu == Menu.InstantTransmittion && itemList[subItem.parentIndex!!] == flippedItem) {
@@ -189,7 +189,7 @@ class AutomationViewModel(application: Application) : AndroidViewModel(applicati
 
                 itemList.forEachIndexed { i, subItem ->
                     if (subItem is AutoUnit && subItem.link?.color == color) {
-                        subItem.changeProps(linkID = null).let { flippedItem ->
+                        subItem.changeProps(link = null).let { flippedItem ->
                             itemList[i] = flippedItem
                             linkedUnits.add((flippedItem as AutoUnit))
                         }

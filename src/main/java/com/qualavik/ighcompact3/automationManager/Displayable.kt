@@ -1,9 +1,9 @@
 package com.qualavik.ighcompact3.automationManager
 
-abstract class Displayable(val parentIndex: Int?) {
+sealed class Displayable(val parentIndex: Int?) {
 
-    var expanded = false
-    var changed = false
+    open var expanded = false
+    open var changed = false
     abstract val type: Int
     abstract val identifier: String
     abstract fun flipExpanded(): Displayable

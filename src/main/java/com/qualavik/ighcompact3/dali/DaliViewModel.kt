@@ -14,7 +14,7 @@ import java.util.UUID
 
 class DaliViewModel : BaseViewModel(), UpdateBoardFilter {
     val discoverProgress = MutableLiveData<DiscoverDaliProgress>()
-    private val id: String = UUID.randomUUID().toString()
+    override val id: String = UUID.randomUUID().toString()
     val units = MutableLiveData<List<DiscoveredDaliUnit>>().apply {
         value = listOf()
     }
@@ -131,10 +131,6 @@ class DaliViewModel : BaseViewModel(), UpdateBoardFilter {
                 "value" to 0
             )
         )
-    }
-
-    override fun getId(): String {
-        return id
     }
 
     override fun filter(message: String): Boolean {

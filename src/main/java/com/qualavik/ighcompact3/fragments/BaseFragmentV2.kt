@@ -14,7 +14,7 @@ import com.qualavik.ighcompact3.R
  */
 abstract class BaseFragmentV2<T : ViewBinding> : BaseFragment() {
     protected var nBinding: T? = null
-    abstract val createViewBinding: (LayoutInflater, ViewGroup?, Boolean) -> T
+    abstract fun getCreateViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> T
 
     /**
      * Throws when read before onCreateView or after onDestroyView, so only use it while the view
@@ -30,7 +30,7 @@ abstract class BaseFragmentV2<T : ViewBinding> : BaseFragment() {
         // Inflating through a clone themed with AppTheme makes layouts take that theme, whatever
         // the host activity's theme is.
         val ninflater = inflater.cloneInContext(contextThemeWrapper)
-        nBinding = createViewBinding(ninflater, container, false)
+        nBinding = getCreateViewBinding()(ninflater, container, false)
         return binding.root
     }
 
@@ -39,7 +39,7 @@ abstract class BaseFragmentV2<T : ViewBinding> : BaseFragment() {
         setUpdateModes()
         val contextThemeWrapper = ContextThemeWrapper(activity, R.style.AppTheme)
         val ninflater = inflater.cloneInContext(contextThemeWrapper)
-        nBinding = createViewBinding(ninflater, container, false)
+        nBinding = getCreateViewBinding()(ninflater, container, false)
         return binding.root
     }
 

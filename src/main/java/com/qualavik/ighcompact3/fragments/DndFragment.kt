@@ -20,8 +20,8 @@ import com.qualavik.ighcompact3.helpers.GPHelper
 import com.qualavik.ighcompact3.home.IGHSwitch
 import com.qualavik.ighcompact3.home.roomctrl.RoomControllerDnd
 import com.qualavik.ighcompact3.managers.TcpClientV2
+import com.qualavik.ighcompact3.databinding.FragmentDndBinding
 
-import kotlinx.android.synthetic.main.fragment_dnd.*
 import kotlinx.coroutines.launch
 
 class DndFragment : BaseFragment() {
@@ -31,6 +31,8 @@ class DndFragment : BaseFragment() {
         ViewModelProvider(this).get(BaseViewModel::class.java)
     }
     private val refreshing = MutableLiveData<Boolean>()
+
+    private val binding get() = FragmentDndBinding.bind(requireView())
 
     /**
      * The refresh icon shows only while no refresh is running and the unit is not a
@@ -98,16 +100,16 @@ class DndFragment : BaseFragment() {
             val (enabledView, otherViews) =
                 when (unit!!.status) {
                     6 -> {
-                        GPHelper.loadImage(R.drawable.dnd_big, imgStatus)
-                        btnDnd to listOf(btnClean, btnOff)
+                        GPHelper.loadImage(R.drawable.dnd_big, binding.imgStatus)
+                        binding.btnDnd to listOf(binding.btnClean, binding.btnOff)
                     }
                     7 -> {
-                        GPHelper.loadImage(R.drawable.clean_big, imgStatus)
-                        btnClean to listOf(btnDnd, btnOff)
+                        GPHelper.loadImage(R.drawable.clean_big, binding.imgStatus)
+                        binding.btnClean to listOf(binding.btnDnd, binding.btnOff)
                     }
                     else -> {
-                        GPHelper.loadImage(R.drawable.clean_dnd_off, imgStatus)
-                        btnOff to listOf(btnDnd, btnClean)
+                        GPHelper.loadImage(R.drawable.clean_dnd_off, binding.imgStatus)
+                        binding.btnOff to listOf(binding.btnDnd, binding.btnClean)
                     }
                 }
 
@@ -204,9 +206,9 @@ class DndFragment : BaseFragment() {
     }
 
     override fun findViews(view: View) {
-        GPHelper.loadImage(R.drawable.dnd_big, btnDnd)
-        GPHelper.loadImage(R.drawable.clean_big, btnClean)
-        GPHelper.loadImage(R.drawable.clean_dnd_off, btnOff)
+        GPHelper.loadImage(R.drawable.dnd_big, binding.btnDnd)
+        GPHelper.loadImage(R.drawable.clean_big, binding.btnClean)
+        GPHelper.loadImage(R.drawable.clean_dnd_off, binding.btnOff)
 
         updateAdapter()
 
@@ -214,15 +216,15 @@ class DndFragment : BaseFragment() {
             setToolbarButtons()
         }
 
-        btnDnd.setOnClickListener {
+        binding.btnDnd.setOnClickListener {
             changeDndStatus(100)
         }
 
-        btnClean.setOnClickListener {
+        binding.btnClean.setOnClickListener {
             changeDndStatus(0)
         }
 
-        btnOff.setOnClickListener {
+        binding.btnOff.setOnClickListener {
             // 90 is neither 0 nor 100, so it takes the off branch in changeDndStatus.
             changeDndStatus(90)
         }

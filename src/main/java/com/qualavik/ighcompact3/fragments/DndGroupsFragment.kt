@@ -59,7 +59,7 @@ class DndGroupsFragment : BaseFragment() {
 
     override fun leftButtonClicked() {
         showingGroups = !showingGroups
-        adapter.setShowingGroups(showingGroups)
+        adapter.showingGroups = showingGroups
         // Toggling changes how every row draws, not the list itself, so submitList diffing would
         // not rebind; all rows are refreshed instead.
         adapter.notifyDataSetChanged()

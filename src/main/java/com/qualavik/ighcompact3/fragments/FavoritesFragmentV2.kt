@@ -149,9 +149,9 @@ class FavoritesFragmentV2 : BaseFragment() {
 					this
 				)
 			},
-			showEventTypeIfButton = true,
-			forRoom = false,
-			scene = null,
+			favScreen = true,
+			allUnits = false,
+			currentRoom = null,
 			recording = mainActivity.recordingScene
 		)
 	}
@@ -206,7 +206,7 @@ class FavoritesFragmentV2 : BaseFragment() {
 		//large list
 		requireView().findViewById<RecyclerView>(R.id.lstSpecificRoom).post {
 			requireView().findViewById<RecyclerView>(R.id.lstSpecificRoom)?.let {
-				val width = if (it.width == 0) null else pxToDp(it.width)
+				val width = if (it.width == 0) null else it.width.pxToDp()
 				
 				it.layoutManager = if (width == null)
 					GridLayoutManager(mainActivity, 3) //base layout manager while the width is unknown
@@ -239,7 +239,7 @@ class FavoritesFragmentV2 : BaseFragment() {
 	}
 	
 	override fun updateRightCircle(canAnimate: Boolean) {
-		val lastDetect = HomeManager.getLastSensorDetect()
+		val lastDetect = HomeManager.lastSensorDetect
 		// -1 means no sensor detection is known, so the indicator is hidden.
 		if (lastDetect == -1) {
 			// The visibility is only set when it differs from the current one.
@@ -256,7 +256,7 @@ class FavoritesFragmentV2 : BaseFragment() {
 				mainActivity,
 				requireView().findViewById<GPCircularProgress>(R.id.circularDetect),
 				lastDetect,
-				HomeManager.getLastSensorName(),
+				HomeManager.lastSensorName,
 				canAnimate
 			)
 		}
@@ -285,7 +285,7 @@ class FavoritesFragmentV2 : BaseFragment() {
 	override fun updateAdapter(big: Boolean) {
 		super.updateAdapter(big)
 		if (big) {
-			adapter.setRecording(mainActivity.recordingScene)
+			adapter.recording = mainActivity.recordingScene
 			
 			//update list
 			updateLeftCircle(true)
@@ -308,7 +308,7 @@ class FavoritesFragmentV2 : BaseFragment() {
 	override fun updateLeftCircle(canAnimate: Boolean) {
 		GPHelper.setPbarWatts(
 			requireView().findViewById<GPCircularProgress>(R.id.circularWatts),
-			HomeManager.getRoomWattsTotal(),
+			HomeManager.roomWattsTotal,
 			canAnimate
 		)
 	}

@@ -30,8 +30,7 @@ private const val tintColor = 0xffa0bb3e.toInt()
  * model all read from it.
  */
 class FreshAirAndHumidRemoteFragment(val unit: ModBusUnit) : BaseFragment() {
-    override val correctTitle: String
-        get() = unit.name
+    override fun getCorrectTitle(): String = unit.name
     // ViewModelProvider keeps one view model per fragment across recreation. Each new fragment
     // instance writes its own unit into it on first access.
     internal val viewModel by lazy {
@@ -90,10 +89,8 @@ class FreshAirAndHumidRemoteFragment(val unit: ModBusUnit) : BaseFragment() {
         viewModel.updateRemoteStatus()
     }
 
-    override val leftButtonId: Int
-        get() = R.drawable.bookwhite
-    override val rightButtonId: Int
-        get() = R.drawable.automation
+    override fun getLeftButtonId(): Int = R.drawable.bookwhite
+    override fun getRightButtonId(): Int = R.drawable.automation
 
     override fun showBottomNavigation(): Boolean = true
 

@@ -113,22 +113,22 @@ class HolyManagerFragment : BaseFragment() {
 
     private fun subscribe() {
         // The loader and the main content are shown one at a time, never together.
-        viewModel.getLoading().observe(this) {
+        viewModel.loading.observe(this) {
             requireView().findViewById<GPLoading>(R.id.holyLoader).visibility =
                 if (it) View.VISIBLE else View.GONE
             requireView().findViewById<LinearLayout>(R.id.viewHolyMain).visibility =
                 if (it) View.GONE else View.VISIBLE
         }
 
-        viewModel.getHolyMode().observe(this) {
+        viewModel.holyMode.observe(this) {
             requireView().findViewById<Switch>(R.id.switchHolyMode).isChecked = it
         }
 
-        viewModel.getAutoFriSat().observe(this) {
+        viewModel.autoFriSat.observe(this) {
             requireView().findViewById<CheckBox>(R.id.checkAutoFriSat).isChecked = it
         }
 
-        viewModel.getPlannedHolidays().observe(this) {
+        viewModel.plannedHolidays.observe(this) {
             adapter.submitList(it)
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.qualavik.ighcompact3.IGHApplication
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.adapters.RoomAdapterV2
+import com.qualavik.ighcompact3.databinding.FragmentHomeBinding
 import com.qualavik.ighcompact3.fragments.viewmodels.HomeViewModel
 import com.qualavik.ighcompact3.helpers.GPHelper
 import com.qualavik.ighcompact3.home.IGHSwitch
@@ -27,19 +28,20 @@ import com.qualavik.ighcompact3.misc.GridLayoutSpanAdjuster
 import com.qualavik.ighcompact3.views.LoaderDialog
 import com.qualavik.ighcompact3.views.TextInputDialog
 import com.qualavik.ighcompact3.views.TransferFilesDialog
-import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HomeFragmentV2 : BaseFragment(), IHomeFragment {
 
-    private val viewModel : HomeViewModel by lazy {
-        createViewModel(this)
+    internal val viewModel : HomeViewModel by lazy {
+        HomeViewModelFactory(this)()
     }
 
-    private val adapter : RoomAdapterV2 by lazy {
-        createAdapter(this)
+    internal val adapter : RoomAdapterV2 by lazy {
+        RoomAdapterFactory(this)()
     }
+
+    private val binding get() = FragmentHomeBinding.bind(requireView())
 
     override fun setUpdateModes() {
         super.setUpdateModes()
@@ -60,24 +62,24 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
 
 
     override fun updateLeftCircle(animated: Boolean) {
-        GPHelper.setPbarWatts(circularHomeWatts, HomeManager.roomWattsTotal, animated)
+        GPHelper.setPbarWatts(view?.let { binding.circularHomeWatts }, HomeManager.roomWattsTotal, animated)
     }
 
     override fun updateRightCircle(animated: Boolean) {
         // This can be called when no view exists; then there is nothing to update.
-        if (circularHomeDetect == null) return
+        if (view == null) return
         val lastSd = HomeManager.lastSensorDetect
         // -1 hides the detect circle. INVISIBLE rather than GONE keeps its space in the layout,
         // and the visibility checks avoid redundant assignments.
         if(lastSd == -1) {
-            if(circularHomeDetect.visibility != View.INVISIBLE) {
-                circularHomeDetect.visibility = View.INVISIBLE
+            if(binding.circularHomeDetect.visibility != View.INVISIBLE) {
+                binding.circularHomeDetect.visibility = View.INVISIBLE
             }
         } else {
-            if(circularHomeDetect.visibility != View.VISIBLE) {
-                circularHomeDetect.visibility = View.VISIBLE
+            if(binding.circularHomeDetect.visibility != View.VISIBLE) {
+                binding.circularHomeDetect.visibility = View.VISIBLE
             }
-            GPHelper.setPbarDetect(mainActivity, circularHomeDetect, lastSd, HomeManager.lastSensorName, animated)
+            GPHelper.setPbarDetect(mainActivity, binding.circularHomeDetect, lastSd, HomeManager.lastSensorName, animated)
         }
     }
 
@@ -107,31 +109,31 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
     private fun subscribe() {
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and re-added on the next subscribe.
-        viewModel.getBarTitle().observe(viewLifecycleOwner, Observer {
+        viewModel.barTitle.observe(viewLifecycleOwner, Observer {
             setTitle(it)
         })
 
-        viewModel.getRandomizerLoading().observe(viewLifecycleOwner, Observer {
-            loadingRandomizer.visibility = if (it) View.VISIBLE else View.GONE
+        viewModel.randomizerLoading.observe(viewLifecycleOwner, Observer {
+            binding.loadingRandomizer.visibility = if (it) View.VISIBLE else View.GONE
             if (it) {
-                loadingRandomizer.startFlipping()
+                binding.loadingRandomizer.startFlipping()
             } else {
-                loadingRandomizer.stopFlipping()
+                binding.loadingRandomizer.stopFlipping()
             }
         })
 
-        viewModel.getRxLoading().observe(viewLifecycleOwner, Observer {
-            rxHomeLoading.visibility = if (it) View.VISIBLE else View.GONE
+        viewModel.rxLoading.observe(viewLifecycleOwner, Observer {
+            binding.rxHomeLoading.visibility = if (it) View.VISIBLE else View.GONE
         })
 
-        viewModel.getDisplayedItems().observe(viewLifecycleOwner, Observer {
+        viewModel.displayedItems.observe(viewLifecycleOwner, Observer {
             // Every new list clears the selection, so an index from the previous list can't mark a
             // different item.
             adapter.selectedRow = -1
             adapter.submitList(it)
         })
         // Reassigned on each subscribe so the listener refers to this fragment instance.
-        viewModel.navigateListener = navigateListener(this)
+        viewModel.navigateListener = RoomSelectedHandler(this)
     }
 
     override fun backPressed(): Boolean {
@@ -165,7 +167,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                         .setTitle(R.string.backupToCloud)
                         .setMessage(R.string.areYouSureBackup)
                         .setPositiveButton(R.string.yes) { _, _ ->
-                            viewModel.viewModelScope.launch { backupToCloud() }
+                            viewModel.viewModelScope.launch { sendUploadFileRequest() }
                         }
                         .setNegativeButton(R.string.cancel, null)
                         .show()
@@ -180,18 +182,18 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                     mainActivity.loadFragment(DndGroupsFragment(), "dndGroups", true)
                 }
                 R.id.menuHomeKit -> {
-                    viewModel.launch { homeKit() }
+                    viewModel.launch { SendB107Coroutine().run() }
                 }
                 R.id.menuLogs -> {
-                    viewModel.viewModelScope.launch { showLogs(this@HomeFragmentV2) }
+                    viewModel.viewModelScope.launch { LogsDialogCoroutine(this@HomeFragmentV2).run() }
                 }
                 R.id.menuModBusErrorTime -> {
-                    viewModel.viewModelScope.launch { modBusErrorTime(this@HomeFragmentV2) }
+                    viewModel.viewModelScope.launch { showModbusErrorTimeDialog(this@HomeFragmentV2) }
                 }
                 R.id.menuReset -> {
                     val units = HomeManager.home.ighcs
                     // Labels map one-to-one to units, so the picked index matches the unit order;
-                    // resetUnits receives the shown labels, including any " (Disconnected)"
+                    // the reset request receives the shown labels, including any " (Disconnected)"
                     // suffix.
                     val names = units
                         .map { if (HomeManager.disconnectedIghcs.contains(it.name)) "${it.name} (Disconnected)" else it.name }
@@ -200,7 +202,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                     AlertDialog.Builder(mainActivity)
                         .setTitle(R.string.unitToReset)
                         .setItems(names) { _, which ->
-                            viewModel.viewModelScope.launch { resetUnits(names, which) }
+                            viewModel.viewModelScope.launch { SendRoomRequestCoroutine(names, which).run() }
                         }
                         .setNegativeButton(R.string.cancel, null)
                         .show()
@@ -227,7 +229,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                                                 // fragment is destroyed, unlike the viewModelScope
                                                 // jobs used elsewhere, which outlive the fragment
                                                 // until the view model is cleared.
-                                                applyRoomStatus(_idx, this@HomeFragmentV2)
+                                                showRoomModeResult(_idx)
                                             }
                                         }
                                         .setNeutralButton(R.string.cancel, null)
@@ -248,10 +250,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                                                 .show()
                                         else {
                                             viewModel.viewModelScope.launch {
-                                                setRoomNumber(
-                                                    number,
-                                                    this@HomeFragmentV2
-                                                )
+                                                showRoomNumberChanged(number)
                                             }
                                         }
                                     }
@@ -261,7 +260,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                                         .show()
                                 }
                                 2 -> {
-                                    lifecycleScope.launch { receiveRoomData(this@HomeFragmentV2) }
+                                    lifecycleScope.launch { showTransferRequest() }
                                 }
                                 3 -> {
                                     TextInputDialog(requireContext()) {
@@ -282,20 +281,20 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
                 }
 
 
-                R.id.menuSendTime -> { viewModel.viewModelScope.launch { sendTime() } }
+                R.id.menuSendTime -> { viewModel.viewModelScope.launch { sendClock() } }
                 R.id.menuServerInfo -> {
                     // Forced onto the main thread because the called function takes the fragment.
                     viewModel.viewModelScope.launch(Dispatchers.Main){
-                        serverInfo(this@HomeFragmentV2)
+                        showServerInfo()
                     }
                 }
                 R.id.menuTestSettings -> {
                     viewModel.viewModelScope.launch(Dispatchers.Main){
-                        testSettings(this@HomeFragmentV2)
+                        showTestSettingsDialog()
                     }
                 }
                 R.id.menuTransmitRoomOrder -> {
-                    viewModel.transmitRoomOrder(transmitRoomOrderCallback(this))
+                    viewModel.transmitRoomOrder(TransmitResultHandler(this))
                 }
                 R.id.menuVersion -> mainActivity.loadFragment(VersionFragment(), "versions", true)
 
@@ -327,15 +326,15 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
     }
 
     override fun findViews(view: View) {
-        loadingRandomizer.setOnClickListener {
+        binding.loadingRandomizer.setOnClickListener {
             Toast.makeText(mainActivity, R.string.randomizerActive, Toast.LENGTH_LONG).show()
         }
 
         // Span count follows the measured grid width once it is laid out; falls back to 3 columns
-        roomGrid.post {
+        binding.roomGrid.post {
             // The posted block runs after layout, when the view may already be destroyed; the null
             // check then skips setup.
-            roomGrid?.let {
+            view?.let { binding.roomGrid }?.let {
                 val width = it.width.takeIf { it != 0 }
                 val adjusted = width?.pxToDp()
                 // A zero width is treated as not yet measured, so a fixed 3-column grid is used
@@ -349,8 +348,8 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
         }
 
 
-        circularHomeDetect.getpBar().max = 180
-        circularHomeWatts.setOnClickListener {
+        binding.circularHomeDetect.getpBar().max = 180
+        binding.circularHomeWatts.setOnClickListener {
             // Tapping the watts circle switches its display mode and redraws it at once, without
             // animation.
             ClientManager.flipWattsPrice()
@@ -358,8 +357,8 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
         }
         updateRightCircle(false)
         updateLeftCircle(false)
-        circularHomeWatts.setText(null, null, getString2(R.string.usage))
-        circularHomeWatts.getpBar().max = 12000
+        binding.circularHomeWatts.setText(null, null, getString2(R.string.usage))
+        binding.circularHomeWatts.getpBar().max = 12000
 
         viewModel.reloadList()
 
@@ -377,7 +376,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
             // An empty password closes the dialog without connecting.
             if(it.isNotEmpty()) {
                 v.viewModel.viewModelScope.launch {
-                    connectWifi(ssid, it, v, mainUnit)
+                    applyWifiPassword(v, ssid, it, mainUnit)
                 }
             }
         }

@@ -152,7 +152,7 @@ class KeypadSFragment(val keypad: KeypadS) : BaseFragment() {
                 params.height = heightScaled
             }
 
-            val channels = KeypadS.getChannels
+            val channels = KeypadS.getGetChannels()
             val viewGroup = requireView().findViewById<FrameLayout>(R.id.remoteButtons)
             channels.forEachIndexed { index, channel ->
                 val view: View

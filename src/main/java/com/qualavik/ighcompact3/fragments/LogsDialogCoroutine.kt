@@ -26,7 +26,7 @@ internal class LogsDialogCoroutine(private val fragment: HomeFragmentV2) {
         // An empty status reply shows no dialog at all.
         if (msg.isNotEmpty()) {
             // Certain users get a preset remote IP for the log transfer
-            val isPresetUser = ClientManager.getUsername()?.lowercase(Locale.ENGLISH)?.startsWith("jdoe") ?: false
+            val isPresetUser = ClientManager.username?.lowercase(Locale.ENGLISH)?.startsWith("jdoe") ?: false
             val defaultIP = if (isPresetUser) "203.0.113.10" else ""
 
             // Transfer asks for the IP, then the port, and sends B87 only after both are entered.

@@ -103,6 +103,6 @@ class RdmFragment : BaseFragmentV2<FragmentRdmBinding>() {
         }
     }
 
-    override val createViewBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRdmBinding
-        get() = FragmentRdmBinding::inflate
+    override fun getCreateViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRdmBinding =
+        FragmentRdmBinding::inflate
 }

@@ -72,9 +72,9 @@ class RdmViewModel : BaseViewModel() {
      */
     private suspend fun updateUnits(cmd: Int = 1, waitTime: Int = 50) {
         val discoveredUnits = TcpClientV2.IGHCWriteWithReply(
-            msg = "B78|$cmd|",
-            trim = "B79|",
-            count = 4,
+            message = "B78|$cmd|",
+            prefix = "B79|",
+            maxTimeout = 4,
             waitTime = waitTime
         ).takeIf { it.isNotEmpty() }
             ?.toProps()
@@ -163,7 +163,7 @@ class RdmViewModel : BaseViewModel() {
         val res = TcpClientV2.IGHCWriteWithReply(
             msg,
             "B79|3|true",
-            count = 2,
+            maxTimeout = 2,
             waitTime = 150
         ).isNotEmpty()
 
@@ -185,9 +185,9 @@ class RdmViewModel : BaseViewModel() {
         // Set before the command is sent and kept whatever the reply.
         lightStatus.value = true
         TcpClientV2.IGHCWriteWithReply(
-            msg = "B78|7|",
-            trim = "B79|7",
-            count = 2,
+            message = "B78|7|",
+            prefix = "B79|7",
+            maxTimeout = 2,
             waitTime = 150
         )
     }
@@ -195,9 +195,9 @@ class RdmViewModel : BaseViewModel() {
     fun blackOut() = launch {
         lightStatus.value = false
         TcpClientV2.IGHCWriteWithReply(
-            msg = "B78|6|",
-            trim = "B79|6",
-            count = 2,
+            message = "B78|6|",
+            prefix = "B79|6",
+            maxTimeout = 2,
             waitTime = 150
         )
     }
@@ -216,7 +216,7 @@ class RdmViewModel : BaseViewModel() {
         /**
          * The uid identifies an item across list updates.
          */
-        override val idField: Any?
+        override val idField: Any
             get() = details.uid
     }
 

@@ -400,7 +400,7 @@ class ScenariosFragmentV2 : BaseFragment(), ScenarioInterface {
                 // The scenario being edited is left out of the record list, so it can't be added
                 // into itself.
                 viewModel.scenarios.value?.let { list ->
-                    recordAdapter.setScenes(list.filter { it.hexName != mainActivity.tmpScenario?.hexName })
+                    recordAdapter.scenes = list.filter { it.hexName != mainActivity.tmpScenario?.hexName }
                 }
             } else {
                 requireView().findViewById<RecyclerView>(R.id.lstScenarios).setAdapter(sceneAdapter)

@@ -43,7 +43,7 @@ suspend fun HomeFragmentV2.showTestSettingsDialog() {
         .setMessage(dialogMessage)
         .setPositiveButton(R.string.ok, null)
         .setNeutralButton(R.string.updateSettingsFromCloud) { _, _ ->
-            lifecycleScope.launch { updateSettingsFromCloud() }
+            lifecycleScope.launch { SendB7Coroutine().run() }
         }
         .show()
 }

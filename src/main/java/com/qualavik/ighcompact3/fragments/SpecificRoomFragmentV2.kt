@@ -192,8 +192,8 @@ class SpecificRoomFragmentV2(val room: Room) : BaseFragment() {
             updateLeftCircle(false)
         }
         // The usage gauge's bar is capped at MAX_ROOM_KW.
-        requireView().findViewById<GPCircularProgress>(R.id.circularRoomWatts).pBar.max = MAX_ROOM_KW
-        requireView().findViewById<GPCircularProgress>(R.id.circularRoomDetect).pBar.max = 180
+        requireView().findViewById<GPCircularProgress>(R.id.circularRoomWatts).getpBar().max = MAX_ROOM_KW
+        requireView().findViewById<GPCircularProgress>(R.id.circularRoomDetect).getpBar().max = 180
         updateLeftCircle(false)
         updateRightCircle(false)
     }

@@ -64,7 +64,7 @@ class UnitInfoDialog: DialogFragment() {
 	}
 
 	private fun subscribe() {
-		viewModel.text.observe(viewLifecycleOwner, { text ->
+		viewModel.getText().observe(viewLifecycleOwner, { text ->
 			view?.findViewById<TextView>(R.id.lblInfo)?.also {
 				it.text = text
 			}
@@ -72,7 +72,7 @@ class UnitInfoDialog: DialogFragment() {
 
 		// The close button and the spinner are never shown together, so the button cannot dismiss
 		// the dialog while loading is true.
-		viewModel.loading.observe(viewLifecycleOwner, { loading ->
+		viewModel.getLoading().observe(viewLifecycleOwner, { loading ->
 			view?.findViewById<GPLoading>(R.id.loading)?.also {
 				it.visibility = if (loading) {
 					View.VISIBLE
@@ -90,7 +90,7 @@ class UnitInfoDialog: DialogFragment() {
 			}
 		})
 
-		viewModel.textColor.observe(viewLifecycleOwner, { color ->
+		viewModel.getTextColor().observe(viewLifecycleOwner, { color ->
 			view?.findViewById<TextView>(R.id.lblInfo)?.also {
 				it.setTextColor(color)
 			}

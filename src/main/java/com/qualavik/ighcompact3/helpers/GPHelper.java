@@ -639,7 +639,9 @@ public class GPHelper {
     }
 
     //string degree symbol
+    public static final String degreeSymbol = "°";
+
     public static String getDegreeSymbol(){
-        return "°";
+        return degreeSymbol;
     }
 }

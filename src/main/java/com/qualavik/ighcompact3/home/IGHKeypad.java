@@ -166,7 +166,7 @@ public class IGHKeypad extends IGHSwitch {
             mainActivity.setCurButton(null);
             // On a confirmed change the selection is cleared and only this row is refreshed.
             // Otherwise curKeypad takes whatever the dialog returned, which may be null.
-            ProgramKeypadDialog.OnButtonChanged onButtonChanged = (newOperation, isCanceld) -> {
+            ProgramKeypadDialog.InputListener onButtonChanged = (newOperation, isCanceld) -> {
                 if (!isCanceld && newOperation != null) {
                     mainActivity.curKeypad = null;
                     ExtensionsKt.refresh(ada, position);
@@ -182,7 +182,7 @@ public class IGHKeypad extends IGHSwitch {
             programKeypadDialog.show();
         } else if (intentType == 6) {
             // 6: rename the keypad
-            TextInputDialog.OnTextInputListener onTextInputListener = result -> {
+            TextInputDialog.InputListener onTextInputListener = result -> {
                 // An empty name is ignored and nothing is sent.
                 if (result.length() == 0) {
                     return;

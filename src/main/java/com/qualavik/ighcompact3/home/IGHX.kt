@@ -14,6 +14,7 @@ import com.qualavik.ighcompact3.views.LoaderDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.Pair
 
 class IGHX : IGHSwitch {
     private val offset: Int
@@ -124,7 +125,7 @@ class IGHX : IGHSwitch {
             error = 0
             specialMode = 0
             mode = 3
-            nightLight = false
+            isNightLight = false
         } else {
             // Each output owns one STAT bit, e.g. offset 2 tests mask 4.
             status = if (Math.pow(2.0, offset.toDouble()).toInt() and stat == 0)
@@ -150,7 +151,7 @@ class IGHX : IGHSwitch {
 
             // A unit reporting BRT 2 always reads bit 0 of CURRENT. Others read the bit at their
             // offset.
-            nightLight = (1.shl(if (brt==2) 0 else offset)) and GPHelper.getIntValueForKey(line, "CURRENT", 0) != 0
+            isNightLight = (1.shl(if (brt==2) 0 else offset)) and GPHelper.getIntValueForKey(line, "CURRENT", 0) != 0
 
             // Deadband bits sit 4 above the output bits, e.g. offset 1 tests 32. DAY 9 takes
             // priority over it.

@@ -131,7 +131,7 @@ class KeypadS : IGHSwitch {
                             GlobalScope.launch(Dispatchers.IO) {
                                 // The local removal below runs whatever this call returns.
                                 TcpClient.getInstance().IGHCWriteWithReply("B41|" + sn + "|", "B41|", 2)
-                                for (room in HomeManager.getHome().rooms) {
+                                for (room in HomeManager.home.rooms) {
                                     val units = room.units
                                     for ((u, unit) in units.withIndex()) {
                                         val u1 = unit.unit.unitProps
@@ -205,7 +205,7 @@ class KeypadS : IGHSwitch {
 
     val ighcStringPair: StringPair?
         get() {
-            val ighc = HomeManager.getHome().ighcForFreq(freq)
+            val ighc = HomeManager.home.ighcForFreq(freq)
             // Null when the home has no entry for this freq.
             return ighc?.stringPair
         }

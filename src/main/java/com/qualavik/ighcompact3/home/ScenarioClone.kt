@@ -76,7 +76,7 @@ class ScenarioClone : BaseUnit {
     }
 
     override fun getName(): String {
-        return hexToString(hexName)
+        return hexName.hexToString()
     }
 
     override fun getTintColor(): Int {

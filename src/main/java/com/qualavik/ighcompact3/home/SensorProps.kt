@@ -3,4 +3,4 @@ package com.qualavik.ighcompact3.home
 /**
  * Data class, so equal level, room and id compare equal.
  */
-private data class SensorProps(val level: Int, val room: Int, val id: Int)
+data class SensorProps(val level: Int, val room: Int, val id: Int)

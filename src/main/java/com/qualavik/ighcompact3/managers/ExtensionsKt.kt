@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.qualavik.ighcompact3.managers
 
 import android.app.Activity
@@ -109,6 +111,11 @@ fun Int.dpToPx(context: Context = IGHApplication.instance): Int =
 
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt();
+
+/**
+ * dp converted to px, as Int.px does.
+ */
+fun getPx(dp: Int): Int = dp.px
 
 fun String.toColor(): Int {
     var hashCode = this.hashCode()

@@ -313,7 +313,7 @@ object HomeManager {
             if (!ignoreDeletes) {
                 // Rooms without a stored position (-1) get 999 so they are placed after positioned
                 // rooms. For example, positions 2, -1 and 0 become 2, 999 and 0.
-                room.position = if (roomProps.position == -1) 999 else roomProps.position
+                room.setPosition(if (roomProps.position == -1) 999 else roomProps.position)
                 val units = room.units.iterator()
                 while (units.hasNext()) {
                     val unit = units.next()
@@ -351,7 +351,7 @@ object HomeManager {
             home.rooms.sort()
         }
         if (ignoreDeletes) {
-            ClientManager.setUnsaved(true)
+            ClientManager.unsaved = true
         }
         // The DMX lookup cache is dropped because the units it points to may have been removed
         // above. DMX groups then rebuild their children from the current units.

@@ -28,7 +28,7 @@ object TcpClientV2 {
         }
     }
 
-    fun roomControllerWrite(message: Map<Any, Any?>, ighcName: String): Job {
+    fun roomControllerWrite(message: Map<String, Any?>, ighcName: String): Job {
         return GlobalScope.launch(Dispatchers.IO) {
             val messJson = JSONObject(message)
             val messString = "B98|$ighcName|$messJson|"
@@ -36,7 +36,7 @@ object TcpClientV2 {
         }
     }
 
-    suspend fun roomCtrlWriteWithReply(message: Map<Any, Any?>, ighcName: String, waitTime: Int = 50): JSONObject? {
+    suspend fun roomCtrlWriteWithReply(message: Map<String, Any?>, ighcName: String, waitTime: Int = 50): JSONObject? {
         return try {
             // The random index travels with the request, and only a reply carrying the same
             // responseIndex is accepted, so replies meant for other requests are ignored.

@@ -20,6 +20,16 @@ import com.qualavik.ighcompact3.managers.IconDictionary
  */
 class IconChangeDialogV2(context: Context, private val selectedPic: Int, private val listener: GPClickListener): Dialog(context) {
 
+    /**
+     * Listener written as an anonymous class from Java: the chosen icon's sn arrives in
+     * iconSelected.
+     */
+    abstract class IconDelegate2 : GPClickListener {
+        abstract fun iconSelected(tag: Int)
+
+        override fun onClick(value: Int) = iconSelected(value)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before setContentView, because window features cannot be requested once content

@@ -77,7 +77,7 @@ class BluetoothManager {
         // Only GattCallback holds the continuation, so this returns only once that callback
         // resumes it; there is no timeout.
         return@withContext suspendCoroutine<Boolean> { continuation ->
-            val callback = GattCallback(continuation, activity, this@BluetoothManager, context)
+            val callback = ConnectGattCallback(continuation, activity, this@BluetoothManager, context)
 
             // TRANSPORT_LE forces a Low Energy link on dual-mode devices; the overload taking a
             // transport needs API 23.
@@ -203,9 +203,9 @@ class BluetoothManager {
             suspendCoroutine { continuation ->
                 val stopRequested = Ref.BooleanRef()
                 val scanJob = launch {
-                    detectJob(stopRequested, continuation, bleScanner, this@BluetoothManager)
+                    detectDeviceTimeout(stopRequested, continuation, bleScanner, this@BluetoothManager)
                 }
-                lastCallback = ScanResultCallback(
+                lastCallback = DetectDeviceScanCallback(
                     stopRequested,
                     bleScanner,
                     this@BluetoothManager,
@@ -233,7 +233,7 @@ class BluetoothManager {
             btGatt.readCharacteristic(networksCharacteristic)
             suspendCoroutine { continuation ->
                 launch {
-                    readWifiNetworks(continuation, this@BluetoothManager)
+                    collectWifiNetworks(this@BluetoothManager, continuation)
                 }
             }
         }
@@ -263,9 +263,9 @@ class BluetoothManager {
     private suspend fun queryConnectionStatus() = withContext(Dispatchers.IO) {
         Log.e("ighcomp", "btGatt: readCharacteristic(1)")
         btGatt.readCharacteristic(statusCharacteristic)
-        suspendCoroutine<String> { continuation ->
+        suspendCoroutine<String?> { continuation ->
             launch {
-                readConnectionStatus(continuation, this@BluetoothManager)
+                queryConnectionStatusWithTimeout(this@BluetoothManager, continuation)
             }
         }
     }
@@ -276,7 +276,7 @@ class BluetoothManager {
 
         suspendCoroutine<String?> { continuation ->
             launch {
-                readLocalIp(continuation, this@BluetoothManager)
+                this@BluetoothManager.queryLocalIpTimeout(continuation)
             }
         }
     }
@@ -333,7 +333,7 @@ class BluetoothManager {
 
             // No try/catch here, so a timeout propagates to the caller of updateDnsSettings.
             val result = withTimeout(1500) {
-                awaitDnsResponse(this@BluetoothManager)
+                receiveDnsSettings()
             }
 
             return@withContext result

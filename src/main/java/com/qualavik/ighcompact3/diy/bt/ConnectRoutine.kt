@@ -23,7 +23,7 @@ internal class ConnectRoutine(private val state: BluetoothManagerState, private 
             try {
                 try {
                     withTimeout(manager.TIMEOUT_SCAN) {
-                        ConnectScanEvents(channelCallbacks, manager, state)
+                        manager.awaitScanResults(channelCallbacks, state)
                     }
                 } catch (_: TimeoutCancellationException) {
                     // the scan window elapsed; continue with the results collected so far
@@ -56,7 +56,7 @@ internal class ConnectRoutine(private val state: BluetoothManagerState, private 
             manager.ConnectDeviceGatt(state)
             try {
                 withTimeout(manager.TIMEOUT_CONNECT) {
-                    ConnectDeviceEvents(channelCallbacks, state)
+                    manager.awaitGattConnect(channelCallbacks, state)
                 }
             } catch (_: TimeoutCancellationException) {
                 throw Error("Device connection timeout")
@@ -72,7 +72,7 @@ internal class ConnectRoutine(private val state: BluetoothManagerState, private 
                 throw Error("Couldnt start discover")
             try {
                 withTimeout(manager.TIMEOUT_DISCOVER) {
-                    ConnectDiscoverEvents(channelCallbacks, manager, state)
+                    manager.awaitServicesDiscovered(channelCallbacks, state)
                 }
             } catch (_: TimeoutCancellationException) {
                 throw Error("Device gatt discover timeout")
@@ -86,11 +86,13 @@ internal class ConnectRoutine(private val state: BluetoothManagerState, private 
 
             //rw kontrola dostępu do obiektów serwisów i charakterystyk
             for (msg in channel) {
+                // A close request ends the session; the finally below releases the device.
+                if (msg is BluetoothManager2.BluetoothConnectCloseConnection) break
                 // Each request gets its own TIMEOUT_RW window, and one timeout ends the whole
                 // routine.
                 try {
                     withTimeout(manager.TIMEOUT_RW) {
-                        ConnectRwEvents(msg, state, channelCallbacks, channel)
+                        forwardConnectEvents(msg, state, channelCallbacks, channel)
                     }
                 } catch (_: TimeoutCancellationException) {
                     throw Error("Device RW timeout")

@@ -20,7 +20,7 @@ class DetectDeviceScanCallback(
     private val job: Job,
     private val scope: CoroutineScope,
     private val context: Context,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val cont: Continuation<Boolean>,
 ) : ScanCallback() {
 
@@ -42,7 +42,7 @@ class DetectDeviceScanCallback(
         resumed.element = true
         job.cancel()
         scope.launch {
-            handleScanResult(manager, context, result, activity, cont)
+            detectDeviceAndReport(manager, context, result, activity, cont)
         }
     }
 

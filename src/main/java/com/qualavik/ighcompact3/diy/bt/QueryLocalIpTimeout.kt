@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun BluetoothManager.queryLocalIpTimeout(cont: Continuation<String?>) {
     try {
         val item = withTimeout(1500L) {
-            queryLocalIpItem()
+            receiveLocalIp(this@queryLocalIpTimeout)
         }
         cont.resume(item)
     } catch (e: TimeoutCancellationException) {

@@ -18,7 +18,7 @@ internal suspend fun runBluetoothConnect(
     // caller.
     try {
         withContext(Dispatchers.IO) {
-            connectEvents(state, manager, connectChannel, callbacks)
+            ConnectRoutine(state, manager, connectChannel, callbacks).run(this)
         }
 
     } catch (e: Error) {

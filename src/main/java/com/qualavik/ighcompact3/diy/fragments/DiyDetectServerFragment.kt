@@ -53,8 +53,8 @@ class DiyDetectServerFragment : BaseFragmentV2<FragmentDetectServerBinding>() {
             } else activity?.finish()
         }
 
-    override val correctTitle: String
-        get() = ""
+    override fun getCorrectTitle(): String =
+        ""
 
     override fun showBottomNavigation(): Boolean {
         return false

@@ -87,13 +87,13 @@ class DiySetupFragment : BaseFragmentV2<FragmentDiySetupBinding>() {
             viewModel.addressError.collectLatest {
                 // A null id clears the error. Otherwise the string resource is resolved through
                 // the application.
-                binding.txtAddressLayout.error = it?.let { id -> IGHApplication.getInstance().getString(id) }
+                binding.txtAddressLayout.error = it?.let { id -> IGHApplication.instance.getString(id) }
             }
         }
 
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.emailError.collectLatest {
-                binding.txtEmailLayout.error = it?.let { id -> IGHApplication.getInstance().getString(id) }
+                binding.txtEmailLayout.error = it?.let { id -> IGHApplication.instance.getString(id) }
             }
         }
 

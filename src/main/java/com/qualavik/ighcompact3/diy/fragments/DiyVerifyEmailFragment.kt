@@ -104,7 +104,7 @@ class DiyVerifyEmailFragment :
 
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.email.collectLatest {
-                binding.lblEmailVerificationText.text = IGHApplication.getInstance()
+                binding.lblEmailVerificationText.text = IGHApplication.instance
                     .getString(R.string.emailVerificationNoPlaceholder, it)
             }
         }

@@ -292,8 +292,8 @@ class DiyActivityViewModel: BaseViewModel() {
                         if (ipAddress != null) {
                             // Kept in currentResult, which is later sent back as the activity's
                             // result.
-                            currentResult.setIp(ipAddress)
-                            currentResult.setUsername("user")
+                            currentResult.ip = ipAddress
+                            currentResult.username = "user"
                             navigateStep.emit(3)
                             return@launch
                         }

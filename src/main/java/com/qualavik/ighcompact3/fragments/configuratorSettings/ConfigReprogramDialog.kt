@@ -33,9 +33,9 @@ class ConfigReprogramDialog(private val unit: IGHSwitch, private val menus: List
     private val adapter = CheckboxAdapter<Pair<Int,Int>> { adapter ->
         (activity?.supportFragmentManager)?.let{
             SourcePickingDialog(unit){
-                viewModel.setProgramSource(it)
+                viewModel.programSource = it
                 // A source picked by hand means the adapter no longer uses the default source.
-                adapter.setDefaultProgramSource(false)
+                adapter.defaultProgramSource = false
             }.show(it, "sourcePicker")
         }
     }
@@ -61,7 +61,7 @@ class ConfigReprogramDialog(private val unit: IGHSwitch, private val menus: List
                     adapter
             )
         }
-        requireView().findViewById<RecyclerView>(R.id.lstSteps).layoutManager = LinearLayoutManager(IGHApplication.getInstance())
+        requireView().findViewById<RecyclerView>(R.id.lstSteps).layoutManager = LinearLayoutManager(IGHApplication.instance)
         requireView().findViewById<RecyclerView>(R.id.lstSteps).adapter = adapter
         // Everything starts selected, matching the checked box.
         requireView().findViewById<CheckBox>(R.id.checkSelectAll).isChecked = true
@@ -80,7 +80,7 @@ class ConfigReprogramDialog(private val unit: IGHSwitch, private val menus: List
 
     private fun subscribe (){
         viewModel.loading.observe(viewLifecycleOwner, Observer {
-            adapter.setLoading(it)
+            adapter.loading = it
             requireView().findViewById<Button>(R.id.btnAssignSensor).text = getString(if (it) R.string.stop else R.string.start)
             requireView().findViewById<GPLoading>(R.id.loader).visibility = if (it) View.VISIBLE else View.INVISIBLE
         })

@@ -81,7 +81,7 @@ object ConfigSettingsHelper {
 
         return mapOf(
             Category.Misc to listOf(
-                Menu(3, "Welcome Mode", Funcs.Classic, minValue = 0, maxValue = 2, selects = listOf("None", "Default", "Force"), selectType = SelectType.Seg, defaultValue = 1),
+                Menu(3, "Welcome Mode", Funcs.Classic, minValue = 0, maxValue = 2, segs = listOf("None", "Default", "Force"), selectType = SelectType.Seg, defaultValue = 1),
                 Menu(5, "Welcome Intensity", Funcs.Classic1, minValue = 1, maxValue = 254, selectType = SelectType.Normal, defaultValue = 1),
                 Menu(4, "ByeBye Timer", Funcs.TimerHrMinSec, minValue = 1, maxValue = 60 * 60 * 24, selectType = SelectType.Timer, defaultValue = 60 * 10),
                 Menu(6, "ByeBye Detect Tolerance Time", Funcs.TimerMinSec, minValue = 1, maxValue = 60 * 60 * 24, selectType = SelectType.Timer, defaultValue = 60 * 10)
@@ -106,7 +106,7 @@ object ConfigSettingsHelper {
 
         return mapOf(
             Category.Misc to listOf(
-                Menu(3, "Welcome Mode", Funcs.Classic, minValue = 0, maxValue = 2, selects = listOf("None", "Default", "Force"), selectType = SelectType.Seg, defaultValue = 1),
+                Menu(3, "Welcome Mode", Funcs.Classic, minValue = 0, maxValue = 2, segs = listOf("None", "Default", "Force"), selectType = SelectType.Seg, defaultValue = 1),
                 Menu(4, "ByeBye Timer", Funcs.TimerHrMinSec, minValue = 1, maxValue = 60 * 60 * 24, selectType = SelectType.Timer, defaultValue = 60 * 10),
                 Menu(6, "ByeBye Detect Tolerance Time", Funcs.TimerMinSec, minValue = 1, maxValue = 60 * 60 * 24, selectType = SelectType.Timer, defaultValue = 60 * 10)
             ).toList(),
@@ -130,12 +130,12 @@ object ConfigSettingsHelper {
     private fun getModbusMenus(): Map<Category, List<Menu>> {
         return mapOf(
             Category.Misc to listOf(
-                Menu(10, "Welcome Status", Funcs.Classic, minValue = 0, maxValue = 2, selects = listOf("None", "Off", "On"), selectType = SelectType.Seg, defaultValue = 2),
+                Menu(10, "Welcome Status", Funcs.Classic, minValue = 0, maxValue = 2, segs = listOf("None", "Off", "On"), selectType = SelectType.Seg, defaultValue = 2),
                 Menu(11, "Welcome Set Point", Funcs.SetPointSetter, minValue = 10, maxValue = 30, selectType = SelectType.Normal, defaultValue = 24),
                 Menu(18, "Welcome Fan Speed", Funcs.Classic, minValue = 0, maxValue = 3, selectType = SelectType.Normal, defaultValue = 0),
                 Menu(19, "Welcome Mode", Funcs.Classic, minValue = 0, maxValue = 3, selectType = SelectType.Normal, defaultValue = 0),
                 Menu(4, "ByeBye Timer", Funcs.TimerHrMinSec, minValue = 1, maxValue = 60 * 60 * 24, selectType = SelectType.Timer, defaultValue = 600),
-                Menu(12, "ByeBye Status", Funcs.Classic, minValue = 0, maxValue = 2, selects = listOf("None", "Off", "On"), selectType = SelectType.Seg, defaultValue = 2),
+                Menu(12, "ByeBye Status", Funcs.Classic, minValue = 0, maxValue = 2, segs = listOf("None", "Off", "On"), selectType = SelectType.Seg, defaultValue = 2),
                 Menu(13, "ByeBye Set Point", Funcs.SetPointSetter, minValue = 10, maxValue = 30, selectType = SelectType.Normal, defaultValue = 24),
                 Menu(20, "ByeBye Fan speed", Funcs.Classic, minValue = 0, maxValue = 3, selectType = SelectType.Normal, defaultValue = 0),
                 Menu(21, "ByeBye Mode", Funcs.Classic, minValue = 0, maxValue = 3, selectType = SelectType.Normal, defaultValue = 0),
@@ -201,33 +201,33 @@ object ConfigSettingsHelper {
         val onOffSelects = listOf("Disable", "Enable")
 
         return mapOf(Category.Misc to listOf(
-            Menu(2 + offset, "Low Current", Funcs.LowCurrentIghx, maxValue = 254, defaultValue = 3, unit = "Watts"),
-            Menu(6, "Instant Transmittion", Funcs.InstantTransmittion, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 0),
-            Menu(28 + offset, "Dark Level", Funcs.Luxes, unit = "Luxes"),
-            Menu(24 + offset, "Automatic Modes", Funcs.AutomaticModes, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
+            Menu(2 + offset, "Low Current", Funcs.LowCurrentIghx, maxValue = 254, defaultValue = 3, pickerTitle = "Watts"),
+            Menu(6, "Instant Transmittion", Funcs.InstantTransmittion, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 0),
+            Menu(28 + offset, "Dark Level", Funcs.Luxes, pickerTitle = "Luxes"),
+            Menu(24 + offset, "Automatic Modes", Funcs.AutomaticModes, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
         ).toList(),
             Category.Timers to listOf(
                 Menu(16 + offset, "Motion Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 15),
                 Menu(47 + offset, "Short Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 0),
-                Menu(20 + offset, "Safety Timer", Funcs.SafetyTimer, maxValue = 18, unit = "Hours"),
-                Menu(11 + offset, "Safety Timer Resolution", Funcs.SafetyResolution, 211, selects = listOf("Hours", "Minutes", "Seconds"), selectType = SelectType.Seg),
-                Menu(11 + offset, "Safety Mode", Funcs.SafetyModeDimmer, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
-                Menu(11 + offset, "Safety Stay On", Funcs.SafetyStayOnDimmer, 111, selects = onOffSelects, selectType = SelectType.Seg),
-                Menu(69, "On Speed", Funcs.OnSpeed, selects = listOf("None", "Fast", "Slow"), selectType = SelectType.Seg)
+                Menu(20 + offset, "Safety Timer", Funcs.SafetyTimer, maxValue = 18, pickerTitle = "Hours"),
+                Menu(11 + offset, "Safety Timer Resolution", Funcs.SafetyResolution, 211, segs = listOf("Hours", "Minutes", "Seconds"), selectType = SelectType.Seg),
+                Menu(11 + offset, "Safety Mode", Funcs.SafetyModeDimmer, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
+                Menu(11 + offset, "Safety Stay On", Funcs.SafetyStayOnDimmer, 111, segs = onOffSelects, selectType = SelectType.Seg),
+                Menu(69, "On Speed", Funcs.OnSpeed, segs = listOf("None", "Fast", "Slow"), selectType = SelectType.Seg)
             ).toList(),
             Category.SpecUnit to listOf(
-                Menu(51 + offset, "LEDS", Funcs.Leds, defaultValue = 1, selects = listOf("Off", "Semi", "On"), selectType = SelectType.Seg),
-                Menu(7 + offset, "Power Fail Status", Funcs.PorStatus, defaultValue = 3, selects = listOf("Off", "On", "Last"), selectType = SelectType.Seg),
-                Menu(7 + offset, "Power Fail Mode", Funcs.PorMode, 107, defaultValue = 3, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
-                Menu(7 + offset, "Power Fail Schedulers", Funcs.PorSched, 207, defaultValue = 3, selects = onOffSelects, selectType = SelectType.Seg)
+                Menu(51 + offset, "LEDS", Funcs.Leds, defaultValue = 1, segs = listOf("Off", "Semi", "On"), selectType = SelectType.Seg),
+                Menu(7 + offset, "Power Fail Status", Funcs.PorStatus, defaultValue = 3, segs = listOf("Off", "On", "Last"), selectType = SelectType.Seg),
+                Menu(7 + offset, "Power Fail Mode", Funcs.PorMode, 107, defaultValue = 3, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
+                Menu(7 + offset, "Power Fail Schedulers", Funcs.PorSched, 207, defaultValue = 3, segs = onOffSelects, selectType = SelectType.Seg)
             ).toList(),
             Category.Tech to listOf(
                 Menu(39, "Max Temp", Funcs.MaxTempDimmer, minValue = 50, maxValue = 125, defaultValue = 85),
                 Menu(1, "Acknowledgement Control", Funcs.Acknowledge, maxValue = 4, defaultValue = 1),
-                Menu(40 + offset, "Sensitivity", Funcs.Classic, selects = listOf("Active", "Blocked"), selectType = SelectType.Seg),
+                Menu(40 + offset, "Sensitivity", Funcs.Classic, segs = listOf("Active", "Blocked"), selectType = SelectType.Seg),
                 Menu(33, "Touch Immunity", Funcs.Classic),
-                Menu(44, "Left scenario sensitivity", Funcs.Classic, selects = listOf("Active", "Blocked"), selectType = SelectType.Seg),
-                Menu(45, "Right scenario sensitivity", Funcs.Classic, selects = listOf("Active", "Blocked"), selectType = SelectType.Seg),
+                Menu(44, "Left scenario sensitivity", Funcs.Classic, segs = listOf("Active", "Blocked"), selectType = SelectType.Seg),
+                Menu(45, "Right scenario sensitivity", Funcs.Classic, segs = listOf("Active", "Blocked"), selectType = SelectType.Seg),
                 Menu(56, "Number of Switches", Funcs.Classic),
                 Menu(70 + offset, "Home Group", Funcs.Classic),
             ).toList()
@@ -245,32 +245,32 @@ object ConfigSettingsHelper {
         // ighxCurrent, and has no "Scale" entry.
         val pairs = if (groupType == 250) {
             listOf(
-                Menu(2, "Low Current", Funcs.LowCurrentIghx, maxValue = 254, defaultValue = 3, unit = "Watts"),
-                Menu(14, "Dark Level", Funcs.Luxes, unit = "Luxes"),
-                Menu(3, "Dim On Level", Funcs.DimOnLevel, maxValue = 100, defaultValue = 0, unit = "%"),
-                Menu(3, "Instant Transmittion", Funcs.InstantTransmittion, 103, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 0),
-                Menu(15, "Minimum Dim Level", Funcs.MinDimLevel, maxValue = 50, defaultValue = 130, unit = "%"),
-                Menu(15, "Dim on Activation", Funcs.DimOnActivation, 115, selects = listOf("Last", "Static On"), selectType = SelectType.Seg, defaultValue = 130, unit = "Luxes"),
-                Menu(12, "Dimmable", Funcs.Dimmable, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, unit = "Luxes"),
-                Menu(12, "Load Check", Funcs.LoadCheckDimmer, 112, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, unit = "Luxes"),
+                Menu(2, "Low Current", Funcs.LowCurrentIghx, maxValue = 254, defaultValue = 3, pickerTitle = "Watts"),
+                Menu(14, "Dark Level", Funcs.Luxes, pickerTitle = "Luxes"),
+                Menu(3, "Dim On Level", Funcs.DimOnLevel, maxValue = 100, defaultValue = 0, pickerTitle = "%"),
+                Menu(3, "Instant Transmittion", Funcs.InstantTransmittion, 103, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 0),
+                Menu(15, "Minimum Dim Level", Funcs.MinDimLevel, maxValue = 50, defaultValue = 130, pickerTitle = "%"),
+                Menu(15, "Dim on Activation", Funcs.DimOnActivation, 115, segs = listOf("Last", "Static On"), selectType = SelectType.Seg, defaultValue = 130, pickerTitle = "Luxes"),
+                Menu(12, "Dimmable", Funcs.Dimmable, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, pickerTitle = "Luxes"),
+                Menu(12, "Load Check", Funcs.LoadCheckDimmer, 112, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, pickerTitle = "Luxes"),
                 Menu(11, "Power Factor", Funcs.PowerFactor, maxValue = 24, defaultValue = 4),
-                Menu(11, "Automatic Modes", Funcs.AutomaticModesDimmer, 111, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
+                Menu(11, "Automatic Modes", Funcs.AutomaticModesDimmer, 111, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
             ).toList()
         } else {
             // Any other group type gets the stepped LowCurrentLight entry (jumps 10) plus "Scale"
             // under the same number 2.
             listOf(
-                Menu(2, "Low Current", Funcs.LowCurrentLight, maxValue = 220, jumps = 10, defaultValue = 3, unit = "Watts"),
+                Menu(2, "Low Current", Funcs.LowCurrentLight, maxValue = 220, jumps = 10, defaultValue = 3, pickerTitle = "Watts"),
                 Menu(2, "Scale", Funcs.ScaleLight, 102, maxValue = 9, defaultValue = 3),
-                Menu(14, "Dark Level", Funcs.Luxes, unit = "Luxes"),
-                Menu(3, "Dim On Level", Funcs.DimOnLevel, maxValue = 100, defaultValue = 0, unit = "%"),
-                Menu(3, "Instant Transmittion", Funcs.InstantTransmittion, 103, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 0),
-                Menu(15, "Minimum Dim Level", Funcs.MinDimLevel, maxValue = 50, defaultValue = 130, unit = "%"),
-                Menu(15, "Dim on Activation", Funcs.DimOnActivation, 115, selects = listOf("Last", "Static On"), selectType = SelectType.Seg, defaultValue = 130, unit = "Luxes"),
-                Menu(12, "Dimmable", Funcs.Dimmable, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, unit = "Luxes"),
-                Menu(12, "Load Check", Funcs.LoadCheckDimmer, 112, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, unit = "Luxes"),
+                Menu(14, "Dark Level", Funcs.Luxes, pickerTitle = "Luxes"),
+                Menu(3, "Dim On Level", Funcs.DimOnLevel, maxValue = 100, defaultValue = 0, pickerTitle = "%"),
+                Menu(3, "Instant Transmittion", Funcs.InstantTransmittion, 103, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 0),
+                Menu(15, "Minimum Dim Level", Funcs.MinDimLevel, maxValue = 50, defaultValue = 130, pickerTitle = "%"),
+                Menu(15, "Dim on Activation", Funcs.DimOnActivation, 115, segs = listOf("Last", "Static On"), selectType = SelectType.Seg, defaultValue = 130, pickerTitle = "Luxes"),
+                Menu(12, "Dimmable", Funcs.Dimmable, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, pickerTitle = "Luxes"),
+                Menu(12, "Load Check", Funcs.LoadCheckDimmer, 112, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 12, pickerTitle = "Luxes"),
                 Menu(11, "Power Factor", Funcs.PowerFactor, maxValue = 24, defaultValue = 4),
-                Menu(11, "Automatic Modes", Funcs.AutomaticModesDimmer, 111, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
+                Menu(11, "Automatic Modes", Funcs.AutomaticModesDimmer, 111, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
             ).toList()
         }
         // Only Misc depends on groupType. Timers, SpecUnit and Tech are the same for both
@@ -281,24 +281,24 @@ object ConfigSettingsHelper {
                 Menu(36, "Short Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 0),
                 Menu(9, "Sleep Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 30),
                 Menu(10, "Safety Timer", Funcs.SafetyTimerDimmer),
-                Menu(5, "Safety Timer Resolution", Funcs.SafetyResolution, 205, selects = listOf("Hours", "Minutes", "Seconds"), selectType = SelectType.Seg),
-                Menu(5, "Safety Mode", Funcs.SafetyModeDimmer, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
-                Menu(5, "Safety Stay On", Funcs.SafetyStayOnDimmer, 105, selects = onOffSelects, selectType = SelectType.Seg),
+                Menu(5, "Safety Timer Resolution", Funcs.SafetyResolution, 205, segs = listOf("Hours", "Minutes", "Seconds"), selectType = SelectType.Seg),
+                Menu(5, "Safety Mode", Funcs.SafetyModeDimmer, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
+                Menu(5, "Safety Stay On", Funcs.SafetyStayOnDimmer, 105, segs = onOffSelects, selectType = SelectType.Seg),
                 Menu(7, "Off Delay", Funcs.TimerMinSec, selectType = SelectType.Timer),
             ).toList(),
             Category.SpecUnit to listOf(
-                Menu(6, "LEDS", Funcs.Leds, selects = listOf("Off", "Semi", "On"), selectType = SelectType.Seg, defaultValue = 101),
-                Menu(6, "Single Touch", Funcs.SafetyStayOn, 106, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 101),
-                Menu(4, "Power Fail Status", Funcs.PorStatus, selects = listOf("Off", "On", "Last"), selectType = SelectType.Seg, defaultValue = 3),
-                Menu(4, "Power Fail Mode", Funcs.PorMode, 104, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 3),
-                Menu(4, "Power Fail Schedulers", Funcs.PorSched, 204, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 3),
+                Menu(6, "LEDS", Funcs.Leds, segs = listOf("Off", "Semi", "On"), selectType = SelectType.Seg, defaultValue = 101),
+                Menu(6, "Single Touch", Funcs.SafetyStayOn, 106, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 101),
+                Menu(4, "Power Fail Status", Funcs.PorStatus, segs = listOf("Off", "On", "Last"), selectType = SelectType.Seg, defaultValue = 3),
+                Menu(4, "Power Fail Mode", Funcs.PorMode, 104, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 3),
+                Menu(4, "Power Fail Schedulers", Funcs.PorSched, 204, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 3),
                 Menu(13, "Fade Speed", Funcs.FadeSpeed, maxValue = 240, selectType = SelectType.Timer, defaultValue = 12),
             ).toList(),
             Category.Tech to listOf(
                 Menu(24, "Max Temp", Funcs.MaxTempDimmer, minValue = 50, maxValue = 125, defaultValue = 85),
-                Menu(24, "DMX/Dali Exchange Mode", Funcs.NoNeutral, 124, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 85),
-                Menu(26, "Max Load", Funcs.MaxLoadLight, defaultValue = 130, unit = "Watts"),
-                Menu(26, "Highload warning", Funcs.HighloadWarningLight, 126, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 130),
+                Menu(24, "DMX/Dali Exchange Mode", Funcs.NoNeutral, 124, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 85),
+                Menu(26, "Max Load", Funcs.MaxLoadLight, defaultValue = 130, pickerTitle = "Watts"),
+                Menu(26, "Highload warning", Funcs.HighloadWarningLight, 126, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 130),
                 Menu(27, "Gate Time", Funcs.Classic, maxValue = 253, defaultValue = 50),
                 Menu(28, "Min Switch", Funcs.Classic, maxValue = 100, defaultValue = 10),
                 Menu(29, "Max Switch", Funcs.Classic, maxValue = 100, defaultValue = 90),
@@ -306,7 +306,7 @@ object ConfigSettingsHelper {
                 Menu(31, "Key Sense Mid", Funcs.Classic),
                 Menu(32, "Key Sense Down", Funcs.Classic),
                 Menu(33, "Key Immunity", Funcs.KeyImmunity, maxValue = 99),
-                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, selects = onOffSelects, selectType = SelectType.Seg),
+                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, segs = onOffSelects, selectType = SelectType.Seg),
                 Menu(1, "Acknowledgement Control", Funcs.Acknowledge, maxValue = 4, defaultValue = 1),
                 Menu(37, "Home Group", Funcs.Classic, maxValue = 254, defaultValue = 250),
             ).toList()
@@ -321,7 +321,7 @@ object ConfigSettingsHelper {
             Menu(8, "Down Time", Funcs.TimerMinSec, selectType = SelectType.Timer, defaultValue = 60),
             Menu(12, "Activating Time", Funcs.ActivatingTime, selectType = SelectType.Timer, defaultValue = 0),
             Menu(13, "Alignment", Funcs.Percent, maxValue = 14, defaultValue = 0),
-            Menu(11, "Automatic Modes", Funcs.AutomaticModesPower, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
+            Menu(11, "Automatic Modes", Funcs.AutomaticModesPower, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
         ).toList(),
             Category.Timers to listOf(
                 Menu(16, "Flip Time", Funcs.ActivatingTime, selectType = SelectType.Timer),
@@ -329,24 +329,24 @@ object ConfigSettingsHelper {
                 Menu(14, "Eco Mode light", Funcs.Luxes),
                 Menu(10, "Auto Movement", Funcs.Seconds, maxValue = 59),
                 Menu(9, "Sleep Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 30),
-                Menu(2, "Ignore Edge", Funcs.Classic, selects = listOf("Default", "Ignore"), selectType = SelectType.Seg)
+                Menu(2, "Ignore Edge", Funcs.Classic, segs = listOf("Default", "Ignore"), selectType = SelectType.Seg)
             ).toList(),
             Category.SpecUnit to listOf(
-                Menu(6, "LEDS", Funcs.LedsSense, selects = listOf("Off", "On"), selectType = SelectType.Seg, defaultValue = 1),
-                Menu(5, "Touch Active", Funcs.TouchActive, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 2),
-                Menu(15, "Passage/Remote", Funcs.Classic, selects = listOf("N/Y", "Y/N", "Y/Y"), selectType = SelectType.Seg, defaultValue = 2),
-                Menu(4, "Power Fail Mode", Funcs.PorModeShutter, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 1),
-                Menu(4, "Power Fail Schedulers", Funcs.PorSchedShutter, 104, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 1)
+                Menu(6, "LEDS", Funcs.LedsSense, segs = listOf("Off", "On"), selectType = SelectType.Seg, defaultValue = 1),
+                Menu(5, "Touch Active", Funcs.TouchActive, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 2),
+                Menu(15, "Passage/Remote", Funcs.Classic, segs = listOf("N/Y", "Y/N", "Y/Y"), selectType = SelectType.Seg, defaultValue = 2),
+                Menu(4, "Power Fail Mode", Funcs.PorModeShutter, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 1),
+                Menu(4, "Power Fail Schedulers", Funcs.PorSchedShutter, 104, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 1)
             ).toList(),
             Category.Tech to listOf(
                 Menu(24, "Max Temp", Funcs.MaxTempPower, minValue = 50, defaultValue = 85),
-                Menu(26, "Max Load", Funcs.MaxLoadShutter, defaultValue = 200, unit = "Watts"),
-                Menu(27, "Min Load", Funcs.MinLoadShutter, defaultValue = 0, unit = "Watts"),
+                Menu(26, "Max Load", Funcs.MaxLoadShutter, defaultValue = 200, pickerTitle = "Watts"),
+                Menu(27, "Min Load", Funcs.MinLoadShutter, defaultValue = 0, pickerTitle = "Watts"),
                 Menu(30, "Key Sense Up", Funcs.Classic),
                 Menu(31, "Key Sense Mid", Funcs.Classic),
                 Menu(32, "Key Sense Down", Funcs.Classic),
                 Menu(33, "Key Immunity", Funcs.KeyImmunity, maxValue = 99),
-                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, selects = onOffSelects, selectType = SelectType.Seg),
+                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, segs = onOffSelects, selectType = SelectType.Seg),
                 Menu(1, "Acknowledgement Control", Funcs.Acknowledge, maxValue = 4, defaultValue = 1),
                 Menu(37, "Home Group", Funcs.Classic, maxValue = 254, defaultValue = 251)
             ).toList()
@@ -361,38 +361,38 @@ object ConfigSettingsHelper {
         val onOffSelects = listOf("Disable", "Enable")
 
         return mapOf(Category.Misc to listOf(
-            Menu(27, "Off when off", Funcs.Classic, selects = onOffSelects, selectType = SelectType.Seg),
-            Menu(3, "Appliance Type", Funcs.ApplianceType, selects = listOf("Cold", "Hot", "None"), selectType = SelectType.Seg, defaultValue = 3),
-            Menu(15, "Temp-Off", Funcs.Temperature, maxValue = 60, defaultValue = 21, unit = "${GPHelper.degreeSymbol}c"),
-            Menu(28, "Temp-On", Funcs.Temperature, maxValue = 60, defaultValue = 24, unit = "${GPHelper.degreeSymbol}c"),
-            Menu(14, "Auto Off", Funcs.Classic, selects = listOf("Disable", "Manual", "Auto"), selectType = SelectType.Seg),
+            Menu(27, "Off when off", Funcs.Classic, segs = onOffSelects, selectType = SelectType.Seg),
+            Menu(3, "Appliance Type", Funcs.ApplianceType, segs = listOf("Cold", "Hot", "None"), selectType = SelectType.Seg, defaultValue = 3),
+            Menu(15, "Temp-Off", Funcs.Temperature, maxValue = 60, defaultValue = 21, pickerTitle = "${GPHelper.degreeSymbol}c"),
+            Menu(28, "Temp-On", Funcs.Temperature, maxValue = 60, defaultValue = 24, pickerTitle = "${GPHelper.degreeSymbol}c"),
+            Menu(14, "Auto Off", Funcs.Classic, segs = listOf("Disable", "Manual", "Auto"), selectType = SelectType.Seg),
             Menu(12, "Detection Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 3),
-            Menu(7, "Sensitivity", Funcs.Classic, maxValue = 20, unit = "Sensitivity"),
-            Menu(13, "Load Check", Funcs.LoadCheckSense, selects = onOffSelects, selectType = SelectType.Seg),
-            Menu(13, "Load Type", Funcs.LoadTypeSense, 113, selects = listOf("1 Phase", "3 Phase", "Low"), selectType = SelectType.Seg),
-            Menu(11, "Automatic Modes", Funcs.AutomaticModesPower, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 4),
-            Menu(29, "On Level", Funcs.MaxLoadPower, unit = "Watts")
+            Menu(7, "Sensitivity", Funcs.Classic, maxValue = 20, pickerTitle = "Sensitivity"),
+            Menu(13, "Load Check", Funcs.LoadCheckSense, segs = onOffSelects, selectType = SelectType.Seg),
+            Menu(13, "Load Type", Funcs.LoadTypeSense, 113, segs = listOf("1 Phase", "3 Phase", "Low"), selectType = SelectType.Seg),
+            Menu(11, "Automatic Modes", Funcs.AutomaticModesPower, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 4),
+            Menu(29, "On Level", Funcs.MaxLoadPower, pickerTitle = "Watts")
         ).toList(),
             Category.Timers to listOf(
                 Menu(8, "Motion Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 30),
                 Menu(9, "Sleep Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 30),
-                Menu(10, "Safety Timer", Funcs.SafetyTimer, maxValue = 18, unit = "Hours"),
-                Menu(5, "Safety Mode", Funcs.SafetyMode, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
-                Menu(5, "Safety Stay On", Funcs.SafetyStayOn, 105, selects = onOffSelects, selectType = SelectType.Seg)
+                Menu(10, "Safety Timer", Funcs.SafetyTimer, maxValue = 18, pickerTitle = "Hours"),
+                Menu(5, "Safety Mode", Funcs.SafetyMode, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
+                Menu(5, "Safety Stay On", Funcs.SafetyStayOn, 105, segs = onOffSelects, selectType = SelectType.Seg)
             ).toList(),
             Category.SpecUnit to listOf(
-                Menu(6, "LEDS", Funcs.LedsSense, selects = listOf("Off", "Semi", "On"), selectType = SelectType.Seg, defaultValue = 101),
-                Menu(4, "Power Fail Status", Funcs.PorStatus, selects = listOf("Off", "On", "Last"), selectType = SelectType.Seg, defaultValue = 3),
-                Menu(4, "Power Fail Mode", Funcs.PorMode, 114, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 3),
-                Menu(4, "Power Fail Schedulers", Funcs.PorSched, 214, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 3)
+                Menu(6, "LEDS", Funcs.LedsSense, segs = listOf("Off", "Semi", "On"), selectType = SelectType.Seg, defaultValue = 101),
+                Menu(4, "Power Fail Status", Funcs.PorStatus, segs = listOf("Off", "On", "Last"), selectType = SelectType.Seg, defaultValue = 3),
+                Menu(4, "Power Fail Mode", Funcs.PorMode, 114, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 3),
+                Menu(4, "Power Fail Schedulers", Funcs.PorSched, 214, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 3)
             ).toList(), Category.Tech to listOf(
                 Menu(24, "Max Temp", Funcs.MaxTempPower, minValue = 50, defaultValue = 85),
-                Menu(26, "Max Load", Funcs.MaxLoadPower, defaultValue = 200, unit = "Watts"),
+                Menu(26, "Max Load", Funcs.MaxLoadPower, defaultValue = 200, pickerTitle = "Watts"),
                 Menu(30, "Key Sense Up", Funcs.Classic),
                 Menu(31, "Key Sense Mid", Funcs.Classic),
                 Menu(32, "Key Sense Down", Funcs.Classic),
                 Menu(33, "Key Immunity", Funcs.KeyImmunity, maxValue = 99),
-                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, selects = onOffSelects, selectType = SelectType.Seg),
+                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, segs = onOffSelects, selectType = SelectType.Seg),
                 Menu(1, "Acknowledgement Control", Funcs.Acknowledge, maxValue = 4, defaultValue = 1),
                 Menu(37, "Home Group", Funcs.Classic, maxValue = 254, defaultValue = 253)
             ).toList()
@@ -407,39 +407,39 @@ object ConfigSettingsHelper {
         val onOffSelects = listOf("Disable", "Enable")
 
         return mapOf(Category.Misc to listOf(
-            Menu(14, "Dark Level", Funcs.Luxes, unit = "Luxes"),
-            Menu(3, "Appliance Type", Funcs.ApplianceType, selects = listOf("Cold", "Hot", "None"), selectType = SelectType.Seg, defaultValue = 3),
-            Menu(15, "Temp-Off", Funcs.Temperature, maxValue = 60, defaultValue = 21, unit = "${GPHelper.degreeSymbol}c"),
-            Menu(28, "Temp-On", Funcs.Temperature, maxValue = 60, defaultValue = 24, unit = "${GPHelper.degreeSymbol}c"),
-            Menu(13, "Load Check", Funcs.LoadCheckPower, selects = listOf("Without", "With"), selectType = SelectType.Seg),
+            Menu(14, "Dark Level", Funcs.Luxes, pickerTitle = "Luxes"),
+            Menu(3, "Appliance Type", Funcs.ApplianceType, segs = listOf("Cold", "Hot", "None"), selectType = SelectType.Seg, defaultValue = 3),
+            Menu(15, "Temp-Off", Funcs.Temperature, maxValue = 60, defaultValue = 21, pickerTitle = "${GPHelper.degreeSymbol}c"),
+            Menu(28, "Temp-On", Funcs.Temperature, maxValue = 60, defaultValue = 24, pickerTitle = "${GPHelper.degreeSymbol}c"),
+            Menu(13, "Load Check", Funcs.LoadCheckPower, segs = listOf("Without", "With"), selectType = SelectType.Seg),
             Menu(12, "Detection Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 3),
-            Menu(7, "Sensitivity", Funcs.Classic, maxValue = 20, unit = "Sensitivity"),
-            Menu(11, "Automatic Modes", Funcs.AutomaticModesPower, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
+            Menu(7, "Sensitivity", Funcs.Classic, maxValue = 20, pickerTitle = "Sensitivity"),
+            Menu(11, "Automatic Modes", Funcs.AutomaticModesPower, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 4)
         ).toList(),
             Category.Timers to listOf(
                 Menu(8, "Motion Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 30),
                 Menu(9, "Sleep Timer", Funcs.TimerHrMin, selectType = SelectType.Timer, defaultValue = 30),
                 Menu(10, "Safety Timer", Funcs.SafetyTimerDimmer),
-                Menu(5, "Safety Timer Resolution", Funcs.SafetyResolution, 205, selects = listOf("Hours", "Minutes", "Seconds"), selectType = SelectType.Seg),
-                Menu(5, "Safety Mode", Funcs.SafetyModeDimmer, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
-                Menu(5, "Safety Stay On", Funcs.SafetyStayOnDimmer, 5, selects = onOffSelects, selectType = SelectType.Seg)
+                Menu(5, "Safety Timer Resolution", Funcs.SafetyResolution, 205, segs = listOf("Hours", "Minutes", "Seconds"), selectType = SelectType.Seg),
+                Menu(5, "Safety Mode", Funcs.SafetyModeDimmer, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg),
+                Menu(5, "Safety Stay On", Funcs.SafetyStayOnDimmer, 5, segs = onOffSelects, selectType = SelectType.Seg)
             ).toList(),
             Category.SpecUnit to listOf(
-                Menu(6, "LEDS", Funcs.Leds, selects = listOf("Off", "Semi", "On"), selectType = SelectType.Seg, defaultValue = 101),
-                Menu(6, "Single Touch", Funcs.SafetyStayOn, 106, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 101),
-                Menu(4, "Power Fail Status", Funcs.PorStatus, selects = listOf("Off", "On", "Last"), selectType = SelectType.Seg, defaultValue = 3),
-                Menu(4, "Power Fail Mode", Funcs.PorMode, 114, selects = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 3),
-                Menu(4, "Power Fail Schedulers", Funcs.PorSched, 214, selects = onOffSelects, selectType = SelectType.Seg, defaultValue = 3)
+                Menu(6, "LEDS", Funcs.Leds, segs = listOf("Off", "Semi", "On"), selectType = SelectType.Seg, defaultValue = 101),
+                Menu(6, "Single Touch", Funcs.SafetyStayOn, 106, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 101),
+                Menu(4, "Power Fail Status", Funcs.PorStatus, segs = listOf("Off", "On", "Last"), selectType = SelectType.Seg, defaultValue = 3),
+                Menu(4, "Power Fail Mode", Funcs.PorMode, 114, segs = listOf("Auto", "Eco", "Manual"), selectType = SelectType.Seg, defaultValue = 3),
+                Menu(4, "Power Fail Schedulers", Funcs.PorSched, 214, segs = onOffSelects, selectType = SelectType.Seg, defaultValue = 3)
             ).toList(),
             Category.Tech to listOf(
                 Menu(24, "Max Temp", Funcs.MaxTempPower, minValue = 50, defaultValue = 85),
-                Menu(26, "Max Load", Funcs.MaxLoadPower, defaultValue = 200, unit = "Watts"),
-                Menu(2, "Low Current", Funcs.MaxLoadPower, unit = "Watts"),
+                Menu(26, "Max Load", Funcs.MaxLoadPower, defaultValue = 200, pickerTitle = "Watts"),
+                Menu(2, "Low Current", Funcs.MaxLoadPower, pickerTitle = "Watts"),
                 Menu(30, "Key Sense Up", Funcs.Classic),
                 Menu(31, "Key Sense Mid", Funcs.Classic),
                 Menu(32, "Key Sense Down", Funcs.Classic),
                 Menu(33, "Key Immunity", Funcs.KeyImmunity, maxValue = 99),
-                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, selects = onOffSelects, selectType = SelectType.Seg),
+                Menu(33, "60 Hz Power Source", Funcs.SixtyHz, 133, segs = onOffSelects, selectType = SelectType.Seg),
                 Menu(1, "Acknowledgement Control", Funcs.Acknowledge, maxValue = 4, defaultValue = 1),
 
                 Menu(37, "Home Group", Funcs.Classic, maxValue = 254, defaultValue = 252),

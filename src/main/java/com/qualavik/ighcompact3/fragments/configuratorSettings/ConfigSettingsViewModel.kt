@@ -1,19 +1,464 @@
 package com.qualavik.ighcompact3.fragments.configuratorSettings
 
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.ListAdapter
+import com.qualavik.ighcompact3.MainActivity
+import com.qualavik.ighcompact3.R
+import com.qualavik.ighcompact3.fragments.viewmodels.BaseViewModel
 import com.qualavik.ighcompact3.helpers.GPHelper
+import com.qualavik.ighcompact3.home.Coolmaster.CoolMaster
 import com.qualavik.ighcompact3.home.IGHSwitch
+import com.qualavik.ighcompact3.home.IGHX
+import com.qualavik.ighcompact3.home.Thermostats.ModBusUnit
+import com.qualavik.ighcompact3.home.roomctrl.RoomControllerDali
+import com.qualavik.ighcompact3.home.roomctrl.RoomControllerIo
+import com.qualavik.ighcompact3.home.roomctrl.RoomControllerShutter
+import com.qualavik.ighcompact3.managers.ClientManager
 import com.qualavik.ighcompact3.managers.TcpClientV2
+import com.qualavik.ighcompact3.views.MenuChange
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+const val ADVANCED_AUTO_READ_KEY = "autoRead"
+
+class ConfigSettingsViewModel(val unit: IGHSwitch) : BaseViewModel() {
+    val reprogramLoading = MutableLiveData<LoadingState>()
+    val resetLoading = MutableLiveData<LoadingState>()
+    val menusData = MutableLiveData<MutableList<Menu>>()
+    val transmitLoading = MutableLiveData<LoadingState>()
+    val transmitEnabled = MutableLiveData<Boolean>()
+
+    val irLoading = MutableLiveData<LoadingState>()
+    private var curCategory: Category? = null
+    private var readJob: Job? = null
+    val readLoading = MutableLiveData<LoadingState>()
+    val autoRead = MutableLiveData(ClientManager.getItem(ADVANCED_AUTO_READ_KEY, true))
+
+    private var lastSelectedTab = -1
+    private val menus: Map<Category, MutableList<Menu>> =
+        ConfigSettingsHelper.getMenus(unit.type, (unit as? IGHX)?.offset ?: 0, unit.groupType).mapValues { it.value.toMutableList() }
+    private val template: MutableList<MenuTemplate> = mutableListOf()
+    private var unitVersion: Int? = null
+
+    internal val dali: Boolean by lazy {
+        unit is RoomControllerDali || unit is RoomControllerIo || unit is ModBusUnit || unit is CoolMaster || unit is RoomControllerShutter
+    }
+
+    fun flipAutoRead() {
+        // An unset value counts as false, so the first flip turns auto-read on.
+        autoRead.value = !(autoRead.value ?: false)
+        ClientManager.putBoolean(ADVANCED_AUTO_READ_KEY, autoRead.value!!)
+    }
+
+    fun cancelRead() {
+        readJob?.cancel()
+        readLoading.value = LoadingState.Normal
+        transmitEnabled.value = menusData.value?.any { it.changed } ?: false
+    }
+
+    fun readUnitVersion(onEnd: (Int?) -> Unit) = launch {
+        TcpClientV2.IGHCWriteWithReply("G|O070${unit.transmitProps}255000|${unit.ighcName}|", "BOM 070", 5).also {
+            if (it.isNotEmpty() && it.contains("TIME")) {
+                val day = GPHelper.getIntValueForKey(it, "DAY", 0)
+                unitVersion =
+                    if (day < 10) 0 else it.substring(it.indexOf("TIME") + 5, it.indexOf("TIME") + 8).toIntOrNull() ?: 0
+                // Version 0 reaches the callback as null. If the reply is empty or has no TIME,
+                // onEnd is never called.
+                onEnd(unitVersion?.takeUnless { version -> version == 0 })
+            }
+        }
+    }
+
+    // returns null if unit version is unknown
+    fun changeValue(sn: Int, menuNumber: Int, newValue: Int): Boolean? {
+        // Firmware older than 82 cannot take menu 205 on unit types 0 and 2. The method returns
+        // null while the version has not been read yet, so the caller can run readUnitVersion and
+        // try again. It returns false once the version is known to be too old.
+        if ((unitVersion ?: 0) < 82 && sn == 205 && (unit.type == 0 || unit.type == 2)) {
+            return if (unitVersion == null) null else false
+        }
+        cancelRead()
+        val indices = mutableListOf<Int>()
+        transmitEnabled.value = true
+        menus[curCategory]?.let { mens ->
+            mens.forEachIndexed { index, men ->
+                if (men.menuNumber == menuNumber)
+                    indices.add(index)
+            }
+            indices.forEach {
+                mens[it] = mens[it].copy(currentValue = newValue, changed = true)
+            }
+            // A new list instance is posted, so observers get a different list from the one edited
+            // in place.
+            menusData.value = mens.toMutableList()
+        }
+        return true
+    }
+
+    /**
+     * Template entries are added first, and later entries with the same type, number and name are
+     * skipped. So a template value wins over a manual edit of the same menu.
+     */
+    val changesAllTypes get() =
+        arrayListOf<MenuChange>().also { res ->
+            template.forEach { first ->
+                first.changes.forEach { second ->
+                    if (res.none { el -> el.type == second.first.type && el.number == second.first.number && el.name == second.first.name })
+                        res.add(
+                            MenuChange(
+                                second.first.type, second.first.name, second.first.number, second.second,
+                                if (second.first.isOffset) 100 else 0
+                            )
+                        )
+                }
+            }
+            menus.values.forEach { category ->
+                category.filter { it.changed }.forEach { menu ->
+                    menu.currentValue?.also { value ->
+                        val number = if (unit is IGHX && ConfigSettingsHelper.offsetMenu(menu.menuNumber))
+                            // Offset menus are sent relative to the IGHX offset, with a flag of
+                            // 100. With offset 20, menu 35 becomes number 15. getChanges instead
+                            // keeps 35 and puts the offset into the flag.
+                            menu.menuNumber - (unit as IGHX).offset
+                        else
+                            menu.menuNumber
+                        if (res.none { it.type == unit.type && it.number == number && it.name == menu.name })
+                            res.add(
+                                MenuChange(
+                                    unit.type,
+                                    menu.name,
+                                    number,
+                                    value,
+                                    if (unit is IGHX && ConfigSettingsHelper.offsetMenu(menu.menuNumber)) 100 else 0
+                                )
+                            )
+                    }
+                }
+            }
+        }
+
+    val changes get() =
+        arrayListOf<MenuChange>().also { res ->
+            menus.values.forEach { category ->
+                category.filter { it.changed }.forEach { menu ->
+                    menu.currentValue?.also {
+                        res.add(
+                            MenuChange(
+                                unit.type,
+                                menu.name,
+                                menu.menuNumber,
+                                it,
+                                if (unit is IGHX && ConfigSettingsHelper.offsetMenu(menu.menuNumber))
+                                    100 + (unit as IGHX).offset
+                                else
+                                    0
+                            )
+                        )
+                    }
+                }
+            }
+        }
+
+    private suspend fun transmitMenusDali(adapter: ListAdapter<*, *>) {
+        val category = menus[curCategory] ?: return
+        category.forEachIndexed { i, it ->
+            if (it.changed && it.currentValue != null) {
+                TcpClientV2.roomCtrlWriteWithReply(
+                    mapOf("command" to "writeMenu", "unit" to unit.roomControlIdentifier, "menu" to it.menuNumber, "value" to it.currentValue!!),
+                    unit.ighcName
+                )
+                // The room-controller reply is not checked, so this path always reports success.
+                it.changed = false
+                adapter.notifyItemChanged(i)
+            }
+        }
+    }
+
+    fun transmitChanges(adapter: ListAdapter<*, *>) = launch {
+        transmitLoading.value = LoadingState.Loading
+        var success: Boolean
+        if (dali) {
+            transmitMenusDali(adapter)
+            success = true
+        } else {
+            success = true
+            val transmitted = hashSetOf<Int>()
+            menus[curCategory]?.let { category ->
+                for (i in category.indices) {
+                    val menu = category[i]
+                    if (menu.changed && menu.currentValue != null) {
+                        // changeValue marks every entry that shares a menu number. Only the first
+                        // one is written to the unit, and the duplicates are just cleared.
+                        if (transmitted.contains(menu.menuNumber)) {
+                            menu.changed = false
+                            adapter.notifyItemChanged(i)
+                            continue
+                        }
+                        val msg =
+                            GPHelper.constructIghcMessage(unit, 100 + menu.menuNumber, menu.currentValue!!, 0)
+                        val temp = TcpClientV2.IGHCWriteWithReply(msg, "BOM ${100 + menu.menuNumber}", 3)
+                        if (temp.isEmpty()) {
+                            success = false
+                            // The first empty reply stops the whole transmit. Menus not yet sent
+                            // keep changed = true, so the next transmit resends them.
+                            break
+                        }
+                        menu.changed = false
+                        adapter.notifyItemChanged(i)
+                        transmitted.add(menu.menuNumber)
+                    }
+                }
+            }
+            if (success)
+                // Other categories are sent only if the visible one fully succeeded. They share
+                // the transmitted set, so a number already sent is not sent again. These rows are
+                // not on screen, so no adapter notification is made.
+                category@ for (category in menus.filter { it.key != curCategory })
+                    for (i in category.value.indices) {
+                        val menu = category.value[i]
+                        if (menu.changed && menu.currentValue != null) {
+                            if (transmitted.contains(menu.menuNumber)) {
+                                menu.changed = false
+                                continue
+                            }
+                            val temp = TcpClientV2.IGHCWriteWithReply(
+                                GPHelper.constructIghcMessage(unit, 100 + menu.menuNumber, menu.currentValue!!, 0),
+                                "BOM ${100 + menu.menuNumber}", 3
+                            )
+                            if (temp.isEmpty()) {
+                                success = false
+                                break@category
+                            }
+                            menu.changed = false
+                            transmitted.add(menu.menuNumber)
+                        }
+                    }
+        }
+        if (!success) {
+            transmitLoading.value = LoadingState.Failure
+            delay(1500)
+            transmitLoading.value = LoadingState.Normal
+        } else {
+            transmitLoading.value = LoadingState.Success
+            delay(1500)
+            transmitLoading.value = LoadingState.Normal
+            // transmitEnabled is recomputed only on success. After a failure it stays enabled so
+            // the user can retry.
+            transmitEnabled.value = menusData.value?.any { it.changed } ?: false
+        }
+    }
+
+    fun tabSelected(index: Int, adapter: ListAdapter<*, *>) {
+        // Selecting the tab that is already active does nothing, which avoids a second read.
+        if (index != lastSelectedTab) {
+            lastSelectedTab = index
+            // A running read walks menusData.value, which is about to be replaced with another
+            // category.
+            readJob?.cancel()
+            val key = when (index) {
+                0 -> Category.Misc
+                1 -> Category.Timers
+                2 -> Category.SpecUnit
+                else -> Category.Tech
+            }
+            curCategory = key
+            menusData.value = menus[key]?.toMutableList()
+            transmitEnabled.value = menusData.value?.any { it.changed } ?: false
+            // Auto-read runs only when some menu in the new tab has no value yet.
+            if (autoRead.value == true && menusData.value?.any { it.currentValue == null } == true) readMenus(
+                false,
+                false,
+                adapter
+            ) else readLoading.value = LoadingState.Normal
+        }
+    }
+
+    // forceRf skips the IGHC menu cache and reads the value from the unit itself
+    private suspend fun readMenu(menuNumber: Int, forceRf: Boolean): Int? {
+        // no menu reads for dali units
+        if (dali)
+            return null
+
+        // try and read remote menu cache
+        if (!forceRf) {
+            val localCacheRead = "B10|${unit.roomLevelId}|$menuNumber|"
+            // For the cache query the request text is also the expected reply prefix. A value of
+            // -1 means nothing is cached, and the code falls through to reading the unit.
+            val localCacheResult = TcpClientV2.IGHCWriteWithReply(localCacheRead, localCacheRead, 3)
+            if (localCacheResult.isNotEmpty()) {
+                val value = GPHelper.getPropsInt(localCacheResult, 4, -1)
+                if (value != -1) {
+                    return value
+                }
+            }
+        }
+
+        // read menu value from unit
+        val temp = TcpClientV2.IGHCWriteWithReply(
+            "G|O${100 + menuNumber}${unit.transmitProps}255000|${unit.ighcName}|",
+            "BOM ${100 + menuNumber}", 3
+        )
+        if (temp.isNotEmpty()) {
+            val value = GPHelper.getIntValueForKey(temp, "VALUE", -1)
+            // A VALUE of -1 or a missing VALUE counts as a failed read.
+            return if (value == -1) null else value
+        }
+        return null
+    }
+
+    fun getMenusWithValues(activity: MainActivity) = launch {
+        if (unit.ighcName.isNullOrEmpty()) {
+            AlertDialog.Builder(activity).setTitle(R.string.noIghcAssigned).setMessage(R.string.youMustSetIghc)
+                .setPositiveButton(R.string.ok, null).show()
+            return@launch
+        }
+        reprogramLoading.value = LoadingState.Loading
+        mutableListOf<Menu>().apply {
+            // Only menus without a value are fetched. The list is then rebuilt from every menu
+            // that has a value, so menus that still failed are left out of the dialog.
+            addAll(menus.values.fold(emptyList()) { acc, mens -> acc.plus(mens.filter { it.currentValue == null }) })
+            if (this.size > 0) {
+                // read menus that were not read first time
+                val menusNotReadFirstTime = readMenusFromServer(this)
+                if (menusNotReadFirstTime != null) {
+                    menus.values.forEach { category ->
+                        category.forEach {
+                            if (it.currentValue == null)
+                                // The fill is done by menu number, so every entry sharing that
+                                // number gets the same value.
+                                it.currentValue = menusNotReadFirstTime[it.menuNumber]
+                        }
+                    }
+                }
+            }
+            clear()
+            addAll(menus.values.fold(emptyList()) { acc, mens -> acc.plus(mens.filter { it.currentValue != null }) })
+        }.also { readList ->
+            reprogramLoading.value = LoadingState.Normal
+            ConfigReprogramDialog(unit, readList).show(activity.supportFragmentManager, "reprogramDialog")
+        }
+    }
+
+    // reads the given menus on the IO dispatcher, result is keyed by menu number
+    private suspend fun readMenusFromServer(items: List<Menu>? = menusData.value): Map<Int, Int>? =
+        withContext(Dispatchers.IO) {
+            loadMenuValues(items)
+        }
+
+    fun readMenus(allMenus: Boolean, switchRead: Boolean, adapter: ListAdapter<*, *>) {
+        readJob = launch {
+            readLoading.value = LoadingState.Loading
+            var success = true
+            val concurrentMap = hashMapOf<Int, Int>()
+
+            // A switch read skips the bulk read and reads each menu straight from the unit. Dali
+            // units always use the bulk read, because readMenu returns null for them.
+            if (!switchRead || dali) {
+                val concurrent = readMenusFromServer()
+                if (concurrent != null) concurrentMap.putAll(concurrent)
+            }
+
+            run readLoop@{
+                menusData.value?.forEachIndexed { i, menu : Menu ->
+                    if (allMenus || menu.currentValue == null) {
+                        // A value from the bulk read, or from an earlier menu with the same
+                        // number, is reused instead of asking the unit again.
+                        if (concurrentMap[menu.menuNumber] == null) {
+                            val res = readMenu(menu.menuNumber, switchRead)
+                            if (res == null) {
+                                success = false
+                                // The loop stops at the first failed menu. Values read before the
+                                // failure are kept.
+                                return@readLoop
+                            }
+                            concurrentMap[menu.menuNumber] = res
+                            // A read value overwrites a pending local edit and clears its changed
+                            // flag.
+                            if (menu.changed || menu.currentValue != res) {
+                                menu.currentValue = res
+                                menu.changed = false
+                                adapter.notifyItemChanged(i)
+                            }
+                        } else {
+                            val value = concurrentMap[menu.menuNumber]
+                            if (menu.changed || menu.currentValue != value) {
+                                menu.currentValue = value
+                                menu.changed = false
+                                adapter.notifyItemChanged(i)
+                            }
+                        }
+                    }
+                }
+            }
+            transmitEnabled.value = menusData.value?.any { it.changed } ?: false
+            if (!success) {
+                readLoading.value = LoadingState.Failure
+                // A failure stays on screen for 3 s, while success is shown for 1.5 s.
+                delay(3000)
+                readLoading.value = LoadingState.Normal
+            } else {
+                readLoading.value = LoadingState.Success
+                delay(1500)
+                readLoading.value = LoadingState.Normal
+            }
+        }
+    }
+
+    fun resetSwitch()=launch {
+        resetLoading.value = LoadingState.Loading
+        delay(500)
+        // The write does not wait for a reply, so Success is always reported.
+        TcpClientV2.IGHCWrite(
+            "G|O${when (unit.type) {
+                33, 34 -> 180
+                3 -> 102
+                else -> 139
+            }}${unit.transmitProps}000000|${unit.ighcName}|"
+        )
+        resetLoading.value = LoadingState.Success
+        delay(1500)
+        resetLoading.value = LoadingState.Normal
+    }
+
+    fun loadTemplate(menuTemplate: MenuTemplate) {
+        // Templates are kept once per name. Loading the same name again applies its values but
+        // keeps the first stored change set for getChangesAllTypes.
+        if (template.none { it.name == menuTemplate.name })
+            template.add(menuTemplate)
+
+        cancelRead()
+        transmitEnabled.value = true
+        // Only changes for this unit's type apply. Each one goes to the first category that holds
+        // the number, to every menu there with that number.
+        menuTemplate.changes.filter { it.first.type == unit.type }.forEach { (menuChange, value) ->
+            for (category in menus.values) {
+                val filtered = category.filter { it.menuNumber == menuChange.number }
+                if (filtered.isNotEmpty()) {
+                    filtered.forEach {
+                        it.currentValue = value
+                        it.changed = true
+                    }
+                    break
+                }
+            }
+        }
+        // The visible tab is republished so rows changed by the template are redrawn.
+        curCategory?.also { category ->
+            menusData.value = menus[category]?.toMutableList()
+        }
+    }
+}
 
 /**
  * Returns null when menus is null or when the B51 reply is empty. The dali path never returns
  * null: it gives an empty map when the reply has no "values".
  */
-suspend fun ConfigSettingsViewModel.readMenusFromServer(menus: List<Menu>?): Map<Int, Int>? = withContext(Dispatchers.IO) {
+suspend fun ConfigSettingsViewModel.loadMenuValues(menus: List<Menu>?): Map<Int, Int>? = withContext(Dispatchers.IO) {
     val menus = menus ?: return@withContext null
 
     if (!dali) {

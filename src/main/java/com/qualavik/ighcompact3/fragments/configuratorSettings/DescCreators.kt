@@ -79,7 +79,7 @@ enum class DescCreators : ((Int?, Int)->String){
             GPHelper.calculateCurrent(
                 0,
                 if(this >= 10) this/10 else this // values of 10 and above are scaled down by ten
-            ) + " Watts"
+            ).toString() + " Watts"
         }
     },
 
@@ -91,7 +91,7 @@ enum class DescCreators : ((Int?, Int)->String){
                 else ->GPHelper.calculateCurrent(
                     0,
                     this
-                ) + " Watts"
+                ).toString() + " Watts"
 
             }
         }
@@ -102,7 +102,7 @@ enum class DescCreators : ((Int?, Int)->String){
             GPHelper.calculateCurrent(
                 1,
                 this
-            ) + " Watts"
+            ).toString() + " Watts"
         }
     },
 
@@ -113,7 +113,7 @@ enum class DescCreators : ((Int?, Int)->String){
                 else ->GPHelper.calculateCurrent(
                     1,
                     this
-                ) + " Watts"
+                ).toString() + " Watts"
 
             }
         }
@@ -124,7 +124,7 @@ enum class DescCreators : ((Int?, Int)->String){
             GPHelper.calculateCurrent(
                 2,
                 this
-            ) + " Watts"
+            ).toString() + " Watts"
         }
     };
 }

@@ -5,5 +5,5 @@ package com.qualavik.ighcompact3.fragments.configuratorSettings
  */
 data class MenuTemplate(
     val name: String,
-    val changes: List<Pair<MenuTemplateChange, Int>>
+    val changes: MutableList<Pair<MenuTemplateChange, Int>>
 )

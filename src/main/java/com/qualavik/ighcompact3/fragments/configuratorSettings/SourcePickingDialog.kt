@@ -44,11 +44,11 @@ class SourcePickingDialog(
         requireView().findViewById<RecyclerView>(R.id.lstUnits).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.lstUnits).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<CheckBox>(R.id.checkOldUnits).setOnClickListener {
-            viewModel.setDiscoverOldUnits(requireView().findViewById<CheckBox>(R.id.checkOldUnits).isChecked)
+            viewModel.discoverOldUnits = requireView().findViewById<CheckBox>(R.id.checkOldUnits).isChecked
         }
         requireView().findViewById<Button>(R.id.btnSave).setOnClickListener {
             // With no unit selected, Save closes the dialog without calling the listener.
-            viewModel.selectedUnit?.props?.let { props ->
+            viewModel.getSelectedUnit()?.props?.let { props ->
                 listener(props)
             }
             this.dismiss()

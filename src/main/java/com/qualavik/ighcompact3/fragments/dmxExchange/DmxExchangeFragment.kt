@@ -15,7 +15,7 @@ import com.qualavik.ighcompact3.home.IGHSwitch
 import com.qualavik.ighcompact3.managers.ClientManager
 import com.qualavik.ighcompact3.views.TextInputDialog
 import com.qualavik.ighcompact3.views.VerticalSpacer
-import kotlinx.android.synthetic.main.fragment_dmx_exchange.*
+import com.qualavik.ighcompact3.databinding.FragmentDmxExchangeBinding
 
 class DmxExchangeFragment(private val unit: DmxExchanger) : BaseFragment() {
 
@@ -27,6 +27,8 @@ class DmxExchangeFragment(private val unit: DmxExchanger) : BaseFragment() {
             DmxExchangeViewModelFactory(unit.roomLevelId)
         ).get(DmxExchangeViewModel::class.java)
     }
+
+    private val binding get() = FragmentDmxExchangeBinding.bind(requireView())
 
     override fun getCorrectTitle(): String = unit.name ?: ""
 
@@ -80,11 +82,11 @@ class DmxExchangeFragment(private val unit: DmxExchanger) : BaseFragment() {
     }
 
     override fun findViews(view: View) {
-        list.adapter = adapter
+        binding.list.adapter = adapter
         // An 8-unit spacer and a divider are both added, so rows get a gap as well as a line.
-        list.addItemDecoration(VerticalSpacer(8))
-        list.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
-        list.layoutManager = LinearLayoutManager(requireContext())
+        binding.list.addItemDecoration(VerticalSpacer(8))
+        binding.list.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+        binding.list.layoutManager = LinearLayoutManager(requireContext())
     }
 
     override fun initialLogic(view: View) {

@@ -6,7 +6,7 @@ data class DmxExchangeState(
     override val sn: Int,
     val hexName: String,
     @Transient val expanded: Boolean = false,
-    val items: List<DmxExchangeSubState>
+    val items: MutableList<DmxExchangeSubState>
 ) : DmxExchangeRow() {
     override val name: String
         get() = hexName.hexToString()

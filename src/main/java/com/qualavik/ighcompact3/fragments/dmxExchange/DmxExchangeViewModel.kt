@@ -39,8 +39,8 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
             val command = "B94|$unitId|"
             TcpClientV2.IGHCWriteWithReply(
                 command,
-                expectedResult = "B94|",
-                expectedLength = 4
+                prefix = "B94|",
+                maxTimeout = 4
             ).takeIf { it.isNotEmpty() }?.let {reply ->
                 reply.substring(4).substringBeforeLast("|").let {
                     GPHelper.gson.fromJson(it, Array<DmxExchangeState>::class.java)
@@ -75,8 +75,8 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
             val command = "B93|$unitId|aaa$jsonString" + "aaa|"
             TcpClientV2.IGHCWriteWithReply(
                 command,
-                expectedResult = "B93|",
-                expectedLength = 4
+                prefix = "B93|",
+                maxTimeout = 4
             )
         }
     }
@@ -96,7 +96,7 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
                 state.items.add(
                     DmxExchangeSubState(
                         sn, parentAddress, ch, value, type = channel?.type ?: 3,
-                        name = channel?.name?.let { it.stringToHex() } ?: "N/A($ch)"
+                        hexName = channel?.name?.let { it.stringToHex() } ?: "N/A($ch)"
                     )
                 )
             } else {
@@ -115,7 +115,7 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
         dmxItems.add(
             DmxExchangeState(
                 sn = sn,
-                name = name.stringToHex(),
+                hexName = name.stringToHex(),
                 expanded = false,
                 items = ArrayList()
             )
@@ -189,7 +189,7 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
                         state?.items?.firstOrNull { it.ch == ch.address }?.value ?: -1
                     )
                 }),
-                callback = { channels ->
+                listener = { channels ->
                     if (channels.isNotEmpty()) {
                         addSubState(unit.baseAddress, channels)
                     }

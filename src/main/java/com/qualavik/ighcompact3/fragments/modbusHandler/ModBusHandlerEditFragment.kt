@@ -42,7 +42,7 @@ class ModBusHandlerEditFragment: BaseFragment() {
         AlertDialog.Builder(mainActivity)
                 .setItems(arrayOf(IGHApplication.instance.getString(R.string.phoneNumber), IGHApplication.instance.getString(R.string.emailAddress))) { _, x ->
                     TextInputDialog(mainActivity, object: TextInputDialog.InputListener {
-                        override fun input(text: String) {
+                        override fun okClicked(text: String) {
                             viewModel.addRecipient(text)
                         }
                     }).setTitle(IGHApplication.instance.getString(R.string.addRecipient)).setDefault("").setHint(IGHApplication.instance.getString(if(x == 0) R.string.number else R.string.emailAddress))
@@ -102,7 +102,7 @@ class ModBusHandlerEditFragment: BaseFragment() {
                             if (key == 3 || key == 4) {
 
                                 TextInputDialog(mainActivity, object : TextInputDialog.InputListener {
-                                    override fun input(text: String) {
+                                    override fun okClicked(text: String) {
                                         // Input that is not an integer adds no trigger.
                                         val number = text.toIntOrNull()
                                         if (number == null) {
@@ -332,7 +332,7 @@ class ModBusHandlerEditFragment: BaseFragment() {
         viewModel.triggersActive.observe(this) {
             requireView().findViewById<CheckBox>(R.id.checkSelectAll).isChecked = false
             requireView().findViewById<CheckBox>(R.id.checkSelectAll).visibility = if (it) View.VISIBLE else View.INVISIBLE
-            triggerAdapter.setActive(it)
+            triggerAdapter.active = it
         }
     }
 }

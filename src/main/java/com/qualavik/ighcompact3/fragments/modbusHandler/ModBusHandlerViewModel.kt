@@ -44,7 +44,7 @@ class ModBusHandlerViewModel: BaseViewModel() {
                 events.value = try {
                     // For "BBG|[...]aaa|" this parses "[...]". If the footer starts before index
                     // 4, substring throws, which the catch turns into an empty list.
-                    GPHelper.gson.fromJson(ighcReadWithLength.substring(4, footer), listType<List<ModBusEvent>>()) as List<ModBusEvent>
+                    GPHelper.gson.fromJson(ighcReadWithLength.substring(4, footer), listType()) as List<ModBusEvent>
                 } catch (ex: Exception) {
                     null
                 } ?: listOf()

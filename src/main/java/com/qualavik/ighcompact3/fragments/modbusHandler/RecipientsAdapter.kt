@@ -33,7 +33,7 @@ class RecipientsAdapter(private val listener: View.OnClickListener, private val 
         }
 
     // A trailing "_plus" entry is shown as the add button row
-    override fun submitList(list: MutableList<String>?) {
+    override fun submitList(list: List<String>?) {
         // Copies the list so the caller's list is not changed. ["a","b"] becomes
         // ["a","b","_plus"]. A null list gets no plus row.
         super.submitList(list?.toMutableList()?.apply { add("_plus") })

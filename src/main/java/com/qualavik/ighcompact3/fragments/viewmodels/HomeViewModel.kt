@@ -79,7 +79,7 @@ class HomeViewModel: BaseViewModel() {
             HomeManager.home.rooms.removeAt(roomIndex)
 
             // The props entry is kept and only flagged as deleted.
-            ClientManager.getRoomProps(room.props).deleted = true
+            ClientManager.getRoomProps(room.props).isDeleted = true
             HomeManager.saveFile()
             ClientManager.unsaved = true
             updateList()

@@ -38,7 +38,7 @@ data class LinkData(
     private fun createName(): String {
         val sb = StringBuilder()
         // A null or empty link name falls back to the decoded scenario name.
-        sb.append(linkName?.takeIf(String::isNotEmpty) ?: hexToString(scenarioName))
+        sb.append(linkName?.takeIf(String::isNotEmpty) ?: scenarioName.hexToString())
         when {
             // An end before the start means no expiry. It is checked before the clock, so such
             // links never show as expired.
@@ -65,7 +65,7 @@ data class LinkData(
     }
 
     fun getFullName(): String {
-        val scenarioNameReadable = hexToString(scenarioName)
+        val scenarioNameReadable = scenarioName.hexToString()
         val sb = StringBuilder()
         // If linkName is not null, not blank and not the same as the scenario name it's added
         if (!linkName.isNullOrBlank() && linkName != scenarioNameReadable ) {

@@ -13,7 +13,7 @@ import com.qualavik.ighcompact3.fragments.DndFragment
 import com.qualavik.ighcompact3.helpers.GPHelper
 import com.qualavik.ighcompact3.home.IGHSwitch
 
-class RoomControllerDnd : IGHSwitch() {
+class RoomControllerDnd() : IGHSwitch() {
     /**
      * A value of 100 means the flag is active.
      */

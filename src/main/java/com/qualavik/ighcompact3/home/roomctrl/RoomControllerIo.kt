@@ -16,14 +16,12 @@ import kotlinx.coroutines.launch
 
 class RoomControllerIo: IGHSwitch {
 
-    override val mode: Int
-        get() {
-            val mode = super.mode
-            return if (mode == 3) 1 else mode   // mode 3 is reported as 1
-        }
+    override fun getMode(): Int {
+        val mode = super.getMode()
+        return if (mode == 3) 1 else mode   // mode 3 is reported as 1
+    }
 
-    override val roomControlIdentifier: String
-        get() = "IO-$address"
+    override fun getRoomControlIdentifier(): String = "IO-$address"
 
     /**
      * Sends asynchronously on GlobalScope, so this returns before the write happens and send
@@ -45,14 +43,11 @@ class RoomControllerIo: IGHSwitch {
         }
     }
 
-    override val isDimmable: Boolean
-        get() = false
+    override fun isDimmable(): Boolean = false
 
-    override val isTogglable: Boolean
-        get() = true
+    override fun isTogglable(): Boolean = true
 
-    override val sliderValue: Int
-        get() = 0
+    override fun getSliderValue(): Int = 0
 
     override fun getOperationsForButton(context: Context): ArrayList<StringPair> {
         val tp = transmitProps
@@ -63,12 +58,12 @@ class RoomControllerIo: IGHSwitch {
         return ops
     }
 
-    override val errorImage: Int get() {
+    override fun getErrorImage(): Int {
         if (address == 0) return R.drawable.ic_error_wrong_type
-        return super.errorImage
+        return super.getErrorImage()
     }
 
-    override val isEventHandlerApplicable: Boolean = true
+    override fun isEventHandlerApplicable(): Boolean = true
 
     val address: Int
 
@@ -111,16 +106,15 @@ class RoomControllerIo: IGHSwitch {
         address = 0
     }
 
-    override val eventHandlerProps: String
-        get() {
-            // The parts are joined with no separator, so their order and widths make up the
-            // format.
-            return GPHelper.threeLetters(freq) +
-                    GPHelper.xLetters(h1h2, 6) +
-                    GPHelper.threeLetters(room.toInt()) +
-                    GPHelper.threeLetters(level.toInt()) +
-                    GPHelper.threeLetters(id)
-        }
+    override fun getEventHandlerProps(): String {
+        // The parts are joined with no separator, so their order and widths make up the
+        // format.
+        return GPHelper.threeLetters(freq) +
+                GPHelper.xLetters(h1h2, 6) +
+                GPHelper.threeLetters(room.toInt()) +
+                GPHelper.threeLetters(level.toInt()) +
+                GPHelper.threeLetters(id)
+    }
 
     constructor(line: String) : super() {
         // Fields 1 to 8 must exist or indexing throws; non-numeric values fall back to 0.

@@ -9,29 +9,24 @@ import com.qualavik.ighcompact3.home.IGHSwitch
 
 class RoomControllerIoButton: IGHSwitch {
 
-    override val roomControlIdentifier: String
-        get() = "INPUTIO-$address"
+    override fun getRoomControlIdentifier(): String = "INPUTIO-$address"
 
-    override val mode: Int
-        get() = 3
+    override fun getMode(): Int = 3
 
-    override val isDimmable: Boolean
-        get() = false
+    override fun isDimmable(): Boolean = false
 
-    override val errorImage: Int get() {
+    override fun getErrorImage(): Int {
         if (address == 0) return R.drawable.ic_error_wrong_type
-        return super.errorImage
+        return super.getErrorImage()
     }
 
-    override val eventHandlerTriggerType: Int
-        get() = 0
+    override fun getEventHandlerTriggerType(): Int = 0
 
     /**
      * Uses the "INPUTIO-<address>" identifier rather than the numeric freq/h1h2/room/level/id
      * string the other controllers build.
      */
-    override val eventHandlerProps: String
-        get() = this.roomControlIdentifier
+    override fun getEventHandlerProps(): String = this.roomControlIdentifier
 
     override fun tableClicked(mainActivity: MainActivity, index: Int, pos: Int, adapter: RecyclerView.Adapter<*>?, fragment: BaseFragment?, vararg objects: Any?) {
         when (index) {
@@ -45,8 +40,7 @@ class RoomControllerIoButton: IGHSwitch {
         }
     }
 
-    override val isEventHandlerApplicable: Boolean
-        get() = true
+    override fun isEventHandlerApplicable(): Boolean = true
 
     val address: Int
 

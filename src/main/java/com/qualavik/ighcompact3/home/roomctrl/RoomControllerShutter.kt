@@ -62,28 +62,25 @@ class RoomControllerShutter : IGHSwitch {
         }
     }
 
-    override val roomControlIdentifier: String
-        get() = "SHUTTER-$upAddress:$downAddress"
+    override fun getRoomControlIdentifier(): String = "SHUTTER-$upAddress:$downAddress"
 
-    override val mode: Int
-        get() = 3
+    override fun getMode(): Int = 3
 
-    override val isDimmable: Boolean
-        get() = false
+    override fun isDimmable(): Boolean = false
 
     /**
      * Only 6 and 7 have their own icons; 1, 3, 4 and any other status show midway.
      */
-    override val icon: Int get() {
+    override fun getIcon(): Int {
         return when (status) {
             6 -> R.drawable.shutteropen
             7 -> R.drawable.shutterclose
             else -> R.drawable.shuttermidway
         }
     }
-    override val errorImage: Int get() {
+    override fun getErrorImage(): Int {
         if (upAddress == 0 || downAddress == 0) return R.drawable.ic_error_wrong_type
-        return super.errorImage
+        return super.getErrorImage()
     }
 
     override fun getOperationsForButton(context: Context): ArrayList<StringPair> {
@@ -95,15 +92,14 @@ class RoomControllerShutter : IGHSwitch {
         return ops
     }
 
-    override val eventHandlerProps: String
-        get() = GPHelper.threeLetters(freq) +
+    override fun getEventHandlerProps(): String =
+        GPHelper.threeLetters(freq) +
             GPHelper.xLetters(h1h2, 6) +
             GPHelper.threeLetters(room.toInt()) +
             GPHelper.threeLetters(level.toInt()) +
             GPHelper.threeLetters(id)
 
-    override val isEventHandlerApplicable: Boolean
-        get() = true
+    override fun isEventHandlerApplicable(): Boolean = true
 
     override fun tableClicked(mainActivity: MainActivity, index: Int, pos: Int, adapter: RecyclerView.Adapter<*>?, fragment: BaseFragment?, vararg objects: Any?) {
         // Both addresses must be nonzero; otherwise clicks are ignored.

@@ -14,8 +14,8 @@ data class IghxOperation (
              * Only the first character is dropped, so a doubled prefix leaves one prefix character
              * in the hex input.
              */
-            hexToString(name.substring(1))
+            name.substring(1).hexToString()
         else
-            hexToString(name)
+            name.hexToString()
 
 }

@@ -10,9 +10,9 @@ data class IghxScene (
     // The name is hex-encoded, optionally behind a one-character "_" or ";" prefix
     val displayName: String
         get() = if(name.startsWith("_") || name.startsWith(";"))
-            hexToString(name.substring(1))
+            name.substring(1).hexToString()
         else
-            hexToString(name)
+            name.hexToString()
 
     override fun toString(): String {
         // Each field is followed by "|", so name "41", line "3" gives "41|3|".

@@ -19,7 +19,7 @@ import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.home.IGHX
 import com.qualavik.ighcompact3.managers.hexToString
 import com.qualavik.ighcompact3.managers.setBoth
-import kotlinx.android.synthetic.main.ighx_scene_dialog.*
+import com.qualavik.ighcompact3.databinding.IghxSceneDialogBinding
 
 class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     // Lazy, so the provider is built on first use, after the fragment is attached, and gets this
@@ -27,6 +27,8 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     private val viewModel: IghxSceneViewModel by lazy{
         ViewModelProvider(this, IghxSceneViewModelFactory(unit)).get(IghxSceneViewModel::class.java)
     }
+
+    private val binding get() = IghxSceneDialogBinding.bind(requireView())
 
     // Tint applied to Apply once it is enabled.
     private val blueColor = Color.rgb(0x00, 0x89, 0xff)
@@ -64,18 +66,18 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
 
     private fun showView(v: View){
         val selected = when(v){
-            btn1 -> view1
-            btn2 -> view2
-            btn3 -> view3
-            btn4 -> view4
-            btnLeft -> viewLeft
-            btnRight -> viewRight
+            binding.btn1 -> binding.view1
+            binding.btn2 -> binding.view2
+            binding.btn3 -> binding.view3
+            binding.btn4 -> binding.view4
+            binding.btnLeft -> binding.viewLeft
+            binding.btnRight -> binding.viewRight
             else -> null
         }
-        listOf(viewLeft, viewRight, view1, view2, view3, view4).forEach{
+        listOf(binding.viewLeft, binding.viewRight, binding.view1, binding.view2, binding.view3, binding.view4).forEach{
             // view4 stays hidden unless the unit has exactly 4 switches, even when btn4 was
             // clicked. A click on any other view gives null, which hides every panel.
-            it.visibility = if (it == selected && !(it == view4 && unit.totalSwitches != 4)) View.VISIBLE else View.GONE
+            it.visibility = if (it == selected && !(it == binding.view4 && unit.totalSwitches != 4)) View.VISIBLE else View.GONE
         }
     }
 
@@ -84,13 +86,13 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
         // When no radio is checked, the function returns before selectedCategory, but Apply has
         // already been enabled above.
         viewModel.selectedCategory(IghxButton.Left, when {
-            radioLeftDef.isChecked -> {
-                btnApply.isEnabled = true
-                btnApply.setBackgroundResource(R.drawable.corner_blue)
+            binding.radioLeftDef.isChecked -> {
+                binding.btnApply.isEnabled = true
+                binding.btnApply.setBackgroundResource(R.drawable.corner_blue)
                 IghxCategory.Default
             }
-            radioLeftExchange.isChecked -> IghxCategory.Exchange
-            radioLeftScenario.isChecked -> IghxCategory.Scenario
+            binding.radioLeftExchange.isChecked -> IghxCategory.Exchange
+            binding.radioLeftScenario.isChecked -> IghxCategory.Scenario
             else -> return
         })
     }
@@ -98,13 +100,13 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     private fun rightSelected(v: View){
         activateApplyButton()
         viewModel.selectedCategory(IghxButton.Right, when {
-            radioRightDef.isChecked -> {
-                btnApply.isEnabled = true
-                btnApply.setBackgroundResource(R.drawable.corner_blue)
+            binding.radioRightDef.isChecked -> {
+                binding.btnApply.isEnabled = true
+                binding.btnApply.setBackgroundResource(R.drawable.corner_blue)
                 IghxCategory.Default
             }
-            radioRightExchange.isChecked -> IghxCategory.Exchange
-            radioRightScenario.isChecked -> IghxCategory.Scenario
+            binding.radioRightExchange.isChecked -> IghxCategory.Exchange
+            binding.radioRightScenario.isChecked -> IghxCategory.Scenario
             else -> return
         })
     }
@@ -112,13 +114,13 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     private fun radio1Selected(v: View){
         activateApplyButton()
         viewModel.selectedCategory(IghxButton.B1, when {
-            radio1Def.isChecked -> {
-                btnApply.isEnabled = true
-                btnApply.setBackgroundResource(R.drawable.corner_blue)
+            binding.radio1Def.isChecked -> {
+                binding.btnApply.isEnabled = true
+                binding.btnApply.setBackgroundResource(R.drawable.corner_blue)
                 IghxCategory.Default
             }
-            radio1Ex.isChecked -> IghxCategory.Exchange
-            radio1Scene.isChecked -> IghxCategory.Scenario
+            binding.radio1Ex.isChecked -> IghxCategory.Exchange
+            binding.radio1Scene.isChecked -> IghxCategory.Scenario
             else -> return
         })
     }
@@ -126,13 +128,13 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     private fun radio2Selected(v: View){
         activateApplyButton()
         viewModel.selectedCategory(IghxButton.B2, when {
-            radio2Def.isChecked -> {
-                btnApply.isEnabled = true
-                btnApply.setBackgroundResource(R.drawable.corner_blue)
+            binding.radio2Def.isChecked -> {
+                binding.btnApply.isEnabled = true
+                binding.btnApply.setBackgroundResource(R.drawable.corner_blue)
                 IghxCategory.Default
             }
-            radio2Ex.isChecked -> IghxCategory.Exchange
-            radio2Scene.isChecked -> IghxCategory.Scenario
+            binding.radio2Ex.isChecked -> IghxCategory.Exchange
+            binding.radio2Scene.isChecked -> IghxCategory.Scenario
             else -> return
         })
     }
@@ -140,13 +142,13 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     private fun radio3Selected(v: View){
         activateApplyButton()
         viewModel.selectedCategory(IghxButton.B3, when {
-            radio3Def.isChecked -> {
-                btnApply.isEnabled = true
-                btnApply.setBackgroundResource(R.drawable.corner_blue)
+            binding.radio3Def.isChecked -> {
+                binding.btnApply.isEnabled = true
+                binding.btnApply.setBackgroundResource(R.drawable.corner_blue)
                 IghxCategory.Default
             }
-            radio3Ex.isChecked -> IghxCategory.Exchange
-            radio3Scene.isChecked -> IghxCategory.Scenario
+            binding.radio3Ex.isChecked -> IghxCategory.Exchange
+            binding.radio3Scene.isChecked -> IghxCategory.Scenario
             else -> return
         })
     }
@@ -154,13 +156,13 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
     private fun radio4Selected(v: View){
         activateApplyButton()
         viewModel.selectedCategory(IghxButton.B4, when {
-            radio4Def.isChecked -> {
-                btnApply.isEnabled = true
-                btnApply.setBackgroundResource(R.drawable.corner_blue)
+            binding.radio4Def.isChecked -> {
+                binding.btnApply.isEnabled = true
+                binding.btnApply.setBackgroundResource(R.drawable.corner_blue)
                 IghxCategory.Default
             }
-            radio4Ex.isChecked -> IghxCategory.Exchange
-            radio4Scene.isChecked -> IghxCategory.Scenario
+            binding.radio4Ex.isChecked -> IghxCategory.Exchange
+            binding.radio4Scene.isChecked -> IghxCategory.Scenario
             else -> return
         })
     }
@@ -170,20 +172,20 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
         // A null scenarioName means Default. A name starting with "_" or ";" means Exchange, and
         // any other name means Scenario.
         0 -> when(unit.scenarioName){
-            null -> radio1Def
-            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) radio1Ex else radio1Scene
+            null -> binding.radio1Def
+            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) binding.radio1Ex else binding.radio1Scene
         }
         1 -> when(unit.scenarioName){
-            null -> radio2Def
-            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) radio2Ex else radio2Scene
+            null -> binding.radio2Def
+            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) binding.radio2Ex else binding.radio2Scene
         }
         2 -> when(unit.scenarioName){
-            null -> radio3Def
-            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) radio3Ex else radio3Scene
+            null -> binding.radio3Def
+            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) binding.radio3Ex else binding.radio3Scene
         }
         3-> when(unit.scenarioName){
-            null -> radio4Def
-            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) radio4Ex else radio4Scene
+            null -> binding.radio4Def
+            else -> if (unit.scenarioName?.let { it.startsWith("_") || it.startsWith(";") } == true) binding.radio4Ex else binding.radio4Scene
         }
         else -> null
     }
@@ -192,46 +194,46 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Apply starts disabled. It is enabled only after the user picks a category or an
         // operation.
-        btnApply.isEnabled = false
-        btn1.setOnClickListener(this::showView)
-        btn2.setOnClickListener(this::showView)
-        btn3.setOnClickListener(this::showView)
-        btn4.setOnClickListener(this::showView)
-        btnLeft.setOnClickListener(this::showView)
-        btnRight.setOnClickListener(this::showView)
-        btnCancel.setOnClickListener {
+        binding.btnApply.isEnabled = false
+        binding.btn1.setOnClickListener(this::showView)
+        binding.btn2.setOnClickListener(this::showView)
+        binding.btn3.setOnClickListener(this::showView)
+        binding.btn4.setOnClickListener(this::showView)
+        binding.btnLeft.setOnClickListener(this::showView)
+        binding.btnRight.setOnClickListener(this::showView)
+        binding.btnCancel.setOnClickListener {
             dismiss()
         }
-        btnApply.setOnClickListener {
-            btnApply.startAnimation()
+        binding.btnApply.setOnClickListener {
+            binding.btnApply.startAnimation()
             // The dialog stays open, with the button animating, until applyChanges calls back.
             viewModel.applyChanges{
                 dismiss()
             }
         }
-        radio1Def.setOnClickListener(::radio1Selected)
-        radio1Ex.setOnClickListener(::radio1Selected)
-        radio1Scene.setOnClickListener(::radio1Selected)
+        binding.radio1Def.setOnClickListener(::radio1Selected)
+        binding.radio1Ex.setOnClickListener(::radio1Selected)
+        binding.radio1Scene.setOnClickListener(::radio1Selected)
 
-        radio2Def.setOnClickListener(::radio2Selected)
-        radio2Ex.setOnClickListener(::radio2Selected)
-        radio2Scene.setOnClickListener(::radio2Selected)
+        binding.radio2Def.setOnClickListener(::radio2Selected)
+        binding.radio2Ex.setOnClickListener(::radio2Selected)
+        binding.radio2Scene.setOnClickListener(::radio2Selected)
 
-        radio3Def.setOnClickListener(::radio3Selected)
-        radio3Ex.setOnClickListener(::radio3Selected)
-        radio3Scene.setOnClickListener(::radio3Selected)
+        binding.radio3Def.setOnClickListener(::radio3Selected)
+        binding.radio3Ex.setOnClickListener(::radio3Selected)
+        binding.radio3Scene.setOnClickListener(::radio3Selected)
 
-        radio4Def.setOnClickListener(::radio4Selected)
-        radio4Ex.setOnClickListener(::radio4Selected)
-        radio4Scene.setOnClickListener(::radio4Selected)
+        binding.radio4Def.setOnClickListener(::radio4Selected)
+        binding.radio4Ex.setOnClickListener(::radio4Selected)
+        binding.radio4Scene.setOnClickListener(::radio4Selected)
 
-        radioLeftDef.setOnClickListener(::leftSelected)
-        radioLeftExchange.setOnClickListener(::leftSelected)
-        radioLeftScenario.setOnClickListener(::leftSelected)
+        binding.radioLeftDef.setOnClickListener(::leftSelected)
+        binding.radioLeftExchange.setOnClickListener(::leftSelected)
+        binding.radioLeftScenario.setOnClickListener(::leftSelected)
 
-        radioRightDef.setOnClickListener(::rightSelected)
-        radioRightExchange.setOnClickListener(::rightSelected)
-        radioRightScenario.setOnClickListener(::rightSelected)
+        binding.radioRightDef.setOnClickListener(::rightSelected)
+        binding.radioRightExchange.setOnClickListener(::rightSelected)
+        binding.radioRightScenario.setOnClickListener(::rightSelected)
         // Setting isChecked from code does not fire the radios' click listeners, so this pre-check
         // neither calls selectedCategory nor enables Apply. Offsets outside 0..3 give null and are
         // skipped.
@@ -240,12 +242,12 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
         }
         // If the context is null, the six operation lists are left without adapters.
         context?.let {
-            lstLeftOperation.setBoth(leftAdapter, it)
-            lstRightOperation.setBoth(rightAdapter, it)
-            lst1Operation.setBoth(adapters[0], it)
-            lst2Operation.setBoth(adapters[1], it)
-            lst3Operation.setBoth(adapters[2], it)
-            lst4Operation.setBoth(adapters[3], it)
+            binding.lstLeftOperation.setBoth(leftAdapter, it)
+            binding.lstRightOperation.setBoth(rightAdapter, it)
+            binding.lst1Operation.setBoth(adapters[0], it)
+            binding.lst2Operation.setBoth(adapters[1], it)
+            binding.lst3Operation.setBoth(adapters[2], it)
+            binding.lst4Operation.setBoth(adapters[3], it)
         }
     }
 
@@ -259,22 +261,22 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
 
     // Index 2, and any index outside 0..3, falls through to lst3Operation.
     private fun listForIndex(index: Int) = when(index){
-        0 -> lst1Operation
-        1 -> lst2Operation
-        3 -> lst4Operation
-        else -> lst3Operation
+        0 -> binding.lst1Operation
+        1 -> binding.lst2Operation
+        3 -> binding.lst4Operation
+        else -> binding.lst3Operation
     }
 
     @SuppressLint("SetTextI18n")
     private fun subscribe(){
         viewModel.leftItems.observe(viewLifecycleOwner){
             leftAdapter.submitList(it)
-            lstLeftOperation.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+            binding.lstLeftOperation.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         }
 
         viewModel.rightItems.observe(viewLifecycleOwner){
             rightAdapter.submitList(it)
-            lstRightOperation.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+            binding.lstRightOperation.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         }
 
         // The list at index i is paired with adapters[i], which reports its choices as B1..B4 in
@@ -290,95 +292,95 @@ class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
         // Indexes 2 and 3 use getOrNull.
         viewModel.buttonButtons[0].observe(viewLifecycleOwner){ scene ->
             if (scene == null) {
-                radio1Def.isChecked = true
+                binding.radio1Def.isChecked = true
             } else {
                 // scene.name is decoded with hexToString before the same "_" or ";" prefix test
                 // that radioForOffset applies to scenarioName.
                 val str = scene.name.hexToString()
                 if (str.startsWith("_") || str.startsWith(";"))
-                    radio1Ex.isChecked = true
-                else radio1Scene.isChecked = true
+                    binding.radio1Ex.isChecked = true
+                else binding.radio1Scene.isChecked = true
             }
             // A null scene means Default, so the label shows the default string instead of a
             // display name.
-            btn1.text = IGHApplication.instance.getString(R.string.button1, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
+            binding.btn1.text = IGHApplication.instance.getString(R.string.button1, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
         }
 
         viewModel.buttonButtons[1].observe(viewLifecycleOwner){ scene ->
             if(scene == null) {
-                radio2Def.isChecked = true
+                binding.radio2Def.isChecked = true
             }
             else {
                 val str = scene.name.hexToString()
                 if (str.startsWith("_") || str.startsWith(";"))
-                    radio2Ex.isChecked = true
-                else radio2Scene.isChecked = true
+                    binding.radio2Ex.isChecked = true
+                else binding.radio2Scene.isChecked = true
             }
-            btn2.text = IGHApplication.instance.getString(R.string.button2, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
+            binding.btn2.text = IGHApplication.instance.getString(R.string.button2, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
         }
 
         viewModel.buttonButtons.getOrNull(2)?.observe(viewLifecycleOwner) { scene ->
             if(scene == null) {
-                radio3Def.isChecked = true
+                binding.radio3Def.isChecked = true
             }
             else {
                 val str = scene.name.hexToString()
                 if (str.startsWith("_") || str.startsWith(";"))
-                    radio3Ex.isChecked = true
-                else radio3Scene.isChecked = true
+                    binding.radio3Ex.isChecked = true
+                else binding.radio3Scene.isChecked = true
             }
-            btn3.text = IGHApplication.instance.getString(R.string.button3, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
+            binding.btn3.text = IGHApplication.instance.getString(R.string.button3, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
         }
 
         // Example: with 2 entries, buttons 3 and 4 are hidden, and so are the right button and its
         // panel. With 3 entries only button 4 is hidden.
         if (viewModel.buttonButtons.size < 4) {
-            btn4.visibility = View.GONE
-            view4.visibility = View.GONE
+            binding.btn4.visibility = View.GONE
+            binding.view4.visibility = View.GONE
             if (viewModel.buttonButtons.size < 3) {
-                btn3.visibility = View.GONE
-                view3.visibility = View.GONE
-                btnRight.visibility = View.GONE
-                viewRight.visibility = View.GONE
+                binding.btn3.visibility = View.GONE
+                binding.view3.visibility = View.GONE
+                binding.btnRight.visibility = View.GONE
+                binding.viewRight.visibility = View.GONE
             }
         }
 
         viewModel.buttonButtons.getOrNull(3)?.observe(viewLifecycleOwner) { scene ->
             if(scene == null){
-                radio4Def.isChecked = true
+                binding.radio4Def.isChecked = true
             }
             else {
                 val str = scene.name.hexToString()
                 if (str.startsWith("_") || str.startsWith(";"))
-                    radio4Ex.isChecked = true
-                else radio4Scene.isChecked = true
+                    binding.radio4Ex.isChecked = true
+                else binding.radio4Scene.isChecked = true
             }
-            btn4.text = IGHApplication.instance.getString(R.string.button4, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
+            binding.btn4.text = IGHApplication.instance.getString(R.string.button4, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
         }
 
         viewModel.leftButton.observe(viewLifecycleOwner){ scene ->
             if (scene == null) {
-                radioLeftDef.isChecked = true
+                binding.radioLeftDef.isChecked = true
             } else {
                 val str = scene.name.hexToString()
                 if (str.startsWith("_") || str.startsWith(";"))
-                    radioLeftExchange.isChecked = true
-                else radioLeftScenario.isChecked = true
+                    binding.radioLeftExchange.isChecked = true
+                else binding.radioLeftScenario.isChecked = true
             }
-            btnLeft.text = IGHApplication.instance.getString(R.string.leftButton, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
+            binding.btnLeft.text = IGHApplication.instance.getString(R.string.leftButton, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
         }
 
         viewModel.rightButton.observe(viewLifecycleOwner){ scene ->
             if(scene == null) {
-                radioRightDef.isChecked = true
+                binding.radioRightDef.isChecked = true
             }
             else {
                 val str = scene.name.hexToString()
                 if (str.startsWith("_") || str.startsWith(";"))
-                    radioRightExchange.isChecked = true
-                else radioRightScenario.isChecked = true
+                    binding.radioRightExchange.isChecked = true
+                else binding.radioRightScenario.isChecked = true
             }
-            btnRight.text = IGHApplication.instance.getString(R.string.rightButton, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
+            binding.btnRight.text = IGHApplication.instance.getString(R.string.rightButton, scene?.displayName ?: IGHApplication.instance.getString(R.string.defaultString))
         }
     }
 

@@ -24,14 +24,14 @@ class IghxSceneViewModel(private val unit: IGHX) : BaseViewModel() {
     val buttonItems: List<MutableLiveData<List<IghxOperation>>> =
         (0 until unit.totalSwitches).map { MutableLiveData<List<IghxOperation>>() }
 
-    val scenes = HomeManager.getScenarios().map { it.unit }.map {
+    val scenes = HomeManager.scenarios.map { it.unit }.map {
         val s = it as Scenario
         IghxOperation(s.getIcon(0), s.getHexName(), s.oneLiner)
     }
 
     val units: List<IghxOperation> = let {
         val is_ = mutableListOf<IghxOperation>()
-        for (it in HomeManager.getHome().rooms) {
+        for (it in HomeManager.home.rooms) {
             for (s in it.units.filter { h ->
                 h.unit is IGHSwitch && (h.unit as IGHSwitch).isTogglable
             }) {
@@ -224,7 +224,7 @@ class IghxSceneViewModel(private val unit: IGHX) : BaseViewModel() {
             TcpClientV2.IGHCWriteWithReply("B77|${unit.roomLevelId}|$current", "B77|", 3)
 
             TcpClientV2.IGHCWriteWithReply(
-                "B64|${unit.roomLevelId}|${unit.freqH1H2}|${leftButton.value?.toString() ?: "||"}${rightButton.value?.toString() ?: "||"}",
+                "B64|${unit.roomLevelId}|${unit.getFreqH1H2()}|${leftButton.value?.toString() ?: "||"}${rightButton.value?.toString() ?: "||"}",
                 "B64|",
                 3,
             ).run {

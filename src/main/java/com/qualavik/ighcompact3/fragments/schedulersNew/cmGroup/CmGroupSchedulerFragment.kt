@@ -137,7 +137,7 @@ class CmGroupSchedulerFragment(private val unit: CoolmasterGroup) : BaseFragment
             // The toolbar is rebuilt on every change because the left icon depends on vacation
             // state.
             mainActivity.setToolbarButtons(getRightButtonId(), getLeftButtonId(), this)
-            adapter.setVacationMode(it)
+            adapter.vacationMode = it
         }
     }
 

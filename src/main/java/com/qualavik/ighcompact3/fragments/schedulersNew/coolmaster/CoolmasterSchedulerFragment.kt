@@ -140,7 +140,7 @@ class CoolmasterSchedulerFragment(private val unit: CoolMaster) : BaseFragment()
         viewModel.scheds.observe(this, Observer { list -> adapter.submitList(list) })
         viewModel.vacationActive.observe(this, Observer { vacationActive ->
             mainActivity.setToolbarButtons(getRightButtonId(), getLeftButtonId(), this)
-            adapter.setVacationMode(vacationActive)
+            adapter.vacationMode = vacationActive
         })
     }
 }

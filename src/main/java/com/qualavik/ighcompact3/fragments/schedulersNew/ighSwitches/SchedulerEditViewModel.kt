@@ -226,7 +226,7 @@ class SchedulerEditViewModel : ViewModel() {
         this.mode = if (unit.mode == 3) 4 else modeToInt(sched.mode)
         hr = sched.hr
         min = sched.min
-        this.oper = sched.operationIndex
+        this.oper = sched.getOperationIndex()
         this.days = sched.days.copyOf()
         this.critical = sched.critical
         this.nightLight = sched.nightLight

@@ -51,7 +51,7 @@ class IRSchedulersFragment(private val unit: IRUnit) : BaseFragment() {
         viewModel.vacationActive.observe(this) {
             // The left icon comes from vacationActive, so the toolbar is rebuilt on each change.
             mainActivity.setToolbarButtons(rightButtonId, leftButtonId, this)
-            adapter.setVacationMode(it)
+            adapter.vacationMode = it
         }
     }
 

@@ -104,10 +104,10 @@ class ModbusSchedulerFragment(private val unit: ModBusUnit) : BaseFragmentV2<Fra
             // The toolbar is rebuilt on every vacation change so the left icon matches the new
             // state.
             mainActivity.setToolbarButtons(rightButtonId, leftButtonId, this)
-            adapter.setVacationMode(it)
+            adapter.vacationMode = it
         }
     }
 
-    override val createViewBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSchedulersNewBinding =
+    override fun getCreateViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSchedulersNewBinding =
         FragmentSchedulersNewBinding::inflate
 }

@@ -16,11 +16,13 @@ import com.qualavik.ighcompact3.adapters.ArrayStringAdapter
 import com.qualavik.ighcompact3.fragments.BaseFragment
 import com.qualavik.ighcompact3.helpers.GPHelper
 import com.qualavik.ighcompact3.helpers.Styling
-import kotlinx.android.synthetic.main.fragment_scheduler_settings.*
+import com.qualavik.ighcompact3.databinding.FragmentSchedulerSettingsBinding
 
 class RandomizerSchedulersEditFragment(private val sched: RandomizerScheduler, private val mainViewModel: RandomizerSchedulerViewModel) : BaseFragment() {
 
     private val viewModel by lazy{ ViewModelProvider(this).get(RandomizerSchedulerEditViewModel::class.java)}
+
+    private val binding get() = FragmentSchedulerSettingsBinding.bind(requireView())
 
     // An sn of -1 marks a scheduler that has not been saved yet. Such a scheduler gets no delete
     // button.
@@ -36,28 +38,28 @@ class RandomizerSchedulersEditFragment(private val sched: RandomizerScheduler, p
 
         // Indices 0-23 are clock hours. Index 24 is sunrise and 25 is sunset, which is why hr >=
         // 24 marks a sun-based time.
-        wheelTime1.adapter = ArrayStringAdapter((0..23).map{ GPHelper.twoLetters(it) }.toMutableList().apply { add(getString(R.string.sunrise)); add(getString(R.string.sunset)) })
-        wheelTime1.isCyclic = false
-        wheelTime1.textXOffset = -40
+        binding.wheelTime1.adapter = ArrayStringAdapter((0..23).map{ GPHelper.twoLetters(it) }.toMutableList().apply { add(getString(R.string.sunrise)); add(getString(R.string.sunset)) })
+        binding.wheelTime1.isCyclic = false
+        binding.wheelTime1.textXOffset = -40
 
-        wheelTime2.adapter = ArrayStringAdapter((0..59).map{ GPHelper.twoLetters(it) }.toList())
-        wheelTime2.isCyclic = false
-        wheelTime2.textXOffset = 40
+        binding.wheelTime2.adapter = ArrayStringAdapter((0..59).map{ GPHelper.twoLetters(it) }.toList())
+        binding.wheelTime2.isCyclic = false
+        binding.wheelTime2.textXOffset = 40
 
-        wheelOperation.adapter = ArrayStringAdapter(arrayOf(IGHApplication.instance.getString(R.string.turnOff), IGHApplication.instance.getString(R.string.turnOn)).toList())
-        wheelOperation.isCyclic = false
-        wheelOperation.textXOffset = -40
-        wheelModes.visibility = View.GONE
+        binding.wheelOperation.adapter = ArrayStringAdapter(arrayOf(IGHApplication.instance.getString(R.string.turnOff), IGHApplication.instance.getString(R.string.turnOn)).toList())
+        binding.wheelOperation.isCyclic = false
+        binding.wheelOperation.textXOffset = -40
+        binding.wheelModes.visibility = View.GONE
 
-        wheelTime1.typeface = Styling.getOswaldFace(mainActivity)
-        wheelTime2.typeface = Styling.getOswaldFace(mainActivity)
-        wheelOperation.typeface = Styling.getOswaldFace(mainActivity)
-        wheelDim.typeface = Styling.getOswaldFace(mainActivity)
+        binding.wheelTime1.typeface = Styling.getOswaldFace(mainActivity)
+        binding.wheelTime2.typeface = Styling.getOswaldFace(mainActivity)
+        binding.wheelOperation.typeface = Styling.getOswaldFace(mainActivity)
+        binding.wheelDim.typeface = Styling.getOswaldFace(mainActivity)
 
-        wheelTime1.setOnItemSelectedListener { viewModel.hr = it }
-        wheelTime2.setOnItemSelectedListener { viewModel.min = it }
-        wheelOperation.setOnItemSelectedListener { viewModel.oper = it }
-        btnHoly.visibility = View.GONE
+        binding.wheelTime1.setOnItemSelectedListener { viewModel.hr = it }
+        binding.wheelTime2.setOnItemSelectedListener { viewModel.min = it }
+        binding.wheelOperation.setOnItemSelectedListener { viewModel.oper = it }
+        binding.btnHoly.visibility = View.GONE
 
         for(i in 1..7) {
             getDayWithIndex(i)?.setOnClickListener {
@@ -67,7 +69,7 @@ class RandomizerSchedulersEditFragment(private val sched: RandomizerScheduler, p
             }
         }
 
-        checkCritical.setOnCheckedChangeListener { compoundButton, b -> viewModel.critical = b }
+        binding.checkCritical.setOnCheckedChangeListener { compoundButton, b -> viewModel.critical = b }
     }
 
     private fun updateDay(index: Int) {
@@ -85,13 +87,13 @@ class RandomizerSchedulersEditFragment(private val sched: RandomizerScheduler, p
     // Only 1-7 map to a view. Any other index gives null, and callers skip it.
     private fun getDayWithIndex(index: Int): TextView? {
         return when(index) {
-            1 -> btnSunday
-            2 -> btnMonday
-            3 -> btnTuesday
-            4 -> btnWednesday
-            5 -> btnThursday
-            6 -> btnFriday
-            7 -> btnSaturday
+            1 -> binding.btnSunday
+            2 -> binding.btnMonday
+            3 -> binding.btnTuesday
+            4 -> binding.btnWednesday
+            5 -> binding.btnThursday
+            6 -> binding.btnFriday
+            7 -> binding.btnSaturday
             else -> null
         }
     }
@@ -138,24 +140,24 @@ class RandomizerSchedulersEditFragment(private val sched: RandomizerScheduler, p
     }
 
     private fun subscribe() {
-        wheelTime1.currentItem = viewModel.hr
-        wheelTime2.currentItem = viewModel.min
-        wheelOperation.currentItem = viewModel.oper
-        checkCritical.isChecked = viewModel.critical
-        wheelDim.visibility = View.GONE
+        binding.wheelTime1.currentItem = viewModel.hr
+        binding.wheelTime2.currentItem = viewModel.min
+        binding.wheelOperation.currentItem = viewModel.oper
+        binding.checkCritical.isChecked = viewModel.critical
+        binding.wheelDim.visibility = View.GONE
 
         viewModel.loading.observe(this, Observer { mainActivity.setLoading(it) })
         // A new minute list resets the selection only after the initial load: a sunrise or sunset
         // hour (index 24 or more) selects item 30, a clock hour selects 0. Before that, the minute
         // applied from the scheduler is kept.
         viewModel.secondListItems.observe(this, Observer {
-            wheelTime2.adapter = ArrayStringAdapter(it)
+            binding.wheelTime2.adapter = ArrayStringAdapter(it)
             if(loaded) {
                 if (viewModel.hr >= 24) {
-                    wheelTime2.currentItem = 30
+                    binding.wheelTime2.currentItem = 30
                     viewModel.min = 30
                 } else {
-                    wheelTime2.currentItem = 0
+                    binding.wheelTime2.currentItem = 0
                     viewModel.min = 0
                 }
             }
@@ -167,7 +169,7 @@ class RandomizerSchedulersEditFragment(private val sched: RandomizerScheduler, p
         }
         // The flag is set 500 ms after setup, so list updates that arrive while the screen is
         // first filled do not overwrite the stored minute.
-        btnSunday.postDelayed({ loaded = true }, 500)
+        binding.btnSunday.postDelayed({ loaded = true }, 500)
     }
 
 }

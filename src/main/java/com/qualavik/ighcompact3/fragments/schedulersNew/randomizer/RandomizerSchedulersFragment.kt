@@ -109,7 +109,7 @@ class RandomizerSchedulersFragment : BaseFragment() {
             // The toolbar is rebuilt on every vacation change so the left icon follows the new
             // state.
             mainActivity.setToolbarButtons(rightButtonId,leftButtonId,this)
-            adapter.setVacationMode(it)
+            adapter.vacationMode = it
         })
     }
 }

@@ -93,7 +93,7 @@ class SafetySchedulersFragment: BaseFragment() {
         // state.
         viewModel.vacationActive.observe(this) { vacationActive ->
             mainActivity.setToolbarButtons(rightButtonId, leftButtonId, this)
-            adapter.setVacationMode(vacationActive)
+            adapter.vacationMode = vacationActive
         }
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for the unserved Android-PickerView library: told which options the picker's user chose.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
