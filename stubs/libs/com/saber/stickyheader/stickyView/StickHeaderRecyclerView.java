@@ -55,7 +55,7 @@ public abstract class StickHeaderRecyclerView<D extends StickyMainData, H extend
         return (H) rows.get(getHeaderPositionForItem(position));
     }
 
-    public int getHeaderPositionForItem(int position) {
+    private int getHeaderPositionForItem(int position) {
         for (int i = position; i >= 0; i--)
             if (getItemViewType(i) == HEADER) return i;
         return 0;

@@ -69,7 +69,7 @@ open class IGHUnitRowNew(
             // when(true) takes the first branch whose condition holds, so the order of the cases
             // matters.
             when (true) {
-                favorite && hidden -> R.menu.popup_unfavorite_unit_config
+                (favorite && hidden) -> R.menu.popup_unfavorite_unit_config
                 // The "_hide" variants are used when the unit is not hidden yet, so that the menu
                 // offers hiding it.
                 (favorite && !hidden) -> R.menu.popup_unfavorite_unit_config_hide

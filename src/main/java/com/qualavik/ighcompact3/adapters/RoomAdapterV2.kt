@@ -115,7 +115,7 @@ class RoomAdapterV2(val listener: (Displayable, Int, Int) -> Unit) : ListAdapter
             val item = getItem(bindingAdapterPosition)
             roomName.text = item.displayedName
             GPHelper.loadImage(item.displayedIcon, roomImage)
-            GPHelper.setImageTint(roomImage, item.tintColor)
+            GPHelper.setImageTint(roomImage, item.getTintColor())
             // -1 means no reading and leaves the text empty; 23 shows as "23" plus the degree
             // symbol.
             roomTemp.text = if (item.displayedTemp == -1) "" else "" + item.displayedTemp + GPHelper.degreeSymbol

@@ -22,4 +22,8 @@ public class IntPair {
     public int getInt2() {
         return int2;
     }
+
+    public int getInt3() {
+        return type;
+    }
 }

@@ -71,7 +71,7 @@ class DiyFlowStartActivity :  BaseActivity<ActivityDiyStartBinding>() {
 			
 			lastStep = step
 			
-			val nextFrag : BaseFragmentV2
+			val nextFrag : BaseFragmentV2<*>
 			when (step) {
 			    // Step 2 replaces the detect fragment instead of stacking on it, so back does not
 			    // return to detection.

@@ -93,6 +93,7 @@ class CoolMasterMasterSlaveFragment : BaseFragment() {
                 SelectionMode.Master -> {
                     viewModel.setMaster(room.id)
                 }
+                null -> {}
             }
         }
     }

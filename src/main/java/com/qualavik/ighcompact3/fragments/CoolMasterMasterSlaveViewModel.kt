@@ -137,7 +137,7 @@ class CoolMasterMasterSlaveViewModel : BaseViewModel() {
             loading.value = false
             // Posted even though the write gets no reply, so the screen closes whatever the
             // outcome.
-            goBack.value = Unit
+            goBack.setValue(Unit)
         }
     }
 }

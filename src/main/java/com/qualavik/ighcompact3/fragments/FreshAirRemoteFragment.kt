@@ -32,8 +32,7 @@ import com.qualavik.ighcompact3.views.TextInputDialog
 private const val tintColor = 0xffa0bb3e.toInt()
 
 class FreshAirRemoteFragment(val unit: ModBusUnit) : BaseFragment() {
-    override val correctTitle: String
-        get() = unit.name
+    override fun getCorrectTitle(): String = unit.name
     internal val viewModel by lazy {
         ViewModelProvider(this).get(FreshAirViewModel::class.java).apply {
             this.unit = this@FreshAirRemoteFragment.unit
@@ -90,10 +89,8 @@ class FreshAirRemoteFragment(val unit: ModBusUnit) : BaseFragment() {
         viewModel.updateRemoteStatus()
     }
 
-    override val leftButtonId: Int
-        get() = R.drawable.bookwhite
-    override val rightButtonId: Int
-        get() = R.drawable.automation
+    override fun getLeftButtonId(): Int = R.drawable.bookwhite
+    override fun getRightButtonId(): Int = R.drawable.automation
 
     override fun showBottomNavigation(): Boolean = true
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.home.IGHSwitch
-import com.qualavik.ighcompact3.managers.getPx
+import com.qualavik.ighcompact3.managers.px
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -80,9 +80,9 @@ class ImmediateReprogramDialog(private val unit: IGHSwitch): DialogFragment() {
             // Store dimensions of the screen in `size`
             windowManager.defaultDisplay.getSize(size)
 
-            // The window is a square of getPx(150) on each side, centered whatever the screen
+            // The window is a square of 150.px on each side, centered whatever the screen
             // size.
-            val dims = getPx(150)
+            val dims = 150.px
 
             setLayout(dims, dims)
             setGravity(Gravity.CENTER)

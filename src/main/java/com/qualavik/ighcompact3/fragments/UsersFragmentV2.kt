@@ -64,7 +64,7 @@ class UsersFragmentV2 : BaseFragment() {
 					UserViewMode.Links -> {
 						// The shared link is a fixed prefix followed by the row's hexString. For
 						// example, hexString "ab12" gives the prefix plus "ab12".
-						listOf((viewModel.links[index] as LinkData).fullName,
+						listOf((viewModel.links[index] as LinkData).getFullName(),
 								"https://www.share-host.example/links/" + (viewModel.links[index] as LinkData).hexString,
 								R.string.linkCopied)
 					}

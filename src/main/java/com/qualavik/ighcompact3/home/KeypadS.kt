@@ -110,7 +110,7 @@ class KeypadS : IGHSwitch {
                 mainActivity.curKeypad = null
                 mainActivity.curButton = null
                 KeypadSDialog(mainActivity, this, parentRoom, StringPair("", ""), false, object : KeypadSInputListener {
-                    override fun clicked(keypadS: KeypadS?, continueEditing: Boolean) {
+                    override fun clicked(keypadS: KeypadS, continueEditing: Boolean) {
                         // A null result also clears the current keypad. The adapter is refreshed
                         // only when editing ends with a keypad.
                         if (continueEditing || keypadS == null) {

@@ -23,14 +23,14 @@ data class Level(val name: String, val level: Int): Displayable {
     override val displayedName: String
         get() = name
 
-    override fun getDisplayedIcon(): Int {
+    override val displayedIcon: Int get() {
         return R.drawable.floor
     }
 
     override val displayedAlert: Boolean
         get() = alert
 
-    override fun getDisplayedTemp(): Int {
+    override val displayedTemp: Int get() {
         return -1
     }
 
@@ -44,7 +44,7 @@ data class Level(val name: String, val level: Int): Displayable {
         return Color.rgb(135,135,135)
     }
 
-    override fun getErrorImage(): Int {
+    override val errorImage: Int get() {
         // Only shown in configurator mode; the first unit error image found wins, -1 means none.
         if (!ClientManager.configurator)
             return -1

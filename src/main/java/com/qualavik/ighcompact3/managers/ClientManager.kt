@@ -222,7 +222,7 @@ object ClientManager {
         ))
 
         if (base64)
-            str = toBase64(str)
+            str = str.toBase64()
         return str
     }
 

@@ -112,11 +112,6 @@ fun Int.dpToPx(context: Context = IGHApplication.instance): Int =
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt();
 
-/**
- * dp converted to px, as Int.px does.
- */
-fun getPx(dp: Int): Int = dp.px
-
 fun String.toColor(): Int {
     var hashCode = this.hashCode()
     val r = hashCode % 255

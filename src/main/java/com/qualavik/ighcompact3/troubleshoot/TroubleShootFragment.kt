@@ -28,7 +28,7 @@ class TroubleShootFragment : BaseFragmentV2<FragmentTroubleshootBinding>() {
 
     override fun getCorrectTitle(): String = getString2(R.string.troubleShoot)
 
-    override fun getCreateViewBinding() = FragmentTroubleshootBinding::inflate
+    override fun getCreateViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTroubleshootBinding = FragmentTroubleshootBinding::inflate
     override fun showBottomNavigation() = false
 
     override fun backPressed() = viewModel.goBack

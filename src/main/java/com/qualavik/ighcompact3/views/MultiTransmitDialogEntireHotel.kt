@@ -138,7 +138,7 @@ class MultiTransmitDialogEntireHotel : DialogFragment() {
 
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.unitCount.collectLatest {
-                binding.lblUnits.text = IGHApplication.getInstance().getString(
+                binding.lblUnits.text = IGHApplication.instance.getString(
                     com.qualavik.ighcompact3.R.string.xUnits,
                     it
                 )

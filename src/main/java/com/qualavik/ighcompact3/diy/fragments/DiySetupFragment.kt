@@ -41,7 +41,7 @@ class DiySetupFragment : BaseFragmentV2<FragmentDiySetupBinding>() {
         }
     }
 
-    override fun getCreateViewBinding(): (LayoutInflater, ViewGroup, Boolean) -> FragmentDiySetupBinding {
+    override fun getCreateViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDiySetupBinding {
         return FragmentDiySetupBinding::inflate
     }
 

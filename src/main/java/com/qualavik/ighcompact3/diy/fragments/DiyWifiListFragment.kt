@@ -45,7 +45,7 @@ class DiyWifiListFragment : BaseFragmentV2<FragmentWifiNetworksBinding>() {
         }
     }
 
-    override fun getCreateViewBinding() = FragmentWifiNetworksBinding::inflate
+    override fun getCreateViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentWifiNetworksBinding = FragmentWifiNetworksBinding::inflate
 
     override fun getCorrectTitle() = ""
     override fun showBottomNavigation() = false

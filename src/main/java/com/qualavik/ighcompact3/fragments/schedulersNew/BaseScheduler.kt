@@ -16,7 +16,7 @@ abstract class BaseScheduler(val sn: Int,
                              val mode: Mode,
                              val days: Array<Boolean>,
                              val critical: Boolean) : Comparable<BaseScheduler> {
-    abstract val operationString: String
+    abstract fun getOperationString(): String
     /**
      * Orders by schedulerValue of the hour, then by minute. sn, days and mode are not compared.
      */
@@ -43,7 +43,7 @@ abstract class BaseScheduler(val sn: Int,
         if (mode != other.mode) return false
         if (!days.contentEquals(other.days)) return false
         if (critical != other.critical) return false
-        if (operationString != other.operationString) return false
+        if (getOperationString() != other.getOperationString()) return false
 
         return true
     }
@@ -58,7 +58,7 @@ abstract class BaseScheduler(val sn: Int,
         result = 31 * result + mode.hashCode()
         result = 31 * result + days.contentHashCode()
         result = 31 * result + critical.hashCode()
-        result = 31 * result + operationString.hashCode()
+        result = 31 * result + getOperationString().hashCode()
         return result
     }
 
@@ -109,6 +109,6 @@ abstract class BaseScheduler(val sn: Int,
         }
     }
 
-    open var showGroupIcon = false
-    open var deactivatedScheduler = false
+    open val showGroupIcon = false
+    open val deactivatedScheduler = false
 }

@@ -9,8 +9,7 @@ import com.qualavik.ighcompact3.fragments.schedulersNew.ighSwitches.Mode
  * makes getDaysString return the all-days text.
  */
 class SchedCalendarDay(sn: Int) : BaseScheduler(sn, 0, 0, Mode.Auto, arrayOf(), false) {
-    override val operationString: String
-        get() = IGHApplication.instance.getString(when(sn) {
+    override fun getOperationString(): String = IGHApplication.instance.getString(when(sn) {
             1 -> R.string.sundayFull
             2 -> R.string.mondayFull
             3 -> R.string.tuesdayFull

@@ -99,7 +99,7 @@ class SchedulersAdapter(
                     }
                 )
             )
-            lblName.text = scheduler.operationString
+            lblName.text = scheduler.getOperationString()
             scheduler.getDrawable().also {
                 if (it == null)
                     imgSunset.visibility = View.GONE

@@ -39,7 +39,7 @@ class ScenariosViewModel : BaseViewModel() {
 
     fun updateScenarios() {
         if (!showHidden) HomeManager.updateShownScenarios()
-        val scenariosTemp = (if (showHidden) HomeManager.scenarios else HomeManager.shownScenarios)
+        val scenariosTemp = (if (showHidden) HomeManager.scenarios else HomeManager.getShownScenarios())
             .map { it.unit as Scenario }
         // The sort ignores case and surrounding spaces, with a fixed locale so the order does not
         // depend on the device language.

@@ -94,7 +94,7 @@ class ThermostatGroup :IGHSwitch{
                     }
                     else mainActivity.addScenarioLine("91110$sn$idonetwo","")
                 }
-                refresh(adapter,pos)
+                adapter.refresh(pos)
             }
             else tableClicked(mainActivity,100,pos,adapter,fragment)
         }

@@ -31,8 +31,7 @@ class DMXGroup() : DMXUnit() {
         return groupChannels[type]?.map { it.address } ?: listOf()
     }
 
-    override val channels: ArrayList<DMXChannel>
-        get() {
+    override fun getChannels(): ArrayList<DMXChannel> {
             if (groupChannelList.isNullOrEmpty()){
                 // Builds one entry per group from the first member's address, min, max and type.
                 // Groups with no members are skipped. The list is rebuilt only while it is null or

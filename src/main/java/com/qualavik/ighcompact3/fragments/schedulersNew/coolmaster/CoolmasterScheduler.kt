@@ -16,8 +16,7 @@ class CoolmasterScheduler(sn: Int, hr: Int, min: Int, val operation: Int, mode: 
     override val showGroupIcon: Boolean
         get() = disabled != 0
 
-    override val operationString: String
-        get() {
+    override fun getOperationString(): String {
             val availableOperation = StringBuilder()
 
             if (status != 0) {

@@ -9,7 +9,7 @@ import com.qualavik.ighcompact3.home.IRUnit
 
 import java.util.Calendar
 
-class IRScheduler(sn: Int, hr: Int, min: Int, val operation: Int, mode: Mode, days: Array<Boolean?>, critical: Boolean, private val chName: String) :
+class IRScheduler(sn: Int, hr: Int, min: Int, val operation: Int, mode: Mode, days: Array<Boolean>, critical: Boolean, private val chName: String) :
     BaseScheduler(sn, hr, min, mode, days, critical) {
 
     override fun getOperationString(): String = chName
@@ -67,7 +67,7 @@ class IRScheduler(sn: Int, hr: Int, min: Int, val operation: Int, mode: Mode, da
             val hr = time[Calendar.HOUR_OF_DAY]
             val min = time[Calendar.MINUTE]
             val mode = Mode.NoChange
-            val days = Array<Boolean?>(7) { true }
+            val days = Array<Boolean>(7) { true }
             // A null or empty channel list gives an empty name.
             val chName = unit.channels?.firstOrNull()?.name ?: ""
             // Operation 0 is the value fromOperation gives for an unmatched channel. chName still

@@ -12,7 +12,7 @@ import java.util.Calendar
 class ModbusScheduler(
         sn: Int, hr: Int, min: Int,
         val operation: Int, mode: Mode,
-        days: Array<Boolean?>,
+        days: Array<Boolean>,
         critical: Boolean,
         val status: Int, val fan: Int,
         val acMode: Int, val setPoint: Int,

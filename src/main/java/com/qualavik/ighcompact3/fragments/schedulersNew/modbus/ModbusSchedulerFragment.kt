@@ -93,7 +93,7 @@ class ModbusSchedulerFragment(private val unit: ModBusUnit) : BaseFragmentV2<Fra
 
         binding.mainList.adapter = adapter
         binding.mainList.layoutManager = LinearLayoutManager(context)
-        viewModel.unit = unit
+        viewModel.setUnit(unit)
     }
 
     override fun subscribe() {
