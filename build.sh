@@ -11,7 +11,7 @@ for j in $T/aar/*/classes.jar; do (cd $T/classes && unzip -qo "$j"); done
 # old aapt reads <item type="id"> only
 grep -rlE '<id name=' $T/aar/*/res/values* 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g'
 rm -rf $T/src && mkdir -p $T/src
-cp -r src/main/java/. $T/src/
+cp -rp src/main/java/. $T/src/
 grep -vE '^\s*(#|$)' build-excludes.txt | (cd $T/src && xargs -r rm -f)
 S=""; P=""
 for d in $T/aar/*; do

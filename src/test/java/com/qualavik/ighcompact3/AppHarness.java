@@ -1,0 +1,135 @@
+package com.qualavik.ighcompact3;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.qualavik.ighcompact3.managers.ClientManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.controller.ControllerStandIn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the controller stand-in on a free loopback port and drives the app from WelcomeActivity as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    public static final String USER = "admin", PASSWORD = "1234";
+    protected ControllerStandIn controller;
+    protected ActivityController<WelcomeActivity> welcomeController;
+    protected ActivityController<MainActivity> mainController;
+
+    @Before
+    public void startController() throws Exception {
+        controller = ControllerStandIn.start(0, "stubs/controller/home.txt", USER, PASSWORD);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ClientManager.INSTANCE.putBoolean("phoneNumberAlertDontShow", true);
+        ClientManager.INSTANCE.putBoolean("connectAutomatically", false);
+    }
+
+    @After
+    public void stopAll() {
+        if (mainController != null) mainController.pause().stop().destroy();
+        if (welcomeController != null) welcomeController.pause().stop().destroy();
+        controller.close();
+    }
+
+    protected String dns() {
+        return "127.0.0.1:" + controller.getPort();
+    }
+
+    protected WelcomeActivity welcome() {
+        welcomeController = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle();
+        return welcomeController.get();
+    }
+
+    /** Types the login into the welcome screen and taps Connect (or Rx Home); returns the started MainActivity. */
+    protected MainActivity login(String password, int buttonId) {
+        WelcomeActivity w = welcome();
+        ((TextView) w.findViewById(R.id.txtDNS)).setText(dns());
+        ((TextView) w.findViewById(R.id.txtUsername)).setText(USER);
+        ((TextView) w.findViewById(R.id.txtPassword)).setText(password);
+        w.findViewById(buttonId).performClick();
+        return openMain(w);
+    }
+
+    protected MainActivity login() {
+        MainActivity main = login(PASSWORD, R.id.welcomeBtnConnect);
+        waitFor("the home", () -> HomeManagerLoaded());
+        return main;
+    }
+
+    private boolean HomeManagerLoaded() {
+        return visibleTexts(mainController.get()).contains("Ground floor") || visibleTexts(mainController.get()).contains("Living room");
+    }
+
+    protected MainActivity openMain(Activity from) {
+        waitFor("MainActivity to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return mainController.get();
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper while background threads (the app's socket, the stand-in) work, until cond holds. */
+    protected static void waitFor(String what, BooleanSupplier cond) {
+        waitFor(what, cond, 20000);
+    }
+
+    protected static void waitFor(String what, BooleanSupplier cond, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the stand-in has received a command starting with prefix, running the looper meanwhile. */
+    protected String awaitCommand(String prefix) {
+        String[] found = new String[1];
+        waitFor("command " + prefix, () -> {
+            for (String s : controller.received()) if (s.startsWith(prefix)) { found[0] = s; return true; }
+            return false;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    protected static List<String> visibleTexts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
