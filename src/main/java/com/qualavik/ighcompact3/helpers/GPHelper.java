@@ -439,9 +439,7 @@ public class GPHelper {
             // Get the string bytes in UTF-8
 
             byte[] b = str.getBytes(StandardCharsets.UTF_8);
-            // toHexString has no leading zero, so bytes under 0x10 give one digit, e.g. "\n" ->
-            // "a".
-            for (byte aB : b) buf = buf + Integer.toHexString(aB & 0xff);
+            for (byte aB : b) buf = buf + String.format("%02x", aB & 0xff);
 
         }catch (Exception e){
             e.printStackTrace();
