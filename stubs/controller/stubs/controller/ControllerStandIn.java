@@ -31,6 +31,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static stubs.controller.HomeState.field;
@@ -48,7 +49,20 @@ public class ControllerStandIn implements Closeable {
     private volatile boolean silent;
     private volatile boolean closed;
     private volatile long keepAliveMillis = 5000;
+    private volatile String externalAddress = "", localAddress = "";
+    private final java.util.Set<String> ssids = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
     private final Random random = new Random();
+    private final Map<String, String> dmxStates = new LinkedHashMap<>();   // DMX exchanger roomLevelId -> states JSON
+    private final Map<String, String> dndGroups = new LinkedHashMap<>();   // transmitProps -> DND group JSON
+    private final Map<String, Integer> rdmAddress = new LinkedHashMap<>(); // RDM fixture uid -> DMX address
+    private final Set<String> rdmIdentify = new LinkedHashSet<>();         // uids blinking
+    private volatile boolean rdmBlackout;
+    private final Map<Integer, String> playing = new LinkedHashMap<>();    // Spotify sn -> "play"/"pause" or the hex playlist
+    private final Map<Integer, Integer> dmxValues = new LinkedHashMap<>(); // DMX address -> value (AG|a,v;…||, no reply)
+    private final Map<String, String> ighxSides = new LinkedHashMap<>();  // IGHX roomLevelId -> B64 side buttons "name|line|name|line|"
+    private final Map<String, String> ighxKeys = new LinkedHashMap<>();   // IGHX roomLevelId -> B77 key scenes "name,line|…"
+    private final Map<Integer, Integer> somfy = new LinkedHashMap<>();     // Somfy sn -> 1 up, 2 down, 3 stop (B16)
+    private final Map<Integer, Integer> daliLevels = new LinkedHashMap<>(); // DALI address -> level (B17|level|fade|address|)
 
     /** One connection: the app, or the widget's one-shot connection. */
     private static final class Client {
@@ -56,6 +70,7 @@ public class ControllerStandIn implements Closeable {
         final Writer out;
         volatile boolean loggedIn;
         String ringUnit = "";   // levelRoomId chosen by G|GO094 for ring-1 reads and writes
+        javax.crypto.Cipher enc, dec;   // set by the SECURED handshake: every later line is AES, base64
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -64,9 +79,10 @@ public class ControllerStandIn implements Closeable {
 
         synchronized void send(String line) {
             try {
+                if (enc != null) line = java.util.Base64.getEncoder().encodeToString(enc.doFinal(line.getBytes(StandardCharsets.UTF_8)));
                 out.write(line + "\n");
                 out.flush();
-            } catch (IOException ignored) {
+            } catch (IOException | java.security.GeneralSecurityException ignored) {
             }
         }
     }
@@ -133,6 +149,17 @@ public class ControllerStandIn implements Closeable {
         this.silent = silent;
     }
 
+    /** What B9| reports: the address the app reaches this controller by, and its address on the home network. */
+    public void setAddresses(String external, String local) {
+        externalAddress = external;
+        localAddress = local;
+    }
+
+    /** The SSIDs remembered through B9|. */
+    public List<String> ssids() {
+        return new ArrayList<>(ssids);
+    }
+
     public void setKeepAliveMillis(long millis) {
         keepAliveMillis = millis;
     }
@@ -143,9 +170,23 @@ public class ControllerStandIn implements Closeable {
         }
     }
 
+    /** A unit's configuration menu value as the stand-in holds it (written by G|O<100+menu>…), or null. */
+    public Integer menu(int level, int room, int id, int menu) {
+        synchronized (home) {
+            return home.menus.get(HomeState.key(level, room, id) + "/" + (100 + menu));
+        }
+    }
+
     /** Closes every open connection, as when the controller drops the link. */
     public void dropClients() {
         for (Client c : clients) close(c);
+    }
+
+    /** Replaces text in the home records (e.g. an API unit's URL port chosen by a test); call before the app logs in. */
+    public void replaceInHome(String from, String to) {
+        synchronized (home) {
+            home.records.replaceAll(r -> r.replace(from, to));
+        }
     }
 
     /** Sends a line to every logged-in client. */
@@ -153,10 +194,41 @@ public class ControllerStandIn implements Closeable {
         for (Client c : clients) if (c.loggedIn) c.send(line);
     }
 
+    /** The scenarios it holds, in order: decoded name -> lines. */
+    public Map<String, String> scenarios() {
+        synchronized (home) {
+            Map<String, String> out = new LinkedHashMap<>();
+            home.scenarios.forEach((k, v) -> out.put(HomeState.unhex(k), v[0]));
+            return out;
+        }
+    }
+
+    /** The icon of a scenario (by name), "-1" for none, null when it has no such scenario. */
+    public String scenarioIcon(String name) {
+        synchronized (home) {
+            String[] v = home.scenarios.get(HomeState.hex(name));
+            return v == null ? null : v[1];
+        }
+    }
+
+    /** Whether a scenario (by name) is shared through the API. */
+    public boolean apiShared(String name) {
+        synchronized (home) {
+            return home.apiShared.contains(HomeState.hex(name));
+        }
+    }
+
     /** The current statuses, as the RN| STATUS section carries them. */
     public List<String> statuses() {
         synchronized (home) {
             return home.allStatuses();
+        }
+    }
+
+    /** The home as the RN| reply carries it now (records, scenes, statuses, clones, hidden). */
+    public String homeLine() {
+        synchronized (home) {
+            return home.rnLine();
         }
     }
 
@@ -190,16 +262,42 @@ public class ControllerStandIn implements Closeable {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(c.socket.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while ((line = in.readLine()) != null) {
+                if (line.equals("SECURED")) {
+                    secure(c, in);
+                    continue;
+                }
+                if (c.dec != null) line = new String(c.dec.doFinal(java.util.Base64.getDecoder().decode(line)), StandardCharsets.UTF_8);
                 if (line.endsWith("$")) line = line.substring(0, line.length() - 1);
                 if (line.isEmpty()) continue;
                 received.add(line);
                 System.out.println("ctl< " + line);
                 if (!silent) handle(c, line);
             }
-        } catch (IOException ignored) {
+        } catch (IOException | java.security.GeneralSecurityException ignored) {
         } finally {
             close(c);
         }
+    }
+
+    /** protocol.md §1.1: sends an RSA public key, takes the app's "k|aesKey|iv" under it; AES/CBC lines follow. */
+    private void secure(Client c, BufferedReader in) throws IOException, java.security.GeneralSecurityException {
+        received.add("SECURED");
+        java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        java.security.KeyPair pair = gen.generateKeyPair();
+        c.send(java.util.Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+        javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(javax.crypto.Cipher.DECRYPT_MODE, pair.getPrivate());
+        String[] k = new String(rsa.doFinal(java.util.Base64.getDecoder().decode(in.readLine())), StandardCharsets.UTF_8).split("\\|");
+        javax.crypto.spec.SecretKeySpec key = new javax.crypto.spec.SecretKeySpec(java.util.Base64.getDecoder().decode(k[1]), "AES");
+        javax.crypto.spec.IvParameterSpec iv = new javax.crypto.spec.IvParameterSpec(java.util.Base64.getDecoder().decode(k[2]));
+        javax.crypto.Cipher enc = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding"), dec = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        enc.init(javax.crypto.Cipher.ENCRYPT_MODE, key, iv);
+        dec.init(javax.crypto.Cipher.DECRYPT_MODE, key, iv);
+        synchronized (c) {
+            c.enc = enc;
+        }
+        c.dec = dec;
     }
 
     private void close(Client c) {
@@ -257,10 +355,17 @@ public class ControllerStandIn implements Closeable {
                     reply.add("NP|10|");
                 }
                 break;
+            case "C": break; // C|<id>|: a connection through the cloud lookup opens with it
             case "RN": reply.add(home.rnLine()); break;
             case "WN": reply.add(home.wnLine()); break;
             case "EN": reply.add(home.enLine()); break;
-            case "B9": reply.add("B9|0|"); break;
+            case "B9": { // B9|[ssid|] or B9|_FORGET_ssid|: the remembered SSIDs; no addresses set gives B9|0|
+                String ssid = field(cmd, 2);
+                if (ssid.startsWith("_FORGET_")) ssids.remove(ssid.substring(8));
+                else if (!ssid.isEmpty()) ssids.add(ssid);
+                reply.add(externalAddress.isEmpty() ? "B9|0|" : "B9|" + externalAddress + "|" + String.join(";;", ssids) + "|" + localAddress + "|");
+                break;
+            }
             case "B85": {
                 List<String> p = new ArrayList<>();
                 home.notes.forEach((k, v) -> p.add(k + "|" + v));
@@ -268,6 +373,17 @@ public class ControllerStandIn implements Closeable {
                 break;
             }
             case "B86": home.notes.put(field(cmd, 2), field(cmd, 3)); reply.add(cmd); break;
+            case "B51": { // bulk menu read B51|<room N3><level N3><id N3>|m1,m2,…,| -> B51|m1=v1,m2=v2,…|
+                String lri = field(cmd, 2);
+                StringBuilder v = new StringBuilder("B51|");
+                for (String m : field(cmd, 3).split(",")) {
+                    if (m.isEmpty() || lri.length() < 9) continue;
+                    String k = HomeState.key(num(lri.substring(3, 6), -1), num(lri.substring(0, 3), -1), num(lri.substring(6, 9), -1)) + "/" + (100 + num(m, 0));
+                    v.append(m).append('=').append(home.menus.getOrDefault(k, 0)).append(',');
+                }
+                reply.add(v.append('|').toString());
+                break;
+            }
             case "G": unitFrame(c, cmd, reply, all); break;
             case "Y": { // ring-1 schedulers of a unit: "Y|<levelRoomId>|" + 16 ring lines
                 String lri = field(cmd, 2);
@@ -294,13 +410,16 @@ public class ControllerStandIn implements Closeable {
                 break;
             }
             case "B58": renameScenario(field(cmd, 2), field(cmd, 3)); reply.add(cmd); break;
-            case "BBA": moveScenario(field(cmd, 2), num(field(cmd, 3), 0)); reply.add(cmd); break;
-            case "B72": {
+            case "BBA": { // BBA|hex|icon| sets a scenario's icon
                 String[] s = home.scenarios.get(field(cmd, 2));
                 if (s != null) s[1] = field(cmd, 3);
                 reply.add(cmd);
                 break;
             }
+            case "B72": // B72|hex|icon|share or unshare|
+                if (field(cmd, 4).equals("share")) home.apiShared.add(field(cmd, 2)); else home.apiShared.remove(field(cmd, 2));
+                reply.add(cmd);
+                break;
             case "B12":
             case "B13":
                 home.renameOrIcon(head.equals("B12"), field(cmd, 2), field(cmd, 3), field(cmd, 4));
@@ -324,7 +443,21 @@ public class ControllerStandIn implements Closeable {
                 }
                 break;
             }
-            case "B46": home.holy = num(field(cmd, 2), 0); all.add(cmd); break;
+            case "B46": // 0/1 holy mode off/on (pushed), 2/3 automatic Friday/Saturday off/on
+                if (num(field(cmd, 2), 0) >= 2) {
+                    home.autoFriSat = field(cmd, 2).equals("3");
+                    reply.add(cmd);
+                } else {
+                    home.holy = num(field(cmd, 2), 0);
+                    all.add(cmd);
+                }
+                break;
+            case "BBC": home.orderRooms(field(cmd, 2)); reply.add(cmd); break;
+            case "B69": // block a switch: menu 0x21 set to 0x5A
+            case "B68": // unblock it
+                home.menus.put(field(cmd, 2) + "/block", head.equals("B69") ? 90 : 0);
+                reply.add("BOM 133 MENU NUMBER=033 VALUE=" + n3(home.menus.get(field(cmd, 2) + "/block")) + " EOM");
+                break;
             case "B42": scheduler(cmd, reply, all); break;
             case "M": {
                 StringBuilder b = new StringBuilder("M|");
@@ -373,9 +506,107 @@ public class ControllerStandIn implements Closeable {
                 all.add("BQ|" + k + "," + num(field(cmd, 4), 0) + "|0|");
                 break;
             }
+            case "B94": reply.add("B94|" + dmxStates.getOrDefault(field(cmd, 2), "[]") + "|"); break; // DMX exchange states
+            case "B93": { // B93|<roomLevelId>|aaa<json>aaa|
+                int s = cmd.indexOf("|aaa"), e = cmd.lastIndexOf("aaa|");
+                if (s > 0 && e > s) dmxStates.put(field(cmd, 2), cmd.substring(s + 4, e));
+                reply.add("B93|");
+                break;
+            }
+            case "B26": reply.add("B26|" + (200 + random.nextInt(50)) + "|"); break; // a free button/keypad serial
+            case "B27": home.putKeyRecord("B", field(cmd, 2), field(cmd, 3), field(cmd, 4), field(cmd, 5)); reply.add("B27|"); break; // programmed button
+            case "B40": home.putKeyRecord("KS", field(cmd, 2), field(cmd, 3), field(cmd, 4), field(cmd, 5)); reply.add("B27|"); break; // programmed or renamed keypad S
+            case "B29": home.putKeyRecord("K", field(cmd, 2), field(cmd, 3), field(cmd, 4), field(cmd, 5)); reply.add("B27|"); break; // programmed keypad, answered as B27
+            case "B65": reply.add("B65|" + ighxSides.getOrDefault(field(cmd, 2), "||||")); break; // IGHX left name|line|right name|line|
+            case "B64": ighxSides.put(field(cmd, 2), cmd.substring(cmd.indexOf('|', cmd.indexOf('|', 4) + 1) + 1)); reply.add("B64|"); break; // B64|rl|freqH1H2|sides
+            case "B77": ighxKeys.put(field(cmd, 2), cmd.substring(cmd.indexOf('|', 4) + 1)); reply.add("B77|"); break; // IGHX key scenes
+            case "B16": somfy.put(num(field(cmd, 2), 0), num(field(cmd, 3), 0)); reply.add(cmd); break;
+            case "B17": daliLevels.put(num(field(cmd, 4), 0), num(field(cmd, 2), 0)); reply.add(cmd); break;
+            case "AG": // AG|addr,value;addr,value[;]|| : live DMX values, no reply
+                for (String pair : field(cmd, 2).split(";")) if (pair.contains(",")) dmxValues.put(num(pair.split(",")[0], 0), num(pair.split(",")[1], 0));
+                break;
+            case "B84": reply.add("B84|true|"); break; // RDM: the DMX line is in RDM mode
+            case "B78": rdm(cmd, reply); break;
+            case "B14": spotify(cmd, reply, all); break;
+            case "B103": reply.add("B103|[" + String.join(",", dndGroups.values()) + "]|"); break;
+            case "B102": { // B102|1;props;group;slave,…| : the whole list of grouped DND units
+                dndGroups.clear();
+                for (String e : field(cmd, 2).split(",")) {
+                    String[] p = e.split(";");
+                    if (p.length == 4) dndGroups.put(p[1], "{\"transmitProps\":\"" + p[1] + "\",\"group\":" + num(p[2], 0) + ",\"slave\":" + p[3] + "}");
+                }
+                reply.add("B102|");
+                break;
+            }
             case "BY": coolMaster(cmd, reply, all); break;
             case "7": reply.add("7|1.0-standin|"); break;
             case "AB": reply.add("AB|Controller stand-in|"); break;
+            case "B15": irAutomation(cmd, reply); break;
+            case "B11": reply.add(cmd + home.powerUnitProps(num(field(cmd, 2), 0), num(field(cmd, 3), 0)) + "|"); break;
+            case "B104": reply.add("B104|SUCCESS|http://127.0.0.1/links/" + HomeState.hex("link" + (++home.shareLinks)) + "|"); break;
+            case "ALOC": { // ALOC|SCENE|hex| : runs a scenario shown in a room
+                String[] scene = home.scenarios.get(field(cmd, 3));
+                if (scene != null) all.addAll(home.runLines(scene[0], 0));
+                home.running.add(field(cmd, 3));
+                all.add(home.asLine());
+                break;
+            }
+            case "B56": home.roomScenes.computeIfAbsent(field(cmd, 2), k -> new LinkedHashSet<>()).add(field(cmd, 3)); reply.add(cmd); break;
+            case "B57":
+                if (home.roomScenes.containsKey(field(cmd, 2))) home.roomScenes.get(field(cmd, 2)).remove(field(cmd, 3));
+                reply.add(cmd);
+                break;
+            case "AJ": reply.add("AJN|" + String.join(";;", home.serverScheds)); break;
+            case "AKN":
+                home.serverScheds.clear();
+                for (String l : cmd.substring(4).split(";;")) {
+                    String[] f = l.split("\\|", -1);
+                    if (f.length > 7 && f[7].equals("-1")) f[7] = String.valueOf(1000 + home.serverScheds.size()); // numbers a new one
+                    if (!l.isEmpty()) home.serverScheds.add(String.join("|", f));
+                }
+                reply.add("AK|");
+                break;
+            case "AI": if (field(cmd, 2).equals("DELETEALLSCHEDS")) home.serverScheds.clear(); reply.add(cmd); break;
+            case "BF": // BF|true/false|sn| : field 7 of a scheduler line is its active flag, field 8 its sn
+                for (int i = 0; i < home.serverScheds.size(); i++) {
+                    String[] f = home.serverScheds.get(i).split("\\|", -1);
+                    if (f.length > 7 && f[7].equals(field(cmd, 3))) {
+                        f[6] = field(cmd, 2);
+                        home.serverScheds.set(i, String.join("|", f));
+                    }
+                }
+                break;
+            case "BT": home.yearly = field(cmd, 3); reply.add("BT|"); break;
+            case "BU": reply.add("BU|" + home.yearly.length() + "|" + home.yearly + "|"); break;
+            case "B35": case "B36": case "B37": automation(cmd, reply); break;
+            case "B21": reply.add("B21|" + home.voiceUnits + "aaa|"); break;
+            case "B22": home.voiceUnits = between(cmd, "B22|", "aaa|"); reply.add("B22|"); break;
+            case "B24": randomizer(cmd, reply, all); break;
+            case "B47": home.holidays.put(HomeState.jsonValue(cmd, "sn"), between(cmd, "B47|", "|")); reply.add(cmd); break;
+            case "B48": {
+                String list = String.join(",", home.holidays.values());
+                reply.add("B48|aaa{\"autoFriSat\":" + home.autoFriSat + ",\"inHoly\":" + (home.holy == 1) + ",\"holidays\":[" + list + "]}aaa|");
+                break;
+            }
+            case "B49": home.holidays.remove(field(cmd, 2)); reply.add(cmd); break;
+            case "B105": reply.add("B105|SUCCESS|[" + String.join(",", home.linkData.values()) + "]aaa|"); break;
+            case "B106": reply.add(home.linkData.remove(field(cmd, 2)) != null ? "B106|SUCCESS|" : "B106|FAILED|"); break;
+            case "P": // access request answered: P|hexUser|b|0| grants, 1 denies; PN|hexUser|b|0|1|rooms| grants some rooms
+            case "PN":
+                if (head.equals("PN") || field(cmd, 4).equals("0")) home.users.putIfAbsent(HomeState.unhex(field(cmd, 2)), "");
+                break;
+            case "IM": reply.add(statistics()); break;
+            case "ASAFE": safety(cmd, reply, all); break;
+            case "1N": {
+                home.events.clear();
+                for (String e : cmd.substring(3).replaceAll("\\$+$", "").split(";;")) if (e.contains("|")) home.events.add(e);
+                reply.add("1N|");
+                break;
+            }
+            case "2N": reply.add("2N|" + String.join(";;", home.events)); break;
+            case "BBG": reply.add("BBG|[" + String.join(",", home.modbusEvents.values()) + "]aaa|"); break;
+            case "BBE": home.modbusEvents.put(HomeState.jsonValue(cmd, "sn"), between(cmd, "BBE|", "aaa|")); reply.add("BBE|"); break;
+            case "BBF": home.modbusEvents.remove(field(cmd, 2)); reply.add("BBF|"); break;
             case "XX":
                 if (field(cmd, 2).equals("UPLOADFILE")) {
                     reply.add("XX|PROGRESS|");
@@ -383,8 +614,6 @@ public class ControllerStandIn implements Closeable {
                 } else {
                     reply.add(cmd);
                 }
-                break;
-            case "SECURED": // encrypted sessions are not covered
                 break;
             default:
                 reply.add(cmd);
@@ -485,7 +714,10 @@ public class ControllerStandIn implements Closeable {
             }
             case "3": home.cron.remove(num(field(cmd, 3), -1)); reply.add("B42|3|"); break;
             case "4":
-            case "5": all.add(cmd); break;
+            case "5":
+                if (field(cmd, 2).equals("4")) home.vacation.add(field(cmd, 3)); else home.vacation.remove(field(cmd, 3));
+                all.add(cmd);
+                break;
             default: reply.add(cmd);
         }
     }
@@ -501,7 +733,7 @@ public class ControllerStandIn implements Closeable {
             case "1": {
                 String key = Long.toHexString(random.nextLong() | Long.MIN_VALUE);
                 home.apiKeys.put(field(cmd, 3), key);
-                reply.add("B43|1|" + field(cmd, 3) + "|" + key + "|");
+                reply.add("B43|1|" + key + "|"); // the app reads the new key from field 3
                 break;
             }
             case "2": home.apiKeys.remove(field(cmd, 3)); reply.add("B43|2|"); break;
@@ -530,6 +762,161 @@ public class ControllerStandIn implements Closeable {
         all.add(HomeState.acLine(ac));
     }
 
+    /** B78|0 or 1| discover, 2 set address, 3/4 mode, 5 identify, 6 blackout, 7 light out; replies B79|…. */
+    private void rdm(String cmd, List<String> reply) {
+        if (rdmAddress.isEmpty()) {
+            rdmAddress.put("0001:00000001", 10);   // the home's "Moving head"
+            rdmAddress.put("0001:00000002", 20);   // a fixture not set up in the home yet
+        }
+        String op = field(cmd, 2);
+        switch (op) {
+            case "0":
+            case "1": {
+                List<String> l = new ArrayList<>();
+                rdmAddress.forEach((uid, a) -> l.add("{\"device\":\"Spot\",\"manufacturer\":\"Acme\",\"uid\":\"" + uid + "\",\"address\":" + a + "}"));
+                reply.add("B79|[" + String.join(",", l) + "]|");
+                break;
+            }
+            case "2": rdmAddress.put(field(cmd, 3), num(field(cmd, 4), 0)); reply.add("B79|2|true|"); break;
+            case "3":
+            case "4": reply.add("B79|3|true|"); break;
+            case "5":
+                if (field(cmd, 4).equals("true")) rdmIdentify.add(field(cmd, 3)); else rdmIdentify.remove(field(cmd, 3));
+                reply.add("B79|5|true|");
+                break;
+            case "6":
+            case "7": rdmBlackout = op.equals("6"); reply.add("B79|" + op + "|true|"); break;
+            default: reply.add(cmd);
+        }
+    }
+
+    /** B14|1 or 0|sn| pause/play, B14|3|-1| playlists, B14|4|sn|hexName|uri| choose a playlist (pushes BI|sn|hexName|). */
+    private void spotify(String cmd, List<String> reply, List<String> all) {
+        switch (field(cmd, 2)) {
+            case "0":
+            case "1": playing.put(num(field(cmd, 3), 0), field(cmd, 2).equals("0") ? "play" : "pause"); reply.add(cmd); break;
+            case "3":
+                reply.add("B14|3|[{\"name\":\"" + HomeState.hex("Morning") + "\",\"uri\":\"spotify:playlist:1\"},{\"name\":\""
+                        + HomeState.hex("Dinner") + "\",\"uri\":\"spotify:playlist:2\"}]|");
+                break;
+            case "4":
+                playing.put(num(field(cmd, 3), 0), field(cmd, 4));
+                all.add("BI|" + field(cmd, 3) + "|" + field(cmd, 4) + "|");
+                break;
+            default: reply.add(cmd);
+        }
+    }
+
+    /** What a test can read back of the devices kept here: RDM, DMX exchange and values, DND groups, Spotify, Somfy, DALI, IGHX key scenes. */
+    public Map<String, Object> deviceState() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        synchronized (home) {
+            m.put("rdmAddress", new LinkedHashMap<>(rdmAddress));
+            m.put("rdmIdentify", new LinkedHashSet<>(rdmIdentify));
+            m.put("rdmBlackout", rdmBlackout);
+            m.put("dmxStates", new LinkedHashMap<>(dmxStates));
+            m.put("dndGroups", new LinkedHashMap<>(dndGroups));
+            m.put("playing", new LinkedHashMap<>(playing));
+            m.put("dmxValues", new LinkedHashMap<>(dmxValues));
+            m.put("somfy", new LinkedHashMap<>(somfy));
+            m.put("ighxKeys", new LinkedHashMap<>(ighxKeys));
+            m.put("daliLevels", new LinkedHashMap<>(daliLevels));
+        }
+        return m;
+    }
+
+    /** B15|1|props| reads, B15|0|1|props|level|room|timer|onWhenOn|offWhenOff|mode(0 manual,1 auto,2 semi)|on|off| saves, B15|2|props|1 eco, 2 manual or 3 auto| sets the mode of an AC, CoolMaster or ModBus automation. */
+    private void irAutomation(String cmd, List<String> reply) {
+        String op = field(cmd, 2);
+        if (op.equals("1")) {
+            String[] a = home.irAutomations.get(field(cmd, 3));
+            reply.add(a == null ? "B15|1|NotFound|" : "B15|1|{\"props\":\"" + field(cmd, 3) + "\",\"level\":" + a[0] + ",\"room\":" + a[1]
+                    + ",\"motionTimer\":" + a[2] + ",\"onWhenOn\":" + a[3] + ",\"offWhenOff\":" + a[4] + ",\"currentMode\":\"" + a[5]
+                    + "\",\"onString\":\"" + a[6] + "\",\"offString\":\"" + a[7] + "\"}|");
+        } else if (op.equals("0")) {
+            String mode = new String[]{"MANUAL", "AUTO", "SEMI"}[Math.max(0, Math.min(2, num(field(cmd, 10), 0)))];
+            home.irAutomations.put(field(cmd, 4), new String[]{field(cmd, 5), field(cmd, 6), field(cmd, 7), field(cmd, 8), field(cmd, 9), mode, field(cmd, 11), field(cmd, 12)});
+            reply.add("B15|0|");
+        } else {
+            String[] a = home.irAutomations.get(field(cmd, 3));
+            if (a != null) a[5] = field(cmd, 4).equals("1") ? "SEMI" : field(cmd, 4).equals("3") ? "AUTO" : "MANUAL";
+            reply.add(cmd);
+        }
+    }
+
+    /** The text between the first start marker and the last end marker ("" when missing). */
+    private static String between(String s, String start, String end) {
+        int a = s.indexOf(start), b = s.lastIndexOf(end);
+        return a < 0 || b < a + start.length() ? "" : s.substring(a + start.length(), b);
+    }
+
+    /** B36 reads, B35|<ServerData json>aaa| merges the units' menu values, B37|ref|0or1|transmitProps|start|end|color|op| links. */
+    private void automation(String cmd, List<String> reply) {
+        if (cmd.startsWith("B35|")) {
+            String json = between(cmd, "{\"data\":{", "},\"sunsetUnits\"");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]+)\":(\\{[^}]*\\})").matcher(json);
+            while (m.find()) home.automation.put(m.group(1), m.group(2));
+            reply.add("B35|");
+        } else if (cmd.startsWith("B37|")) {
+            if (field(cmd, 3).equals("1")) home.links.remove(field(cmd, 4));
+            else home.links.put(field(cmd, 4), "{\"startTime\":" + num(field(cmd, 5), 0) + ",\"endTime\":" + num(field(cmd, 6), 0)
+                    + ",\"color\":" + num(field(cmd, 7), 0) + ",\"operation\":" + num(field(cmd, 8), 0) + "}");
+            reply.add("B37|" + field(cmd, 2) + "|");
+        } else {
+            List<String> d = new ArrayList<>(), l = new ArrayList<>();
+            home.automation.forEach((k, v) -> d.add("\"" + k + "\":" + v));
+            home.links.forEach((k, v) -> l.add("\"" + k + "\":" + v));
+            reply.add("B36|{\"data\":{" + String.join(",", d) + "},\"sunsetUnits\":[],\"removeSunsets\":[],\"links\":{"
+                    + String.join(",", l) + "},\"failedUnits\":[]}aaa|");
+        }
+    }
+
+    /** B24|1| reads (f3 1 = on), B24|0|aaa|<json>|bbb saves, B24|2| / B24|3| turn it on / off (pushed as B38|2or3|). */
+    private void randomizer(String cmd, List<String> reply, List<String> all) {
+        switch (field(cmd, 2)) {
+            case "1":
+                reply.add("B24|1|" + (home.randomizerOn ? 1 : 0) + "|" + (home.randomizer.isEmpty() ? "" : "aaa|" + home.randomizer + "|bbb"));
+                break;
+            case "0": home.randomizer = between(cmd, "aaa|", "|bbb"); reply.add("B24|0|"); break;
+            case "2":
+            case "3":
+                home.randomizerOn = field(cmd, 2).equals("2");
+                all.add("B38|" + field(cmd, 2) + "|");
+                break;
+            default: reply.add(cmd);
+        }
+    }
+
+    /** IM|PIECHARTS|: one record a switch, "<level N3><room N3><id N3>,<value>|<value>|…" (watts per period). */
+    private String statistics() {
+        List<String> r = new ArrayList<>();
+        for (HomeState.Unit u : home.units.values()) {
+            if (u.type != 0 && u.type != 2 && u.type != 3) continue;
+            StringBuilder b = new StringBuilder(n3(u.level) + n3(u.room) + n3(u.id) + ",");
+            for (int i = 0; i < 80; i++) b.append(1000 * (u.id + u.room)).append("|");
+            r.add(b.toString());
+        }
+        return "IM|" + String.join(";;", r);
+    }
+
+    /** ASAFE|SETTINGS| reads status and settings, ASAFE|MODE|sn|hexUser| sets the mode, ASAFE|UPDATE|<json>||home…| saves. */
+    private void safety(String cmd, List<String> reply, List<String> all) {
+        switch (field(cmd, 2)) {
+            case "MODE":
+                home.safetyMode = num(field(cmd, 3), 1);
+                home.safetyReason = 1;
+                home.safetyUser = HomeState.unhex(field(cmd, 4));
+                all.add("ASAFE|MODECHANGED|" + home.safetyMode + "|MANUAL|" + field(cmd, 4) + "|");
+                break;
+            case "UPDATE":
+                home.safetySettings = cmd.substring("ASAFE|UPDATE|".length());
+                reply.add("ASAFE|UPDATE|SUCCESS");
+                break;
+            default:
+                reply.add("ASAFE|STATUS|" + home.safetyMode + "|;;" + home.safetyMode + home.safetyReason + home.safetyUser + ";;" + home.safetySettings);
+        }
+    }
+
     /** IO|UPDATESCENE|<old>|;;<new>|<lines>|;;; and IO|DELETESCENE|<hex>|. */
     private void scenarioWrite(String cmd) {
         if (cmd.startsWith("IO|DELETESCENE|")) {
@@ -552,15 +939,5 @@ public class ControllerStandIn implements Closeable {
         home.scenarios.forEach((k, v) -> next.put(k.equals(old) ? name : k, v));
         home.scenarios.clear();
         home.scenarios.putAll(next);
-    }
-
-    private void moveScenario(String name, int index) {
-        String[] v = home.scenarios.remove(name);
-        if (v == null) return;
-        List<Map.Entry<String, String[]>> list = new ArrayList<>();
-        home.scenarios.forEach((k, x) -> list.add(Map.entry(k, x)));
-        list.add(Math.max(0, Math.min(index, list.size())), Map.entry(name, v));
-        home.scenarios.clear();
-        for (Map.Entry<String, String[]> e : list) home.scenarios.put(e.getKey(), e.getValue());
     }
 }

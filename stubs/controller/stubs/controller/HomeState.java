@@ -29,6 +29,8 @@ public class HomeState {
         int brt, current;      // brightness 0-100, current
         int status;            // shutter STATUS (1 up, 2 down, 11/21 stopped) or DND 11/21/0
         int temp = 250, light = 250;
+        int mode, special;     // MODE last digit (0 auto, 1 manual, 2 eco); 1 holy (DAY=009), 2 vacation (ERROR=200)
+        boolean night;         // night light: MODE 1x
         String ident = "";     // room-controller identifier, e.g. IO-2
     }
 
@@ -59,10 +61,32 @@ public class HomeState {
     final Map<String, String> users = new LinkedHashMap<>();         // user -> password (plain)
     final Map<String, String> apiKeys = new LinkedHashMap<>();       // hexName -> key
     final Map<Integer, String[]> cron = new LinkedHashMap<>();       // B42 sn -> {time, operation json}
+    final Set<String> vacation = new LinkedHashSet<>();              // B42|4 special (vacation) mode: unitProps, SAFETY_SYSTEM, RANDOMIZER
     final Map<String, String[]> ring1 = new LinkedHashMap<>();       // levelRoomId -> 16 ring lines
     final Map<String, Integer> menus = new LinkedHashMap<>();        // "l/r/id/type" -> value
     final Map<Integer, Integer> roomHoly = new LinkedHashMap<>();    // level*1000+room -> mode
     int holy;
+    // drawer screens: automation (B35/B36/B37), voice units (B21/B22), randomizer (B24/B38), holidays
+    // (B46-B49), share links (B105/B106), safety system (ASAFE), event handlers (1N/2N)
+    final Map<String, String> automation = new LinkedHashMap<>();    // unit identifier -> {"menu":value,…}
+    final Map<String, String> links = new LinkedHashMap<>();         // transmitProps -> AutomationLink json
+    String voiceUnits = "[]";                                        // B22 json list
+    String randomizer = "";                                          // B24 settings json ("" = never saved)
+    boolean randomizerOn, autoFriSat;
+    final Map<String, String> holidays = new LinkedHashMap<>();      // sn -> holiday json
+    final Map<String, String> linkData = new LinkedHashMap<>();      // linkId -> LinkData json (B105 list)
+    int safetyMode = 1, safetyReason = 1;                            // 1 off, 2 away, 3 home
+    String safetyUser = "", safetySettings = "{\"homeMessage\":\"\",\"awayMessage\":\"\",\"undetectMessage\":\"\",\"tempMessage\":\"\","
+            + "\"homeScenario\":\"\",\"awayScenario\":\"\",\"undetectScenario\":\"\",\"tempScenario\":\"\",\"awayArmedScenario\":\"\","
+            + "\"homeArmedScenario\":\"\"}||home||away||undetect||temp";
+    final List<String> events = new ArrayList<>();                   // event handler lines
+    final Map<String, String> modbusEvents = new LinkedHashMap<>();  // sn -> ModBus handler event json (BBG/BBE/BBF)
+    final Map<String, String[]> irAutomations = new LinkedHashMap<>();  // B15 props -> {level, room, timer, onWhenOn, offWhenOff, mode, on, off}
+    final List<String> serverScheds = new ArrayList<>();              // daily scheduler lines (AKN|, AJ)
+    String yearly = "{}";                                             // yearly schedulers, Combiner JSON (BT|, BU|)
+    final Map<String, Set<String>> roomScenes = new LinkedHashMap<>(); // roomLevel -> scenario hex names shown there (B56/B57)
+    final Set<String> apiShared = new LinkedHashSet<>();               // scenarios shared through the API (B72)
+    int shareLinks;                                                   // share links made (B104)
 
     HomeState(Path file) throws IOException {
         String section = "";
@@ -85,6 +109,7 @@ public class HomeState {
                 }
                 case "HIDDEN": hidden.add(line); break;
                 case "USERS": users.put(field(line, 1), field(line, 2)); break;
+                case "LINKS": linkData.put(jsonValue(line, "linkId"), line); break;
                 default: break;
             }
         }
@@ -260,10 +285,10 @@ public class HomeState {
             case 0: case 2: case 3: case 24: {
                 String code = u.type == 2 ? "087" : u.type == 3 ? "086" : "069";
                 return "BOM " + code + " " + where + " STAT=" + n3(u.stat) + " BRT=" + n3(u.brt) + " CURRENT=" + n3(u.current)
-                        + " MODE=000 DAY=001 ERROR=000 EOM";
+                        + modeDayError(u) + " EOM";
             }
             case 1:
-                return "BOM 084 " + where + " STATUS=" + n3(u.status) + " CURRENT=" + n3(u.current) + " MODE=000 DAY=001 ERROR=000 EOM";
+                return "BOM 084 " + where + " STATUS=" + n3(u.status) + " CURRENT=" + n3(u.current) + modeDayError(u) + " EOM";
             case 9:
                 return "BOM 084 " + where + " STATUS=" + n3(u.status) + " CURRENT=000 MODE=000 DAY=001 ERROR=000 EOM";
             case 5:
@@ -271,6 +296,10 @@ public class HomeState {
             default:
                 return null;
         }
+    }
+
+    private static String modeDayError(Unit u) {
+        return " MODE=" + n3((u.night ? 10 : 0) + u.mode) + " DAY=" + (u.special == 1 ? "009" : "001") + " ERROR=" + (u.special == 2 ? "200" : "000");
     }
 
     String ighxLine(Ighx x) {
@@ -306,8 +335,10 @@ public class HomeState {
         if (!modbus.isEmpty()) out.add(modbusLine());
         for (Ac ac : acs.values()) out.add(acLine(ac));
         for (String l : locked) out.add("B23|" + l + "|1|");
+        for (String v : vacation) out.add("B42|4|" + v + "|");
         roomHoly.forEach((k, v) -> out.add("B44|" + k + "|" + v + "|"));
         out.add("B46|" + holy + "|");
+        out.add("B38|" + (randomizerOn ? 2 : 3) + "|");
         out.addAll(otherStatuses);
         return out;
     }
@@ -387,6 +418,16 @@ public class HomeState {
             out.add(rcLine(u.ident, v));
             return out;
         }
+        if (type == 81 && cmd1 != 55 && u.type != 5 && u.type != 9) {
+            // 0x51 table writes: modes 1 auto, 2 eco, 3 manual; night light 5 on, 6 off; 60 normal, 61 holy, 62 vacation
+            if (cmd1 >= 1 && cmd1 <= 3) u.mode = new int[]{0, 2, 1}[cmd1 - 1];
+            else if (cmd1 == 5 || cmd1 == 6) u.night = cmd1 == 5;
+            else if (cmd1 >= 60 && cmd1 <= 62) u.special = cmd1 - 60;
+            else return out;
+            String l = statusLine(u);
+            if (l != null) out.add(l);
+            return out;
+        }
         switch (u.type) {
             case 1:
                 // CURRENT carries the position of a shutter
@@ -449,6 +490,16 @@ public class HomeState {
     }
 
     /** Replaces 1-based field n of record i. */
+    /** Adds or replaces the button/keypad record kind|sn|hexName|h1h2;level;room|ops| (B27/B29/B40 take renameProps "h1h2;level;room;[freq;]"). */
+    void putKeyRecord(String kind, String sn, String renameProps, String hexName, String ops) {
+        StringBuilder place = new StringBuilder();
+        for (String part : renameProps.split(";")) place.append(place.length() == 0 ? "" : ";").append(num(part, 0));
+        String r = kind + "|" + sn + "|" + hexName + "|" + place + "|" + ops + "|";
+        for (int i = 0; i < records.size(); i++)
+            if (records.get(i).startsWith(kind + "|" + sn + "|")) { records.set(i, r); return; }
+        records.add(r);
+    }
+
     void setField(int i, int n, String value) {
         String[] f = records.get(i).split("\\|", -1);
         if (f.length > n - 1) {
@@ -475,6 +526,22 @@ public class HomeState {
         }
     }
 
+    /** Puts the room records in the order of a BBC| list ("<room N3><level N3>," each); the others keep their places. */
+    void orderRooms(String order) {
+        List<Integer> slots = new ArrayList<>();
+        List<String> rooms = new ArrayList<>();
+        for (String rl : order.split(",")) {
+            int i = rl.length() == 6 ? recordIndex(num(rl.substring(3), -1), num(rl.substring(0, 3), -1), -1) : -1;
+            if (i >= 0 && !slots.contains(i)) {
+                slots.add(i);
+                rooms.add(records.get(i));
+            }
+        }
+        List<Integer> sorted = new ArrayList<>(slots);
+        java.util.Collections.sort(sorted);
+        for (int k = 0; k < sorted.size(); k++) records.set(sorted.get(k), rooms.get(k));
+    }
+
     /** Moves a unit record (B61) from one address to another. */
     void moveUnit(int level, int room, int id, int newLevel, int newRoom, int newId) {
         int i = recordIndex(level, room, id);
@@ -489,6 +556,17 @@ public class HomeState {
             u.id = newId;
             units.put(key(newLevel, newRoom, newId), u);
         }
+    }
+
+    /** The unitProps of the socket (type 2) that powers the IR units of a room (B11), or "-1". */
+    String powerUnitProps(int level, int room) {
+        for (String r : records) {
+            int[] a = address(r);
+            if (r.startsWith("U|") && field(r, 7).equals("2") && a[0] == level && a[1] == room) {
+                return "U" + String.format("%06d", num(field(r, 3), 0)) + n3(room) + n3(level) + n3(a[2]);
+            }
+        }
+        return "-1";
     }
 
     /** A free unit id in a room (B60). */

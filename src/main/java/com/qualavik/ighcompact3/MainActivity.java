@@ -1190,8 +1190,7 @@ public class MainActivity extends AppCompatActivity implements
             } else if (message.startsWith("B44|")) { //got the holy mode of a single room
                 int roomId = GPHelper.getPropsInt(message, 2, -1);
                 // The id packs level and room as level*1000 + room: 2005 is level 2, room 5.
-                // getRoom takes the room first.
-                Room room = HomeManager.INSTANCE.getRoom(roomId%1000, roomId/1000);
+                Room room = HomeManager.INSTANCE.getRoom(roomId/1000, roomId%1000);
                 if (room!=null) {
                     room.setHolyMode(GPHelper.getPropsInt(message, 3, 0) );
                     updateCurrentFragment(5, room);
@@ -1204,7 +1203,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (!line.isEmpty()) {
                         try{
                             int roomId = Integer.parseInt(line);
-                            Room room = HomeManager.INSTANCE.getRoom(roomId%1000, roomId/1000);
+                            Room room = HomeManager.INSTANCE.getRoom(roomId/1000, roomId%1000);
                             if (room!=null) {
                                 room.setHolyMode(2);
                             }
@@ -1219,7 +1218,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (!line.isEmpty()) {
                         try{
                             int roomId = Integer.parseInt(line);
-                            Room room = HomeManager.INSTANCE.getRoom(roomId%1000, roomId/1000);
+                            Room room = HomeManager.INSTANCE.getRoom(roomId/1000, roomId%1000);
                             if (room!=null) {
                                 room.setHolyMode(1);
                             }

@@ -113,9 +113,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 0 with a granted first result refreshes the SSID. A denial or an empty
-        // result array leaves the label unchanged.
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only request code 1 (the location request in onCreate) with a granted first result
+        // refreshes the SSID. A denial or an empty result array leaves the label unchanged.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             TcpClient.getInstance().updateCurrentSsid(this);
             lblSsid.setText(TcpClient.getInstance().getCurrentSsid());
             updateSsidStuff();
@@ -395,7 +395,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         btnFlow.setOnClickListener(v -> {
-            flowLauncher.launch(null);
+            flowLauncher.launch(Unit.INSTANCE);
         });
         importButton = findViewById(R.id.btnImport);
         importButton.setOnClickListener(v -> fetchFromIghApp());

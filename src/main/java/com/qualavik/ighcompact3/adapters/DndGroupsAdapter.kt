@@ -36,7 +36,7 @@ class DndGroupsAdapter(
 }) {
 
     inner class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        private val lblName: TextView = view.findViewById(R.id.lblLinked)
+        private val lblName: TextView = view.findViewById(R.id.lblName)
         private val lblGroup: TextView = view.findViewById(R.id.lblGroup)
         private val imgCrown: ImageView = view.findViewById(R.id.imgCrown)
 

@@ -342,11 +342,11 @@ class AutomationFragment : BaseFragment() {
             // with the count.
             if (it != null && it == 0) {
                 // no changes
-                requireView().findViewById<View>(R.id.updateView).visibility = View.GONE
+                requireView().findViewById<View>(R.id.update_view).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.changedUnits)
                     .text = getString(R.string.xChangedUnits, it)
-                requireView().findViewById<LinearLayout>(R.id.updateView).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.update_view).visibility = View.VISIBLE
             }
         }
         viewModel.progress.observe(this) {

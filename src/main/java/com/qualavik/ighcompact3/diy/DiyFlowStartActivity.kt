@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import com.qualavik.ighcompact3.BaseActivity
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.databinding.ActivityDiyStartBinding
@@ -76,14 +77,14 @@ class DiyFlowStartActivity :  BaseActivity<ActivityDiyStartBinding>() {
 			    // Step 2 replaces the detect fragment instead of stacking on it, so back does not
 			    // return to detection.
 			    2 ->				nextFrag = DiyWifiListFragment()
-			    // Step 3 shows a dialog and finishes the activity when it is confirmed; no
-			    // fragment is shown.
+			    // Step 3 shows a dialog and, when it is confirmed, finishes the activity with the
+			    // result; no fragment is shown.
 			    3 -> {
 					AlertDialog.Builder(this).apply {
 						setTitle("Successful connection!")
 						setMessage("The IGH Server is now connected to the network.")
 						setPositiveButton("OK") { _,_ ->
-							runOnUiThread { this@DiyFlowStartActivity.finish() }
+							lifecycleScope.launch { viewModel.finishWithResult.emit(viewModel.currentResult) }
 						}
 						setIcon(android.R.drawable.ic_dialog_alert)
 					}.show()

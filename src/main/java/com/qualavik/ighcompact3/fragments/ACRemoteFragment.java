@@ -271,7 +271,7 @@ public class ACRemoteFragment extends BaseFragment implements View.OnClickListen
 
                         imgBg.setLayoutParams(params);
 
-                        FrameLayout layout = (FrameLayout) view.findViewById(R.id.viewGraphicRemote);
+                        FrameLayout layout = (FrameLayout) view.findViewById(R.id.remoteButtons);
 
                         // Only channels named "toggle" and "circle" get overlay views. Their size
                         // and position are scaled from the final image width and height, so this

@@ -123,7 +123,7 @@ public class CloudUnitsFragment extends BaseFragment implements UnitTableListene
 
     @Override
     protected void findViews(View view) {
-        viewLoading = view.findViewById(R.id.viewLoading);
+        viewLoading = view.findViewById(R.id.loading);
 
         final RecyclerView recyclerView = view.findViewById(R.id.lstMain);
         // The adapter holds this exact list object, so updateAdapterItems must refill it in place

@@ -142,7 +142,7 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
         DisplayMetrics displaymetrics = new DisplayMetrics();
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        final View toScale = rootView.findViewById(R.id.remoteArea);
+        final View toScale = rootView.findViewById(R.id.viewGraphic);
         // Polls up to 10 times, 100 ms apart, for remoteArea to get a height. After about 1 s it
         // goes on even if the height is still 0.
         new Thread(() -> {
@@ -198,7 +198,7 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                 // to this layout.
                 views.clear();
 
-                FrameLayout mainRemoteArea = rootView.findViewById(R.id.mainRemoteArea);
+                FrameLayout mainRemoteArea = rootView.findViewById(R.id.remoteButtons);
                 for (GraphicChannel remoteChannel : CoolMaster.getChannelList()) {
                     String type = remoteChannel.getName();
                     if (type.equals("+") || type.equals("-")) {

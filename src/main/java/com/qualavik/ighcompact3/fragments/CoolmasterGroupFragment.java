@@ -95,7 +95,7 @@ public class CoolmasterGroupFragment extends BaseFragment implements View.OnClic
         final DisplayMetrics metrics = new DisplayMetrics();
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         //Wait until the height is assigned to the control
-        final View remoteArea = view.findViewById(R.id.lytRemote);
+        final View remoteArea = view.findViewById(R.id.viewGraphic);
         //And now start the adjustments of the background
         new Thread(() -> {
             // Polls the remote area every 100 ms, at most 10 times (about 1 s), until layout gives
@@ -150,7 +150,7 @@ public class CoolmasterGroupFragment extends BaseFragment implements View.OnClic
                 // Clears the map so that running the layout again leaves no entries pointing at
                 // views that are no longer shown.
                 views.clear();
-                FrameLayout themeImages = view.findViewById(R.id.lytButtons);
+                FrameLayout themeImages = view.findViewById(R.id.remoteButtons);
                 View v;
                 // Channel positions and sizes are scaled from the final image size, so they line
                 // up with the background image rather than the whole area.

@@ -592,14 +592,14 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
         // The repeat row is the click target; onClick tells it apart by its id.
         view.findViewById(R.id.viewRepeat).setOnClickListener(this);
         imgRepeat = view.findViewById(R.id.imgRepeat);
-        checkOnceDay = view.findViewById(R.id.checkOnceDay);
-        dayButtons[0] = view.findViewById(R.id.btnDay0);
-        dayButtons[1] = view.findViewById(R.id.btnDay1);
-        dayButtons[2] = view.findViewById(R.id.btnDay2);
-        dayButtons[3] = view.findViewById(R.id.btnDay3);
-        dayButtons[4] = view.findViewById(R.id.btnDay4);
-        dayButtons[5] = view.findViewById(R.id.btnDay5);
-        dayButtons[6] = view.findViewById(R.id.btnDay6);
+        checkOnceDay = view.findViewById(R.id.checkOnceADay);
+        dayButtons[0] = view.findViewById(R.id.btnSunday);
+        dayButtons[1] = view.findViewById(R.id.btnMonday);
+        dayButtons[2] = view.findViewById(R.id.btnTuesday);
+        dayButtons[3] = view.findViewById(R.id.btnWednesday);
+        dayButtons[4] = view.findViewById(R.id.btnThursday);
+        dayButtons[5] = view.findViewById(R.id.btnFriday);
+        dayButtons[6] = view.findViewById(R.id.btnSaturday);
     }
 
     /**

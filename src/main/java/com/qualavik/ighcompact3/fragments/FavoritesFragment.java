@@ -93,7 +93,7 @@ public class FavoritesFragment extends BaseFragment implements UnitTableListener
     
     @Override
     protected void initialLogic(View v) {
-        RecyclerView rv = v.findViewById(R.id.fav_rv);
+        RecyclerView rv = v.findViewById(R.id.lstSpecificRoom);
         GPHelper.fixRecyclerView(new LinearLayoutManager(mainActivity),
                 rv, tableAdapter);
         updateRightCircle(false);
@@ -104,8 +104,8 @@ public class FavoritesFragment extends BaseFragment implements UnitTableListener
     
     @Override
     protected void findViews(View v) {
-        pbarWatts = v.findViewById(R.id.fav_pbar_watt);
-        pbarDetect = v.findViewById(R.id.fav_pbar_detect);
+        pbarWatts = v.findViewById(R.id.circularWatts);
+        pbarDetect = v.findViewById(R.id.circularDetect);
         // The detection bar's range is 0 to 180.
         pbarDetect.getpBar().setMax(180);
         pbarWatts.setOnClickListener(this);

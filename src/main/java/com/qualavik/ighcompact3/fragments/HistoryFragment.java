@@ -537,7 +537,7 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     protected void initialLogic(View view) {
-        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        ProgressBar progressBar = view.findViewById(R.id.loading);
 
         // The request runs off the UI thread; the chart is only touched inside runOnUiThread.
         new Thread(new Runnable() {

@@ -334,7 +334,7 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
         binding.roomGrid.post {
             // The posted block runs after layout, when the view may already be destroyed; the null
             // check then skips setup.
-            view?.let { binding.roomGrid }?.let {
+            this@HomeFragmentV2.view?.let { binding.roomGrid }?.let {
                 val width = it.width.takeIf { it != 0 }
                 val adjusted = width?.pxToDp()
                 // A zero width is treated as not yet measured, so a fixed 3-column grid is used

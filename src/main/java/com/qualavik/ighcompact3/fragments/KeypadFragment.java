@@ -234,7 +234,7 @@ public class KeypadFragment extends BaseFragment {
         DisplayMetrics dM = new DisplayMetrics();
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dM);
 
-        View imageContainer = p.findViewById(R.id.guide13);
+        View imageContainer = p.findViewById(R.id.viewGraphic);
         // Polls up to 10 times at 100 ms intervals (about 1 s) for the container to get a height.
         // It then builds the overlay on the UI thread, even if the height is still 0.
         new Thread(() -> {
@@ -270,7 +270,7 @@ public class KeypadFragment extends BaseFragment {
                 int index = 0;
                 ArrayList<GraphicChannel> channels = IGHKeypad.getChannelList();
 
-                FrameLayout container = p.findViewById(R.id.containerChannels);
+                FrameLayout container = p.findViewById(R.id.remoteButtons);
                 for (GraphicChannel channel : channels) {
                     View button = new View(mainActivity);
                     button.setBackgroundColor(channel.getOffColor());

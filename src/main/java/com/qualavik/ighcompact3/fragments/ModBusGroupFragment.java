@@ -119,7 +119,7 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
 
         new Thread(() ->
         {
-            View remoteArea = parentView.findViewById(R.id.remoteArea);
+            View remoteArea = parentView.findViewById(R.id.viewGraphic);
             for (int i = 0; i < 10; i++) {
                 try {
                     Thread.sleep(100);
@@ -162,7 +162,7 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
 
                 imgRemoteBackground.setLayoutParams(lp);
 
-                errorView = parentView.findViewById(R.id.errorView);
+                errorView = parentView.findViewById(R.id.imgError);
                 errorView.setOnClickListener((view1)->
                 {
                     String errorString = unit.getAcStatus().getError();
@@ -189,7 +189,7 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
 
                 relativeLayout.addView(lblTemp);
 
-                FrameLayout frontFrameLayout = parentView.findViewById(R.id.remoteButtonsFrameLayout);
+                FrameLayout frontFrameLayout = parentView.findViewById(R.id.remoteButtons);
 
                 // Each channel becomes a view keyed by its name, so updateRemoteStatus can find
                 // it. The channel is stored as the tag, which the colour loop relies on.

@@ -200,14 +200,14 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
                 }
                 imgBackground.setLayoutParams(params);
 
-                errorView = view.findViewById(R.id.modbusRemoteError);
+                errorView = view.findViewById(R.id.imgError);
                 errorView.setOnClickListener(v -> {
                     String error = unit.getModBusStatus().getError();
                     if (error != null)
                         Toast.makeText(mainActivity, error, Toast.LENGTH_LONG).show();
                 });
 
-                FrameLayout topCircleLayout = view.findViewById(R.id.remoteTopArea);
+                FrameLayout topCircleLayout = view.findViewById(R.id.remoteButtons);
                 RelativeLayout bottomLayout = view.findViewById(R.id.remoteFrontArea);
 
 

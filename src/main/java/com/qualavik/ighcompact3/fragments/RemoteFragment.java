@@ -192,7 +192,7 @@ public class RemoteFragment extends BaseFragment implements View.OnClickListener
                                 parentWidth = expectedRWidth;
                             }
                             imgBg.setLayoutParams(layoutParams);
-                            FrameLayout frame = view.findViewById(R.id.frame2);
+                            FrameLayout frame = view.findViewById(R.id.remoteButtons);
                             // Creates all the clickable areas, based on the channel
                             for (GraphicChannel ch : remote.getChannels()) {
                                 // This local view shadows the fragment's view parameter.

@@ -176,12 +176,12 @@ public class ScenariosFragment extends BaseFragment implements UnitTableListener
     @Override
     protected void findViews(View v) {
         // find views
-        loader = v.findViewById(R.id.loader);
-        lst = v.findViewById(R.id.table);
+        loader = v.findViewById(R.id.loadingScenarios);
+        lst = v.findViewById(R.id.lstScenarios);
         adapter = new UnitTableCell(HomeManager.INSTANCE.getShownScenarios(), this, false);
 
         // set on-click listeners
-        v.findViewById(R.id.btnSched).setOnClickListener(this);
+        v.findViewById(R.id.btnSpecificTiming).setOnClickListener(this);
 
         // create scenario editor and apply it
         editAdapter = new ScenarioEditAdapter(this, mainActivity.tmpScenario);
@@ -222,7 +222,7 @@ public class ScenariosFragment extends BaseFragment implements UnitTableListener
                     String reply = TcpClient.getInstance().IGHCWriteWithReply(message, "AS", 4);
                     // Running mode 2 is cleared only when no reply arrives. A reply leaves it as
                     // is.
-                    if (reply == null) {
+                    if (reply.isEmpty()) {
                         scenario.setRunningMode(0);
                         mainActivity.runOnUiThread(() -> adapter.notifyItemChanged(position, true));
                     }

@@ -254,18 +254,18 @@ public class ServerSchedulersSetupFragment extends BaseFragment {
 
     @Override
     protected void findViews(View rootView) {
-        wheelHour = rootView.findViewById(R.id.wheelHour);
-        wheelMinute = rootView.findViewById(R.id.wheelMinute);
+        wheelHour = rootView.findViewById(R.id.wheelTime1);
+        wheelMinute = rootView.findViewById(R.id.wheelTime2);
         wheelScenario = rootView.findViewById(R.id.wheelScenario);
         wheelRunMode = rootView.findViewById(R.id.wheelRunMode);
 
-        lblDays[0] = rootView.findViewById(R.id.lblDay1);
-        lblDays[1] = rootView.findViewById(R.id.lblDay2);
-        lblDays[2] = rootView.findViewById(R.id.lblDay3);
-        lblDays[3] = rootView.findViewById(R.id.lblDay4);
-        lblDays[4] = rootView.findViewById(R.id.lblDay5);
-        lblDays[5] = rootView.findViewById(R.id.lblDay6);
-        lblDays[6] = rootView.findViewById(R.id.lblDay7);
+        lblDays[0] = rootView.findViewById(R.id.btnSunday);
+        lblDays[1] = rootView.findViewById(R.id.btnMonday);
+        lblDays[2] = rootView.findViewById(R.id.btnTuesday);
+        lblDays[3] = rootView.findViewById(R.id.btnWednesday);
+        lblDays[4] = rootView.findViewById(R.id.btnThursday);
+        lblDays[5] = rootView.findViewById(R.id.btnFriday);
+        lblDays[6] = rootView.findViewById(R.id.btnSaturday);
 
         for (int i = 0; i < 7; i++) {
             lblDays[i].setTag(i);
@@ -295,7 +295,7 @@ public class ServerSchedulersSetupFragment extends BaseFragment {
         wheelScenario.setCyclic(false);
         wheelRunMode.setCyclic(false);
 
-        lblSeparator = rootView.findViewById(R.id.lblSeparator);
+        lblSeparator = rootView.findViewById(R.id.view2);
         lblDots = rootView.findViewById(R.id.lblDots);
 
         wheelHour.setOnItemSelectedListener(new OnItemSelectedListener() {

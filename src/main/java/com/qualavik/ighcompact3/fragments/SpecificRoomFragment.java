@@ -212,7 +212,7 @@ public class SpecificRoomFragment extends BaseFragment implements UnitTableListe
 
     @Override
     protected void findViews(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lstSpecificRoom);
 
         //Filter out the hidden units if not configurator
         ArrayList<UnitIdentifier> units = new ArrayList<>();
@@ -234,12 +234,12 @@ public class SpecificRoomFragment extends BaseFragment implements UnitTableListe
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity);
         GPHelper.fixRecyclerView(linearLayoutManager, recyclerView, tableAdapter);
 
-        pbarDetect = (GPCircularProgress) view.findViewById(R.id.pbDetect);
-        pbarWatts = (GPCircularProgress) view.findViewById(R.id.pbWatts);
+        pbarDetect = (GPCircularProgress) view.findViewById(R.id.circularRoomDetect);
+        pbarWatts = (GPCircularProgress) view.findViewById(R.id.circularRoomWatts);
         pbarWatts.setText(null, null, getString(R.string.usage));
         pbarWatts.setOnClickListener(this);
 
-        loading = view.findViewById(R.id.loadingOverlay);
+        loading = view.findViewById(R.id.loadingScan);
     }
 
     @Override

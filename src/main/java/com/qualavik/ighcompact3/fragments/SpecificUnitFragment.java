@@ -239,7 +239,7 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
         dimmerParent = v.findViewById(R.id.dimmerWrapper);
         imgForceButtons = v.findViewById(R.id.imgForceButtons);
         forceLayout = v.findViewById(R.id.forceLayout);
-        toggleLayout = v.findViewById(R.id.toggleLayout);
+        toggleLayout = v.findViewById(R.id.btnToggle);
         btnNightLightOn = v.findViewById(R.id.btnNightlightOn);
         btnNightLightOn.setOnClickListener(view -> {
             unit.setNightLight(true);
@@ -257,7 +257,7 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
         nightlightSelector = v.findViewById(R.id.nightlightSelector);
         rootView = v.findViewById(R.id.rootView);
         GPHelper.loadImage(R.drawable.toggleunchosen, toggleLayout);
-        v.findViewById(R.id.btnSpecificSched).setOnClickListener(this);
+        v.findViewById(R.id.btnSpecificTiming).setOnClickListener(this);
         View btnHistory = v.findViewById(R.id.btnSpecificHistory);
         btnHistory.setOnClickListener(this);
         btnHistory.setOnLongClickListener(view -> {
@@ -279,7 +279,7 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
         pbarWatts.getpBar().setMax(100);
         pbarWatts.removeLabel();
 
-        v.findViewById(R.id.toggleLayout).setOnClickListener(this);
+        v.findViewById(R.id.btnToggle).setOnClickListener(this);
         v.findViewById(R.id.btnSpecificOff).setOnClickListener(this);
         v.findViewById(R.id.btnSpecificOn).setOnClickListener(this);
         v.findViewById(R.id.btnForceDown).setOnClickListener(this);
@@ -392,7 +392,7 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
             btnRefresh.setVisibility(View.INVISIBLE);
             btnHistory.setVisibility(View.INVISIBLE);
             v.findViewById(R.id.viewBlock).setVisibility(View.INVISIBLE);
-            v.findViewById(R.id.btnSpecificSched).setVisibility(View.INVISIBLE);
+            v.findViewById(R.id.btnSpecificTiming).setVisibility(View.INVISIBLE);
             rootView.setLayoutTransition(new LayoutTransition());
         }
         if (unit instanceof RoomControllerShutter) {
@@ -569,7 +569,7 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
                 mainActivity.transmitOrRecord(0x50, 120, 0, unit, "");
                 Toast.makeText(mainActivity, unit.getName() + " - " + getString2(R.string.flipped), Toast.LENGTH_SHORT).show();
                 break;
-            case R.id.toggleLayout:
+            case R.id.btnToggle:
                 GPHelper.loadImage(R.drawable.togglechosen, toggleLayout);
                 // The toggle image shows as chosen for one second as click feedback.
                 toggleLayout.postDelayed(() -> GPHelper.loadImage(R.drawable.toggleunchosen, toggleLayout), 1000);
@@ -611,7 +611,7 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
             case R.id.btnSpecificHistory:
                 mainActivity.loadFragment(HistoryFragment.newInstance(unit.getName(), unit.getHistoryProps(), unit.getType(), false), "history", true);
                 break;
-            case R.id.btnSpecificSched:
+            case R.id.btnSpecificTiming:
                 mainActivity.loadFragment(new SchedulersNewFragment(unit), "scheds", true);
                 break;
             case R.id.btnSpecificSettings:

@@ -595,7 +595,7 @@ public class UnitSettingsFragment extends BaseFragment implements UnitTableListe
                 return false;
             }
         };
-        GPHelper.fixRecyclerView(layoutManager, view.findViewById(R.id.rec), adapter);
+        GPHelper.fixRecyclerView(layoutManager, view.findViewById(R.id.lstSettings), adapter);
 
         readMenus(false);
     }
@@ -604,9 +604,9 @@ public class UnitSettingsFragment extends BaseFragment implements UnitTableListe
     protected void findViews(View view) {
 
         refreshView = view.findViewById(R.id.viewLoadingScheds);
-        refreshLoading = view.findViewById(R.id.refreshLoading);
+        refreshLoading = view.findViewById(R.id.loadingScheds);
         txtPercent = view.findViewById(R.id.txtPercent);
-        view.findViewById(R.id.btnCancel).setOnClickListener(this);
+        view.findViewById(R.id.btnStop).setOnClickListener(this);
     }
 
     private void cancelClicked() {

@@ -175,7 +175,7 @@ public class YearlySchedSettingsFragment extends BaseFragment implements View.On
         currentSched.setComment(txtComment.getText().toString());
 
         if (HomeManager.INSTANCE.getScenarios().size() > wheelScenario.getCurrentItem()) {
-            if (wheelScenario.getCurrentItem() > 0) {
+            if (wheelScenario.getCurrentItem() >= 0) {
                 currentSched.setScenarioName(HomeManager.INSTANCE.getScenarios().get(wheelScenario.getCurrentItem()).getUnit().getName());
             }
         }

@@ -202,7 +202,7 @@ public class Scenario extends BaseUnit {
                     } else {
                         message = GPHelper.constructMessage("AX", getHexName());
                     }
-                    if (TcpClient.getInstance().IGHCWriteWithReply(message, "AS", 4) == null) {
+                    if (TcpClient.getInstance().IGHCWriteWithReply(message, "AS", 4).isEmpty()) {
                         setRunningMode(RUNNING_MODE_NORMAL);
                         activity.runOnUiThread(invalidate1);
                     }
@@ -280,7 +280,7 @@ public class Scenario extends BaseUnit {
                     setRunningMode(RUNNING_MODE_THINKING);
                     activity.runOnUiThread(invalidate1);
                     String message = GPHelper.constructMessage("AM", getHexName(), getOneLiner());
-                    if (TcpClient.getInstance().IGHCWriteWithReply(message, "AS", 4) == null) {
+                    if (TcpClient.getInstance().IGHCWriteWithReply(message, "AS", 4).isEmpty()) {
                         setRunningMode(RUNNING_MODE_NORMAL);
                         activity.runOnUiThread(invalidate1);
                     }
@@ -383,7 +383,9 @@ public class Scenario extends BaseUnit {
                 RoomPickerDialog d2 = new RoomPickerDialog(null, r -> {
                     ExtensionsKt.runOnThread(() -> TcpClient.getInstance().IGHCWriteWithReply("B56|" + r.getRoomLevel() + "|" + hexName + "|", "B56|", 3), null);
                     // Returning null satisfies the Unit result that the Kotlin callback expects.
-                    r.addUnit(new UnitIdentifier(new ScenarioClone(this)));
+                    ScenarioClone clone = new ScenarioClone(this);
+                    clone.setParentRoom(r);
+                    r.addUnit(new UnitIdentifier(clone));
                     HomeManager.INSTANCE.saveFile();
                     return null;
                 });

@@ -288,7 +288,7 @@ public class TcpClient {
     private void gport2Tx(Context context, WidgetData widgetData, String server) {
         // A new request queue is created on every call.
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "https://widget-relay.example/ops/widget";
+        String url = ClientManager.INSTANCE.getItem("widgetRelayUrl", "https://widget-relay.example/ops/widget");
         String command = widgetData.getLine();
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
@@ -493,7 +493,8 @@ public class TcpClient {
         socket = new Socket();
         socket.setReuseAddress(true);
         try {
-            socket.connect(new InetSocketAddress(GPORT_V2_URL, GPORT_V2_PORT), TIMEOUT);
+            String relay = ClientManager.INSTANCE.getItem("cloudRelay", GPORT_V2_URL + ":" + GPORT_V2_PORT);
+            socket.connect(new InetSocketAddress(ipFromUrl(relay), portFromUrl(relay)), TIMEOUT);
         } catch (Exception e) {
             listener.disconnectedFromServer();
             return;
@@ -527,7 +528,8 @@ public class TcpClient {
         Socket sock = new Socket();
         sock.setReuseAddress(true);
         try {
-            sock.connect(new InetSocketAddress(AMAZON_URL, AMAZON_PORT), TIMEOUT);
+            String lookup = ClientManager.INSTANCE.getItem("cloudLookup", AMAZON_URL + ":" + AMAZON_PORT);
+            sock.connect(new InetSocketAddress(ipFromUrl(lookup), portFromUrl(lookup)), TIMEOUT);
         } catch (Exception e) {
             listener.disconnectedFromServer();
             return;
@@ -862,7 +864,7 @@ public class TcpClient {
     private String getIpFromDNS(String id, boolean backup) {
 
         try {
-            String toConnect = (!backup ? "https://dns-primary.example" : "https://dns-backup.example") + "/status/yns.php?action=rd&uid=" + id;
+            String toConnect = ClientManager.INSTANCE.getItem("dnsLookupUrl", !backup ? "https://dns-primary.example" : "https://dns-backup.example") + "/status/yns.php?action=rd&uid=" + id;
             URL url = new URL(toConnect);
 
             // read from the URL

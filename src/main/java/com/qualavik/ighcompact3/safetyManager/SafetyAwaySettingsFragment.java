@@ -202,7 +202,7 @@ public class SafetyAwaySettingsFragment extends BaseFragment implements View.OnC
     protected void findViews(View root) {
         CheckBox checkBox = (CheckBox) root.findViewById(R.id.checkSensorsToUse);
         RecyclerView sensorsList = (RecyclerView) root.findViewById(R.id.lstSensorsToUse);
-        RecyclerView scenariosList = (RecyclerView) root.findViewById(R.id.lstScenariosToExecute);
+        RecyclerView scenariosList = (RecyclerView) root.findViewById(R.id.lstRecipients);
         txtMessage = (EditText) root.findViewById(R.id.txtMessage);
         switchArmed = (Switch) root.findViewById(R.id.switchScenarios);
         switchTriggered = (Switch) root.findViewById(R.id.switchTriggered);
@@ -213,13 +213,13 @@ public class SafetyAwaySettingsFragment extends BaseFragment implements View.OnC
         lblMinutes = (TextView) root.findViewById(R.id.lblAutoTriggerMinutes);
         lblTime = (TextView) root.findViewById(R.id.lblAutoTriggerTime);
         daysContainer = (ViewGroup) root.findViewById(R.id.daysContainer);
-        dayButtons[0] = root.findViewById(R.id.viewSunday);
-        dayButtons[1] = root.findViewById(R.id.viewMonday);
-        dayButtons[2] = root.findViewById(R.id.viewTuesday);
-        dayButtons[3] = root.findViewById(R.id.viewWednesday);
-        dayButtons[4] = root.findViewById(R.id.viewThursday);
-        dayButtons[5] = root.findViewById(R.id.viewFriday);
-        dayButtons[6] = root.findViewById(R.id.viewSaturday);
+        dayButtons[0] = root.findViewById(R.id.btnSunday);
+        dayButtons[1] = root.findViewById(R.id.btnMonday);
+        dayButtons[2] = root.findViewById(R.id.btnTuesday);
+        dayButtons[3] = root.findViewById(R.id.btnWednesday);
+        dayButtons[4] = root.findViewById(R.id.btnThursday);
+        dayButtons[5] = root.findViewById(R.id.btnFriday);
+        dayButtons[6] = root.findViewById(R.id.btnSaturday);
         // The tag is the day index, 0 for Sunday through 6 for Saturday. It matches the index into
         // getAwayDays.
         for (int i = 0; i < 7; i++) {

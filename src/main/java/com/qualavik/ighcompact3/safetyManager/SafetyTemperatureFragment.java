@@ -220,7 +220,7 @@ public class SafetyTemperatureFragment extends BaseFragment implements CompoundB
         CheckBox checkSensorsToUse = rootView.findViewById(R.id.checkSensorsToUse);
         RecyclerView lstSensors = rootView.findViewById(R.id.lstSensorsToUse);
         RecyclerView lstRecipients = rootView.findViewById(R.id.lstRecipients);
-        txtMessage = rootView.findViewById(R.id.txtTempDenotator);
+        txtMessage = rootView.findViewById(R.id.txtMessage);
         switchArmed = rootView.findViewById(R.id.switchScenarios);
         lblArmed = rootView.findViewById(R.id.lblArmed);
         armedRoot = rootView.findViewById(R.id.viewArmedContainer);

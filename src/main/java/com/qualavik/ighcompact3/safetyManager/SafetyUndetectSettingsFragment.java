@@ -201,8 +201,8 @@ public class SafetyUndetectSettingsFragment extends BaseFragment implements View
     protected void findViews(View view) {
         CheckBox checkSensorsToUse = view.findViewById(R.id.checkSensorsToUse);
         RecyclerView lstSensors = view.findViewById(R.id.lstSensorsToUse);
-        RecyclerView lstEmails = view.findViewById(R.id.lstEmails);
-        txtMessage = view.findViewById(R.id.txtUndetectMessage);
+        RecyclerView lstEmails = view.findViewById(R.id.lstRecipients);
+        txtMessage = view.findViewById(R.id.txtMessage);
         switchArmed = view.findViewById(R.id.switchScenarios);
         lblArmed = view.findViewById(R.id.lblArmed);
         armedRoot = view.findViewById(R.id.viewArmedContainer);
@@ -210,13 +210,13 @@ public class SafetyUndetectSettingsFragment extends BaseFragment implements View
         lblTime = view.findViewById(R.id.lblAutoTriggerTime);
 
         daysContainer = view.findViewById(R.id.daysContainer);
-        dayButtons[0] = view.findViewById(R.id.btnDay0);
-        dayButtons[1] = view.findViewById(R.id.btnDay1);
-        dayButtons[2] = view.findViewById(R.id.btnDay2);
-        dayButtons[3] = view.findViewById(R.id.btnDay3);
-        dayButtons[4] = view.findViewById(R.id.btnDay4);
-        dayButtons[5] = view.findViewById(R.id.btnDay5);
-        dayButtons[6] = view.findViewById(R.id.btnDay6);
+        dayButtons[0] = view.findViewById(R.id.btnSunday);
+        dayButtons[1] = view.findViewById(R.id.btnMonday);
+        dayButtons[2] = view.findViewById(R.id.btnTuesday);
+        dayButtons[3] = view.findViewById(R.id.btnWednesday);
+        dayButtons[4] = view.findViewById(R.id.btnThursday);
+        dayButtons[5] = view.findViewById(R.id.btnFriday);
+        dayButtons[6] = view.findViewById(R.id.btnSaturday);
 
         for (int i = 0; i < 7; i++) {
             dayButtons[i].setTag(i);

@@ -38,7 +38,7 @@ class TroubleShootResultAdapter : ListAdapter<Result, TroubleShootResultAdapter.
 
     // Inner so that updateRow can read the adapter's items through getItem.
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val lblText = view.findViewById<TextView>(R.id.lblText)
+        private val lblText = view.findViewById<TextView>(R.id.lblName)
         private val imgIcon = view.findViewById<ImageView>(R.id.imgIcon)
 
         internal fun updateRow() {

@@ -155,7 +155,7 @@ public class ProgramButtonDialog extends Dialog {
         btnTransmit.setText(R.string.done);
         list = findViewById(R.id.lstChannels);
         viewTransmit = findViewById(R.id.viewTransmit);
-        TextView instructions = findViewById(R.id.txtInstructions);
+        TextView instructions = findViewById(R.id.lblInstructions);
         instructions.setText(R.string.buttonInstructions);
         step = 1;
         btnTransmit.setOnClickListener((v) -> {

@@ -179,7 +179,7 @@ public class ProgramKeypadDialog extends Dialog {
         btnTransmit = findViewById(R.id.btnTransmit);
         list = findViewById(R.id.lstChannels);
         viewTransmit = findViewById(R.id.viewTransmit);
-        lblInstructions = findViewById(R.id.txtInstructions);
+        lblInstructions = findViewById(R.id.lblInstructions);
         lblInstructions.setText(R.string.keypadInstructions);
 
         btnCancel.setOnClickListener((v) -> {

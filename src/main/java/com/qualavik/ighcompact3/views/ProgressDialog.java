@@ -26,8 +26,8 @@ public class ProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_dialog);
-        ((TextView)findViewById(R.id.txtDialogTitle)).setText(title);
+        ((TextView)findViewById(R.id.lblTitle)).setText(title);
 
-        findViewById(R.id.btnProgressDialogCancel).setOnClickListener(view -> dismiss());
+        findViewById(R.id.btnCancel).setOnClickListener(view -> dismiss());
     }
 }

@@ -63,7 +63,7 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btnInputDialogOk).setOnClickListener(this);
 
         if(!title.equals("-1"))
-            ((TextView)findViewById(R.id.txtDialogTitle)).setText(title);
+            ((TextView)findViewById(R.id.lblTitle)).setText(title);
 
         input = findViewById(R.id.txtInputDialogInput);
 

@@ -58,7 +58,7 @@ class DiyActivityViewModel: BaseViewModel() {
     /**
      * Current activity result to send to activity's result
      */
-    private val currentResult = FlowActivityResponse()
+    val currentResult = FlowActivityResponse()
     /**
      * Finish activity with response
      */
@@ -293,6 +293,7 @@ class DiyActivityViewModel: BaseViewModel() {
                             // Kept in currentResult, which is later sent back as the activity's
                             // result.
                             currentResult.ip = ipAddress
+                            currentResult.dns = ipAddress
                             currentResult.username = "user"
                             navigateStep.emit(3)
                             return@launch
@@ -308,7 +309,7 @@ class DiyActivityViewModel: BaseViewModel() {
             // Both polls ended without reading an IP address.
             wifiError.emit("No response")
         }
-        catch (e: Error) {
+        catch (e: Exception) {
             detectResult.value = DetectResult.NotDetected
         }
         finally {

@@ -68,7 +68,7 @@ class MenusAdapter(
 
         init {
             view.findViewById<View>(R.id.btnAccept).setOnClickListener(this)
-            view.findViewById<View>(R.id.btnCancelPicker).setOnClickListener(this)
+            view.findViewById<View>(R.id.btnCancel).setOnClickListener(this)
             for (seg in segRadios.indices) {
                 segRadios[seg].tag = seg
                 segRadios[seg].setOnClickListener(this)
@@ -102,7 +102,7 @@ class MenusAdapter(
                 }
 
                 // Cancel reports a null menu with row 0 rather than a value.
-                R.id.btnCancelPicker -> changeListener(null, 0)
+                R.id.btnCancel -> changeListener(null, 0)
                 else -> {
                     // Segment buttons carry the selected value index in their tag
                     val menu = getItem(bindingAdapterPosition)

@@ -79,7 +79,7 @@ class SourcePickingViewModel : BaseViewModel() {
             69 -> 0
             84 -> 1
             87 -> 2
-            82 -> 3
+            86 -> 3
             else -> return
         }
 

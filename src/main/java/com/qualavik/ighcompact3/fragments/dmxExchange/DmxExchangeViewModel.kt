@@ -122,6 +122,7 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
         )
         // The new state opens expanded so that following sub-state edits target it.
         expandedRow = sn
+        transmitToServer()
         publishItems()
     }
 
@@ -174,6 +175,7 @@ class DmxExchangeViewModel(private val unitId: String) : BaseViewModel() {
     fun deleteSubState(item: DmxExchangeSubState) {
         dmxItems.firstOrNull { it.sn == expandedRow }?.let {
             it.items.remove(item)
+            transmitToServer()
             publishItems()
         }
     }

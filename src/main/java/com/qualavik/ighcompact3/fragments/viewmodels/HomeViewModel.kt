@@ -126,7 +126,7 @@ class HomeViewModel: BaseViewModel() {
             displayedItems.value?.withIndex()?.let {
                 // The cast assumes that outside the level view every displayed item is a Room; the
                 // configurator's trailing entry is also a Room.
-                it.firstOrNull {it_ -> (it_.value as Room).room == room}?.run { return index }
+                it.firstOrNull {it_ -> (it_.value as Room).room == room && (it_.value as Room).level == level}?.run { return index }
             }
         }
         return null

@@ -1,0 +1,108 @@
+package com.qualavik.ighcompact3;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import com.qualavik.ighcompact3.helpers.GPHelper;
+import com.qualavik.ighcompact3.managers.ClientManager;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 15: DMX units, RDM set-up and DMX scene exchange. */
+public class DmxTest extends UnitScreens {
+
+    @Test
+    public void rdmDiscoversSetsAnAddressAndBlacksOut() {
+        ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        ClientManager.INSTANCE.putBoolean("tech", true);
+        main = login();
+        homeMenu(R.id.menuDmxMode);
+        awaitCommand("B84|");
+        awaitCommand("B78|1|");
+        View fresh = cellContaining("0001:00000002");
+        assertTrue(cellContaining("0001:00000001") != null);
+        fresh.performClick();
+        idle();
+        DialogFragment[] setup = new DialogFragment[1];
+        waitFor("the RDM set-up dialog", () -> (setup[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RdmSetup")) != null
+                && setup[0].getView() != null);
+        ((TextView) setup[0].getView().findViewById(R.id.txtAddress)).setText("30");
+        setup[0].getView().findViewById(R.id.btnSetAddress).performClick();
+        awaitCommand("B78|2|0001:00000002|30|");
+        waitFor("the stand-in's address", () -> Integer.valueOf(30).equals(((Map<?, ?>) controller.deviceState().get("rdmAddress")).get("0001:00000002")));
+        main.findViewById(R.id.btnBlackout).performClick();
+        awaitCommand("B78|6|");
+        waitFor("blackout", () -> Boolean.TRUE.equals(controller.deviceState().get("rdmBlackout")));
+    }
+
+    @Test
+    public void dmxExchangeStateReachesTheControllerAndComesBack() {
+        openRoom("Bathroom");
+        tapIn("DMX bridge", R.id.imgMore);
+        awaitCommand("B94|002002004|");
+        main.findViewById(R.id.toolbarRightButton).performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText("Evening");
+        d.findViewById(R.id.btnInputDialogOk).performClick();
+        String save = awaitCommand("B93|002002004|aaa");
+        assertTrue(save, save.contains("\"hexName\":\"" + GPHelper.stringToHex("Evening") + "\""));
+        // back to the room and in again: the state comes from the controller
+        main.onBackPressed();
+        idle();
+        controller.clearReceived();
+        tapIn("DMX bridge", R.id.imgMore);
+        awaitCommand("B94|002002004|");
+        cell("Evening");
+    }
+
+    @Test
+    public void dmxUnitSetsAChannelValue() {
+        openRoom("Bathroom");
+        tapIn("RGB strip", R.id.imgMore);
+        androidx.recyclerview.widget.RecyclerView[] rows = new androidx.recyclerview.widget.RecyclerView[1];
+        waitFor("the DMX channels", () -> (rows[0] = main.findViewById(R.id.lstDmx)) != null && rows[0].getChildCount() == 3);
+        assertEquals("All", ((TextView) main.findViewById(R.id.lblMaster)).getText().toString());
+        rows[0].getChildAt(0).findViewById(R.id.lblPercent).performClick();    // Red: type a value
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText("50");
+        d.findViewById(R.id.btnInputDialogOk).performClick();
+        awaitCommand("AG|1,127||");
+        waitFor("the stand-in's value", () -> Integer.valueOf(127).equals(((Map<?, ?>) controller.deviceState().get("dmxValues")).get(1)));
+        assertEquals("50%", ((TextView) rows[0].getChildAt(0).findViewById(R.id.lblPercent)).getText().toString());
+    }
+
+    protected View cellContaining(String part) {
+        View[] found = new View[1];
+        waitFor("a cell containing " + part, () -> (found[0] = findContaining(main.getWindow().getDecorView(), part)) != null);
+        return found[0];
+    }
+
+    private static View findContaining(View v, String part) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) if (contains(rv.getChildAt(i), part)) return rv.getChildAt(i);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = findContaining(((android.view.ViewGroup) v).getChildAt(i), part);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (contains(((android.view.ViewGroup) v).getChildAt(i), part)) return true;
+        }
+        return false;
+    }
+}

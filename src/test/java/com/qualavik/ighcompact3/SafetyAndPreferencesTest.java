@@ -1,0 +1,166 @@
+package com.qualavik.ighcompact3;
+
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
+import com.qualavik.ighcompact3.fragments.FavoritesFragment;
+import com.qualavik.ighcompact3.helpers.GPHelper;
+import com.qualavik.ighcompact3.managers.ClientManager;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 19: statistics, safety system, troubleshoot, event handlers, preferences and modes, connection settings. */
+public class SafetyAndPreferencesTest extends DrawerHarness {
+
+    /** Taps view and picks title in the popup menu it opens (built on a worker thread). */
+    private static void pickPopup(View view, String title) {
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        view.performClick();
+        waitFor("popup " + title, () -> ShadowPopupMenu.getLatestPopupMenu() != null && ShadowPopupMenu.getLatestPopupMenu() != before);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    @Test
+    public void statisticsShowEnergyPerCategoryThenPerUnit() {
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_statistics);
+        awaitCommand("IM|PIECHARTS|");
+        row(main, "Lights").performClick();
+        waitClock("the lights of the home", () -> ((TextView) main.findViewById(R.id.lblStatisticType)).getText().toString().equals("Lights")
+                && !visibleTexts(main).contains("HVAC"));
+        assertFalse(((TextView) main.findViewById(R.id.lblLegendTotalUsage)).getText().toString().equals("0"));
+    }
+
+    @Test
+    public void safetyModeChangesAndIsShownAgainFromTheController() {
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_safety_system);
+        awaitCommand("ASAFE|SETTINGS|");
+        waitText(main, "Away settings");
+        findText(main.findViewById(R.id.segCtrl), "Away").performClick();
+        awaitCommand("ASAFE|MODE|2|" + GPHelper.stringToHex(USER) + "|");
+        main.onBackPressed();
+        idle();
+        controller.clearReceived();
+        openDrawerItem(main, R.id.nav_safety_system);
+        awaitCommand("ASAFE|SETTINGS|");
+        waitText(main, "Last change by " + USER);
+    }
+
+    @Test
+    public void safetySettingsScreensSaveTheirMessages() {
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_safety_system);
+        waitText(main, "Away settings");
+        for (String screen : new String[]{"Away settings", "Undetect settings", "Temperature settings"}) {
+            row(main, screen).performClick();
+            waitFor(screen, () -> main.findViewById(R.id.txtMessage) != null);
+            ((EditText) main.findViewById(R.id.txtMessage)).setText(screen + " alert");
+            View monday = main.findViewById(R.id.btnMonday);
+            if (monday != null) monday.performClick();
+            tapRightButton(main);
+            assertTrue(awaitCommand("ASAFE|UPDATE|").contains(GPHelper.stringToHex(screen + " alert")));
+            controller.clearReceived();
+            waitText(main, "Away settings");
+        }
+    }
+
+    @Test
+    public void troubleshootRunsTheChecksOnAUnitAndListsTheResults() {
+        ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_troubleshoot);
+        row(main, "Living room").performClick();
+        row(main, "Ceiling light").performClick();
+        waitFor("the start button", () -> main.findViewById(R.id.btnStart).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btnStart).performClick();
+        awaitCommand("B36|");
+        RecyclerView results = main.findViewById(R.id.resultList);
+        waitFor("the results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0, 60000);
+    }
+
+    @Test
+    public void eventHandlerIsAddedSavedAndListedAgain() {
+        ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_event_handler);
+        awaitCommand("2N|");
+        tapRightButton(main);
+        waitFor("the setup screen", () -> main.findViewById(R.id.lblRoom) != null);
+        pickPopup(main.findViewById(R.id.lblRoom), "Living room");
+        pickPopup(main.findViewById(R.id.lblUnit), "Ceiling light");
+        ((EditText) main.findViewById(R.id.txtMessage)).setText("Light on");
+        tapRightButton(main);
+        assertTrue(awaitCommand("1N|").contains(GPHelper.stringToHex("Light on")));
+        main.onBackPressed();
+        idle();
+        controller.clearReceived();
+        openDrawerItem(main, R.id.nav_event_handler);
+        awaitCommand("2N|");
+        waitText(main, "Light on");
+    }
+
+    @Test
+    public void preferencesAdvancedToggleChangesTheSideMenuAndTenChangesTurnTechOn() {
+        MainActivity main = login();
+        NavigationView nav = main.findViewById(R.id.side_nav);
+        assertNotNull(nav.getMenu().findItem(R.id.nav_users));
+        assertEquals(null, nav.getMenu().findItem(R.id.nav_event_handler));
+        openDrawerItem(main, R.id.nav_preferences);
+        row(main, "Advanced mode").performClick();
+        assertTrue(ClientManager.INSTANCE.getItem("advancedMode", false));
+        main.onBackPressed();
+        idle();
+        assertNotNull(nav.getMenu().findItem(R.id.nav_event_handler));
+
+        openDrawerItem(main, R.id.nav_preferences);
+        for (int i = 0; i < 9; i++) row(main, "Advanced mode").performClick();
+        assertFalse(ClientManager.INSTANCE.getItem("tech", false));
+        row(main, "Advanced mode").performClick();
+        assertTrue(ClientManager.INSTANCE.getItem("tech", false));
+        waitText(main, "Configurator");
+
+        row(main, "Keep screen on").performClick();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void layoutPreferenceSwitchesToTheFirstScreens() {
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_preferences);
+        RecyclerView table = main.findViewById(R.id.preferencesTable);
+        table.scrollToPosition(table.getAdapter().getItemCount() - 1);
+        row(main, "Alternate layout").performClick();
+        assertFalse(ClientManager.INSTANCE.getAlternateLayout());
+        main.onBackPressed();
+        idle();
+        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.tab_favorites));
+        idle();
+        assertTrue(screen(main) instanceof FavoritesFragment);
+    }
+
+    @Test
+    public void connectionSettingsReturnToTheWelcomeScreen() {
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_connection_settings);
+        assertTrue(main.isFinishing());
+    }
+}
