@@ -57,6 +57,12 @@ public class ControllerStandIn implements Closeable {
     private final Map<String, Integer> rdmAddress = new LinkedHashMap<>(); // RDM fixture uid -> DMX address
     private final Set<String> rdmIdentify = new LinkedHashSet<>();         // uids blinking
     private volatile boolean rdmBlackout;
+    private volatile boolean logging; // B88: whether the controller collects logs
+    private volatile String ighcWifi = ""; // B95: the "ssid password" the IGHC is to join
+    private final Map<String, Integer> versions = new LinkedHashMap<>(); // B82/B81: unit roomLevelId -> version, 100 until saved otherwise (null: deleted)
+    private volatile long modbusErrorTime = 300_000; // B67/B66: ModBus error time in ms
+    private volatile String roomMode = "private", transferCode = "7391"; // B111 room status; the code B109 gives, B110 takes
+    private volatile int roomNumber; // B108
     private final Map<Integer, String> playing = new LinkedHashMap<>();    // Spotify sn -> "play"/"pause" or the hex playlist
     private final Map<Integer, Integer> dmxValues = new LinkedHashMap<>(); // DMX address -> value (AG|a,v;…||, no reply)
     private final Map<String, String> ighxSides = new LinkedHashMap<>();  // IGHX roomLevelId -> B64 side buttons "name|line|name|line|"
@@ -453,12 +459,47 @@ public class ControllerStandIn implements Closeable {
                 }
                 break;
             case "BBC": home.orderRooms(field(cmd, 2)); reply.add(cmd); break;
+            case "B88": // B88|STATUS| -> B88|true or false|; B88|ACTIVATE| / B88|DEACTIVATE| switch log collection
+                if (!field(cmd, 2).equals("STATUS")) logging = field(cmd, 2).equals("ACTIVATE");
+                reply.add("B88|" + logging + "|");
+                break;
+            case "B95": ighcWifi = field(cmd, 3); reply.add("B95|0|"); break; // B95|false|ssid password| -> B95|0| (done)
+            case "B82": { // -> B82|{"<room><level><id>":{"version":n},…}|
+                StringBuilder json = new StringBuilder();
+                for (HomeState.Unit u : home.units.values()) {
+                    String rl = String.format("%03d%03d%03d", u.room, u.level, u.id);
+                    if (!versions.containsKey(rl)) versions.put(rl, 100);
+                    json.append(json.length() == 0 ? "" : ",").append('"').append(rl).append("\":{").append(versions.get(rl) == null ? "" : "\"version\":" + versions.get(rl)).append('}');
+                }
+                reply.add("B82|{" + json + "}|");
+                break;
+            }
+            case "B81": { // B81|{"rl":{"version":n},"rl":{}}| saves the versions
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(\\d{9})\":\\{(?:\"version\":(\\d+))?\\}").matcher(cmd);
+                while (m.find()) versions.put(m.group(1), m.group(2) == null ? null : Integer.valueOf(m.group(2)));
+                reply.add("B81|");
+                break;
+            }
+            case "B67": reply.add("B67|" + modbusErrorTime + "|"); break;
+            case "B66": modbusErrorTime = num(field(cmd, 2), (int) modbusErrorTime); reply.add("B66|SUCCESS|"); break;
+            case "B111": roomMode = field(cmd, 2); reply.add(cmd); break;
+            case "B108": roomNumber = num(field(cmd, 2), roomNumber); reply.add(cmd); break;
+            case "B109": reply.add("B109|0|" + transferCode + "|"); break;
+            case "B110": { // B110|code| -> echo, then (a moment later, as the transfer runs) the files received from the room with that code, all done (status 1)
+                reply.add(cmd);
+                if (field(cmd, 2).equals(transferCode)) new Thread(() -> { try { Thread.sleep(500); } catch (InterruptedException ignored) { } push("B110|" + transferCode + "|aaa[{\"fileName\":\"home.txt\",\"status\":1},{\"fileName\":\"scenarios.txt\",\"status\":1}]aaa|"); }).start();
+                break;
+            }
             case "B69": // block a switch: menu 0x21 set to 0x5A
             case "B68": // unblock it
                 home.menus.put(field(cmd, 2) + "/block", head.equals("B69") ? 90 : 0);
                 reply.add("BOM 133 MENU NUMBER=033 VALUE=" + n3(home.menus.get(field(cmd, 2) + "/block")) + " EOM");
                 break;
             case "B42": scheduler(cmd, reply, all); break;
+            case "B97": // CoolMaster master/slave groups: B97|0| reads, B97|1|{"slave":"master",…}| saves
+                if (field(cmd, 2).equals("1")) home.cmMasters = field(cmd, 3);
+                reply.add("B97|" + home.cmMasters + "|");
+                break;
             case "M": {
                 StringBuilder b = new StringBuilder("M|");
                 for (String u : home.users.keySet()) b.append(HomeState.hex(u)).append("|");
@@ -651,7 +692,7 @@ public class ControllerStandIn implements Closeable {
             reply.add(home.statusLine(u));
         } else if (type == 70) {
             int tmp = u != null && u.temp != 250 ? u.temp : 24, light = u != null && u.light != 250 ? u.light : 50;
-            reply.add("BOM 070 " + where + " LGT=" + n3(light) + " TMP=" + n3(tmp) + " DAY=011 TIME=100 EOM");
+            reply.add("BOM 070 " + where + " LGT=" + n3(light) + " TMP=" + n3(tmp) + " DAY=011 TIME=100:030 TEMPINUNIT=030 EOM");
         } else {
             // configuration menus (type = 100 + menu, 123 = unit type): cmd1 255 reads, anything else writes
             String k = HomeState.key(level, room, id) + "/" + type;
@@ -821,6 +862,11 @@ public class ControllerStandIn implements Closeable {
             m.put("somfy", new LinkedHashMap<>(somfy));
             m.put("ighxKeys", new LinkedHashMap<>(ighxKeys));
             m.put("daliLevels", new LinkedHashMap<>(daliLevels));
+            m.put("ighcWifi", ighcWifi);
+            m.put("versions", new LinkedHashMap<>(versions));
+            m.put("modbusErrorTime", modbusErrorTime);
+            m.put("roomMode", roomMode);
+            m.put("roomNumber", roomNumber);
         }
         return m;
     }

@@ -61,6 +61,7 @@ public class HomeState {
     final Map<String, String> users = new LinkedHashMap<>();         // user -> password (plain)
     final Map<String, String> apiKeys = new LinkedHashMap<>();       // hexName -> key
     final Map<Integer, String[]> cron = new LinkedHashMap<>();       // B42 sn -> {time, operation json}
+    String cmMasters = "{}";                                         // B97 CoolMaster slave name -> master name (json)
     final Set<String> vacation = new LinkedHashSet<>();              // B42|4 special (vacation) mode: unitProps, SAFETY_SYSTEM, RANDOMIZER
     final Map<String, String[]> ring1 = new LinkedHashMap<>();       // levelRoomId -> 16 ring lines
     final Map<String, Integer> menus = new LinkedHashMap<>();        // "l/r/id/type" -> value

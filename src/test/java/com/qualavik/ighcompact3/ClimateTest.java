@@ -16,6 +16,7 @@ import static com.qualavik.ighcompact3.SchedulersTest.tapLeft;
 import static com.qualavik.ighcompact3.SchedulersTest.tapRight;
 import static com.qualavik.ighcompact3.SchedulersTest.tick;
 import static com.qualavik.ighcompact3.SchedulersTest.waitTag;
+import static com.qualavik.ighcompact3.SchedulersTest.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,7 @@ public class ClimateTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Living room", "Living AC");
         waitTag(main, "cm");
+        channel(main, "toggle"); // the remote is drawn (its builder posts back after up to 1 s)
         tapRight(main); // automation
         awaitCommand("B15|1|000000001|");
         awaitCommand("B15|0|0|000000001|"); // none stored yet: the default is saved
@@ -103,6 +105,7 @@ public class ClimateTest extends AppHarness {
         // read back from the controller
         main.superBackPressed();
         idle();
+        channel(main, "toggle"); // the remote is drawn again
         controller.clearReceived();
         tapRight(main);
         awaitCommand("B15|1|000000001|");
@@ -136,5 +139,197 @@ public class ClimateTest extends AppHarness {
 
         controller.push("BQ|1,4,19;1,5,18|0|");
         waitFor("the pushed set point", () -> { tick(); return visibleTexts(main).contains("19") && visibleTexts(main).contains("18"); });
+    }
+
+    /** Opens the home's configurator menu from the toolbar and picks an item. */
+    static void homeMenu(MainActivity main, int item) {
+        main.findViewById(R.id.toolbarRightButton).performClick();
+        idle();
+        android.widget.PopupWindow window = org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        for (View v : all(window.getContentView()))
+            if (v instanceof android.widget.ListView) {
+                android.widget.ListView list = (android.widget.ListView) v;
+                for (int i = 0; i < list.getAdapter().getCount(); i++)
+                    if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == item) list.performItemClick(null, i, i);
+            }
+        idle();
+    }
+
+    @Test
+    public void coolMasterMasterSlaveGroupsSaveAndReadBack() {
+        com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("tech", true);
+        try {
+            MainActivity main = login();
+            homeMenu(main, R.id.menuCoolMasterMasterGroups);
+            waitTag(main, "cmmasters");
+            awaitCommand("B97|0|");
+            tapRight(main); // pick group 1
+            waitRow(main, "Living AC false").performClick();
+            waitRow(main, "Office AC false").performClick();
+            tapLeft(main); // pick the master
+            waitRow(main, "Living AC false").performClick();
+            waitRow(main, "Living AC true");
+            main.onBackPressed(); // saves
+            assertEquals("B97|1|{\"L2\":\"L1\"}|", awaitCommand("B97|1|"));
+            waitFor("home", () -> !"cmmasters".equals(main.getCurrentFragmentTag()));
+
+            homeMenu(main, R.id.menuCoolMasterMasterGroups);
+            waitTag(main, "cmmasters");
+            waitRow(main, "Living AC true");
+            waitRow(main, "Office AC false");
+        } finally {
+            com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("advancedMode", false);
+            com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("tech", false);
+        }
+    }
+
+    static void tab(MainActivity main, int tabId) {
+        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(tabId));
+        idle();
+    }
+
+    /** The group remotes send nothing live; while a scene is recorded their taps become its lines. */
+    @Test
+    public void groupRemotesAndGroupAutomationRecordIntoAScene() {
+        MainActivity main = login();
+        tab(main, R.id.tab_scenarios);
+        tapRight(main); // new scenario
+        enterText("Climate");
+        waitFor("recording", () -> main.recordingScene);
+
+        openUnit(main, "Office", "All ACs");
+        waitTag(main, "cm");
+        channel(main, "toggle").performClick();
+        tapRight(main); // group automation
+        waitTag(main, "cmauto");
+        main.findViewById(R.id.segSafetyAway).performClick(); // auto
+
+        tab(main, R.id.tab_home);
+        openUnit(main, "Bedroom", "All thermostats");
+        waitTag(main, "cm");
+        channel(main, "toggle").performClick();
+        waitFor("the thermostat group line", () -> main.tmpScenario.getLines().stream().anyMatch(l -> l.startsWith("91110000000002")));
+
+        tab(main, R.id.tab_home);
+        tapRight(main); // save the scene
+        String saved = awaitCommand("IO|UPDATESCENE|");
+        assertTrue(saved, saved.contains("922900000000030") && saved.contains("922910000000030030") && saved.contains("91110000000002"));
+        assertTrue(controller.received().stream().noneMatch(c -> c.startsWith("BY|") || c.startsWith("BP|") || c.startsWith("B15|")));
+    }
+
+    @Test
+    public void modbusAutomationModeAndMotionTimer() {
+        MainActivity main = login();
+        openUnit(main, "Bedroom", "Bedroom thermostat");
+        waitTag(main, "modbus");
+        channel(main, "toggle"); // the remote is drawn (its builder posts back after up to 1 s)
+        tapRight(main); // automation
+        awaitCommand("B15|1|800000001|");
+        awaitCommand("B15|0|2|800000001|2|1|60|"); // none stored yet: the default is saved
+        TextView auto = main.findViewById(R.id.segSafetyAway);
+        waitFor("the modes", auto::isEnabled);
+        auto.performClick();
+        awaitCommand("B15|2|800000001|3|");
+        main.findViewById(R.id.btnMotionTimer).performClick();
+        enterText("45");
+        waitFor("the saved timer (sent 0.5 s after the last change)", () -> {
+            tick();
+            return controller.received().stream().anyMatch(c -> c.startsWith("B15|0|2|800000001|2|1|45|false|false|1|9799"));
+        });
+
+        main.superBackPressed();
+        idle();
+        channel(main, "toggle"); // the remote is drawn again
+        tapRight(main);
+        waitFor("the stored automation", () -> ((TextView) main.findViewById(R.id.segSafetyAway)).getCurrentTextColor() == Color.WHITE
+                && ((TextView) main.findViewById(R.id.btnMotionTimer)).getText().toString().contains("45"));
+    }
+
+    /** A view of that id once the screen has drawn it. */
+    static <T extends View> T view(MainActivity main, int id) {
+        waitFor("the view " + id, () -> { tick(); return main.findViewById(id) != null; });
+        return main.findViewById(id);
+    }
+
+    /** The settings row (of the list lstSettings) whose label starts with the text. */
+    static View settingsRow(View root, String label) {
+        View[] found = new View[1];
+        waitFor("the settings row " + label, () -> {
+            tick();
+            for (View v : all(root.findViewById(R.id.lstSettings)))
+                if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && all(v).stream().anyMatch(t -> t instanceof TextView && ((TextView) t).getText().toString().startsWith(label))) found[0] = v;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void freshAirSwitchWritesItsStatusAndShowsTheCo2Level() {
+        MainActivity main = login();
+        openUnit(main, "Plant room", "Fresh air");
+        waitTag(main, "modbus");
+        view(main, R.id.switchStatus).performClick();
+        awaitCommand("BP|2|1|1|Main|");
+        waitFor("the stand-in's register", () -> modbus().contains("2,1,1"));
+        controller.push("BQ|2,2,850|0|");
+        waitFor("the pushed CO2 level", () -> { tick(); return ((TextView) main.findViewById(R.id.lblCoLevel)).getText().toString().contains("850"); });
+        assertTrue(((android.widget.Switch) main.findViewById(R.id.switchStatus)).isChecked());
+    }
+
+    @Test
+    public void freshAirWithHumiditySettingIsTypedAndWritten() {
+        com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("tech", true);
+        try {
+            MainActivity main = login();
+            openUnit(main, "Plant room", "Fresh air humid");
+            waitTag(main, "modbus");
+            view(main, R.id.lstSettings);
+            settingsRow(main.getWindow().getDecorView(), main.getString(R.string.mb_ah_co)).performClick();
+            enterText("700");
+            awaitCommand("BP|3|16|700|Main|");
+            waitFor("the CO2 level read back", () -> { tick(); return ((TextView) main.findViewById(R.id.lblCoLevel)).getText().toString().contains("700"); });
+            assertTrue(modbus().contains("3,16,700"));
+        } finally {
+            com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("advancedMode", false);
+            com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("tech", false);
+        }
+    }
+
+    @Test
+    public void snowMakerToggleWritesStatusAndShowsTheOffTimer() {
+        MainActivity main = login();
+        openUnit(main, "Plant room", "Snow maker");
+        waitTag(main, "modbus");
+        view(main, R.id.btnToggle).performClick();
+        awaitCommand("BP|4|1000|1|Main|");
+        waitFor("the stand-in's register", () -> modbus().contains("4,1000,1"));
+        controller.push("BQ|4,1003,135|0|");
+        waitFor("the off timer", () -> { tick(); TextView t = main.findViewById(R.id.lblOffTimer);
+            return t.getVisibility() == View.VISIBLE && "2hr 15m".contentEquals(t.getText()); });
+    }
+
+    @Test
+    public void modbusAutomationRegisterEditIsCopiedToTheOtherThermostats() {
+        MainActivity main = login();
+        openUnit(main, "Plant room", "Snow maker");
+        waitTag(main, "modbus");
+        view(main, R.id.btnToggle);
+        tapRight(main); // automation (its settings list shows for snow makers)
+        view(main, R.id.checkDuplicate).performClick();
+        settingsRow(main.getWindow().getDecorView(), "Set Point limit cool").performClick();
+        enterText("20");
+        awaitCommand("BP|4|30|20|Main|");
+        View transmit = main.findViewById(R.id.btnTransmit);
+        waitFor("the transmit button", () -> transmit.getVisibility() == View.VISIBLE);
+        transmit.performClick();
+        idle();
+        androidx.fragment.app.DialogFragment dlg = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dupModbus");
+        waitFor("both snow makers listed", () -> { tick(); return dlg.getView() != null
+                && ((androidx.recyclerview.widget.RecyclerView) dlg.requireView().findViewById(R.id.lstUnits)).getAdapter().getItemCount() == 2; });
+        dlg.requireView().findViewById(R.id.btnDone).performClick();
+        waitFor("the copy to the other snow maker", () -> { tick(); return modbus().contains("5,30,20"); });
+        waitFor("the dialog closed", () -> { tick(); return main.getSupportFragmentManager().findFragmentByTag("dupModbus") == null; });
     }
 }

@@ -1,6 +1,7 @@
 package com.qualavik.ighcompact3;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -251,6 +252,148 @@ public class ConfiguratorTest extends AppHarness {
         awaitCommand("5|SENDCLOCK|");
     }
 
+    /** A showing dialog shows the text. */
+    private static boolean dialogShows(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && textView(d.getWindow().getDecorView(), text) != null) return true;
+        return false;
+    }
+
+    private static void tapDialogButton(int which) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private static void typeIntoInputDialog(String text) {
+        Dialog input = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.txtInputDialogInput) != null) input = d;
+        ((TextView) input.findViewById(R.id.txtInputDialogInput)).setText(text);
+        input.findViewById(R.id.btnInputDialogOk).performClick();
+        idle();
+    }
+
+    @Test
+    public void backupToCloudShowsTheUploadUntilItCompletes() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuBackup);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Are you sure? Yes
+        awaitCommand("XX|UPLOADFILE|");
+        waitFor("the backup dialog to show the upload complete", () -> dialogShows("Upload complete"));
+    }
+
+    @Test
+    public void transmitRoomOrderSendsTheRoomsAndShowsTheResult() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuTransmitRoomOrder);
+        String order = awaitCommand("BBC|");
+        assertTrue(order, order.startsWith("BBC|001001,002001,"));
+        waitFor("the result", () -> dialogShows("Order transmitted successfully"));
+    }
+
+    @Test
+    public void logsAreStartedAndTransferredToARemoteAddress() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuLogs);
+        waitFor("the logs status", () -> dialogShows("Logs are not being collected"));
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Start
+        awaitCommand("B88|ACTIVATE|");
+        homeMenu(main, R.id.menuLogs);
+        waitFor("the new logs status", () -> dialogShows("Logs are being collected"));
+        tapDialogButton(DialogInterface.BUTTON_NEUTRAL);   // Transfer data
+        typeIntoInputDialog("127.0.0.1");
+        typeIntoInputDialog("5000");
+        awaitCommand("B87|127.0.0.1|5000|");
+    }
+
+    @Test
+    public void testSettingsShowTheControllersReply() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuTestSettings);
+        awaitCommand("B20|");
+        waitFor("the test settings", () -> dialogShows("Lock: Close\nVentilation: Invalid\nAll IGHCs are connected"));
+    }
+
+    @Test
+    public void resetUnitsSendsThePickedIghc() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuReset);
+        pickItem("Main");
+        awaitCommand("RR|Main|");
+    }
+
+    @Test
+    public void wifiOfTheIghcIsSetAndTheIghcRestarted() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuWifi);   // one IGHC and no phone Wi-Fi: straight to a custom SSID
+        typeIntoInputDialog("HotelNet");
+        typeIntoInputDialog("secret");
+        awaitCommand("B95|false|HotelNet secret|");
+        waitFor("the restart question", () -> dialogShows("WiFi Configured"));
+        assertEquals("HotelNet secret", controller.deviceState().get("ighcWifi"));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && textView(d.getWindow().getDecorView(), "WiFi Configured") != null)
+                ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // Restart
+        awaitCommand("RR|Main|");
+    }
+
+    private static int background(View row) {
+        return ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
+    }
+
+    @Test
+    public void roomScanMarksAnsweringUnitsAndMonitorFollowsTheLastChangedUnit() {
+        MainActivity main = configuratorLogin();
+        tapText(screen(main), "Living room");
+        waitFor("the room", () -> textView(screen(main), "Ceiling light") != null);
+        main.findViewById(R.id.toolbarRightButton).performClick();   // monitor on
+        idle();
+        controller.push("BOM 087 LEVEL=001 ROOM=001 ID=004 STAT=002 BRT=100 CURRENT=000 MODE=000 DAY=001 ERROR=000 EOM");
+        waitFor("the Wall socket marked", () -> background(row(screen(main), "Wall socket")) == android.graphics.Color.rgb(157, 242, 240));
+        main.findViewById(R.id.toolbarLeftButton).performClick();   // scan
+        awaitCommand("G|O069");
+        RecyclerView list = main.findViewById(R.id.lstSpecificRoom);
+        waitFor("the Ceiling light marked as answering", () -> {
+            list.scrollToPosition(0);   // the scan scrolls down the room
+            idle();
+            return textView(list, "Ceiling light") != null && background(row(list, "Ceiling light")) == android.graphics.Color.argb(120, 0, 230, 120);
+        });
+    }
+
+    @Test
+    public void unitInfoShowsTheUnitsSensorClockAndVersion() {
+        MainActivity main = configuratorLogin();
+        openUnitSettings(main, "Ceiling light");
+        main.findViewById(R.id.toolbarRightButton).performClick();
+        awaitCommand("G|O070");
+        waitFor("the info", () -> {
+            Fragment info = main.getSupportFragmentManager().findFragmentByTag("info");
+            return info != null && info.getView() != null && ((TextView) info.requireView().findViewById(R.id.lblInfo)).getText().toString()
+                    .equals("Sensor light: 50 LUX\nSensor temp: 24 \u00b0c\nInternal temp: 30 \u00b0c\nClock: 1:30\nDay: N/A\nVersion: 100");
+        });
+    }
+
+    @Test
+    public void unitIsAssignedToAnIghcAndASensorAndReset() {
+        MainActivity main = configuratorLogin();
+        View settings = openUnitSettings(main, "Ceiling light").requireView();
+        settings.findViewById(R.id.btnAssignIghc).performClick();
+        idle();
+        pickItem("Main");
+        awaitCommand("G|O094");
+        assertTrue(awaitCommand("B80|"), awaitCommand("B80|").startsWith("B80|001|001|"));
+        settings.findViewById(R.id.btnAssignSensor).performClick();
+        idle();
+        pickItem("No Sensor");
+        awaitCommand("B62|001|001|001|150|");
+        waitFor("the sensor assigned", () -> dialogShows("Sensor assigned"));
+        assertEquals(Integer.valueOf(150), controller.menu(1, 1, 1, 23));   // type 0 + no sensor
+        settings.findViewById(R.id.btnResetSwitch).performClick();
+        idle();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Reset
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));   // its half-second wait
+        assertTrue(awaitCommand("G|O139").startsWith("G|O139"));
+        waitFor("the reset shown", () -> ((TextView) settings.findViewById(R.id.lblStatus)).getText().toString().equals("Switch reset"));
+    }
+
     @Test
     public void unitNoteIsWrittenAndComesBackWithTheNextLogin() {
         MainActivity main = configuratorLogin();
@@ -274,5 +417,81 @@ public class ConfiguratorTest extends AppHarness {
         tapText(screen(again), "Living room");
         waitFor("the note mark on the unit", () -> textView(screen(again), "Ceiling light") != null
                 && row(screen(again), "Ceiling light").findViewById(R.id.imgNote).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void versionsAreReadChangedAndSaved() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuVersion);
+        awaitCommand("B82|");
+        RecyclerView list = main.findViewById(R.id.lstVersions);
+        java.util.function.Supplier<View> ceiling = () -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (((TextView) list.getChildAt(i).findViewById(R.id.lblName)).getText().toString().contains("Ceiling light")) return list.getChildAt(i);
+            return null;
+        };
+        waitFor("the unit's version", () -> ceiling.get() != null && ((TextView) ceiling.get().findViewById(R.id.lblVersion)).getText().toString().equals("100"));
+        ceiling.get().findViewById(R.id.lblVersion).performClick();
+        idle();
+        typeIntoInputDialog("120");
+        assertEquals("120", ((TextView) ceiling.get().findViewById(R.id.lblVersion)).getText().toString());
+        main.findViewById(R.id.toolbarRightButton).performClick();   // save
+        awaitCommand("B81|");
+        waitFor("the stand-in to hold the version", () -> Integer.valueOf(120).equals(((java.util.Map<?, ?>) controller.deviceState().get("versions")).get("001001001")));
+    }
+
+    @Test
+    public void modbusErrorTimeIsShownAndChanged() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuModBusErrorTime);
+        waitFor("the current time", () -> dialogShows("Current ModBus Error time: 5 minutes"));
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Change
+        typeIntoInputDialog("7");
+        awaitCommand("B66|420000|");
+        waitFor("the result", () -> dialogShows(main.getString(R.string.modBusTimeChangedSuccessfully)));
+        assertEquals(420_000L, controller.deviceState().get("modbusErrorTime"));
+    }
+
+    @Test
+    public void homeKitItemSendsItsRequest() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuHomeKit);
+        awaitCommand("B107|");
+    }
+
+    @Test
+    public void roomControllerSetsThePublicStatusAndTheRoomNumber() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuRoomCtrl);
+        pickItem(0);   // public/private
+        pickItem(1);   // public
+        awaitCommand("B111|public|");
+        waitFor("the result", () -> dialogShows("Operation completed successfully"));
+        assertEquals("public", controller.deviceState().get("roomMode"));
+        homeMenu(main, R.id.menuRoomCtrl);
+        pickItem(1);   // room number
+        typeIntoInputDialog("12");
+        awaitCommand("B108|12|");
+        waitFor("the result", () -> dialogShows(main.getString(R.string.roomNumberChanged)));
+        assertEquals(12, controller.deviceState().get("roomNumber"));
+    }
+
+    @Test
+    public void roomControllerShowsTheTransferCodeAndReceivesTheFilesOfAnotherRoom() {
+        MainActivity main = configuratorLogin();
+        homeMenu(main, R.id.menuRoomCtrl);
+        pickItem(2);   // transfer
+        awaitCommand("B109|");
+        waitFor("the code", () -> dialogShows("Your code is 7391"));
+        homeMenu(main, R.id.menuRoomCtrl);
+        pickItem(3);   // receive
+        typeIntoInputDialog("7391");
+        awaitCommand("B110|7391|");
+        waitFor("the received files", () -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("transfer_files_dialog");
+            if (f == null || f.getView() == null) return false;
+            return ((TextView) f.requireView().findViewById(R.id.lblStatus)).getText().toString().equals("Done downloading")
+                    && ((RecyclerView) f.requireView().findViewById(R.id.mainList)).getAdapter().getItemCount() == 2;
+        });
     }
 }

@@ -58,14 +58,12 @@ public class DrawerScreensTest extends DrawerHarness {
         row(main, "Wall socket").performClick();
         assertTrue(awaitCommand("B37|").matches("B37\\|\\d+\\|0\\|" + props("Wall socket") + "\\|0\\|0\\|-?\\d+\\|1\\|"));
 
+        waitClock("the link", () -> row(main, "Wall socket").findViewById(R.id.viewLink).getVisibility() == View.VISIBLE);
+        assertEquals("Entire day", ((TextView) row(main, "Wall socket").findViewById(R.id.lblLinkTime)).getText().toString());
+
         reopen(main, R.id.nav_automation_manager, "B36|");
         row(main, "Living room").performClick();
         waitFor("the saved location", () -> location(main, "Ceiling light").equals("Outside"));
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lstItems);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View lamp = row(main, "Wall socket");
-        assertEquals(View.VISIBLE, lamp.findViewById(R.id.viewLink).getVisibility());
-        assertEquals("Entire day", ((TextView) lamp.findViewById(R.id.lblLinkTime)).getText().toString());
     }
 
     @Test

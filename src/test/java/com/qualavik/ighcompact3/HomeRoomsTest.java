@@ -219,7 +219,7 @@ public class HomeRoomsTest extends AppHarness {
         waitFor("Office first", () -> visibleTexts(main).indexOf("Office") < visibleTexts(main).indexOf("Living room"));
         main.findViewById(R.id.toolbarRightButton).performClick();
         pickFromShownPopup(main.getString(R.string.transmitRoomOrder));
-        assertEquals("BBC|003002,001001,002001,003001,001002,002002,|", awaitCommand("BBC|"));
+        assertEquals("BBC|003002,001001,002001,003001,001002,002002,004002,|", awaitCommand("BBC|"));
         String done = main.getString(R.string.orderTransmittedSuccessfully);
         waitFor("the result", () -> dialogShows(done));
         String home = controller.homeLine();

@@ -5,11 +5,17 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.qualavik.ighcompact3.fragments.FavoritesFragment;
+import com.qualavik.ighcompact3.fragments.modbusHandler.ModBusEvent;
+import com.qualavik.ighcompact3.fragments.modbusHandler.ModBusHandlerFragment;
+import com.qualavik.ighcompact3.fragments.modbusHandler.ModBusHandlerViewModel;
 import com.qualavik.ighcompact3.helpers.GPHelper;
 import com.qualavik.ighcompact3.managers.ClientManager;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -116,6 +122,37 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         openDrawerItem(main, R.id.nav_event_handler);
         awaitCommand("2N|");
         waitText(main, "Light on");
+    }
+
+    @Test
+    public void modbusHandlerEventIsAddedSavedAndListedAgain() {
+        ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        ClientManager.INSTANCE.putBoolean("tech", true);
+        MainActivity main = login();
+        openDrawerItem(main, R.id.nav_event_handler);
+        tapLeftButton(main);
+        awaitCommand("BBG|");
+        tapRightButton(main);
+        waitFor("the edit screen", () -> main.findViewById(R.id.lstUnits) != null);
+        RecyclerView units = main.findViewById(R.id.lstUnits);
+        waitClock("the ModBus units", () -> units.getChildCount() > 0);
+        units.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        idle();
+        ((EditText) main.findViewById(R.id.txtMessage)).setText("Too warm");
+        tapRightButton(main);
+        String saved = awaitCommand("BBE|");
+        assertTrue(saved.contains(GPHelper.stringToHex("Too warm")) && saved.contains("\"units\":[1]"));
+        waitFor("the list again", () -> screen(main) instanceof ModBusHandlerFragment);
+        waitText(main, "Too warm");
+        main.onBackPressed();
+        idle();
+        controller.clearReceived();
+        MutableLiveData<List<ModBusEvent>> events = new ViewModelProvider(main).get(ModBusHandlerViewModel.class).getEvents();
+        List<ModBusEvent> local = events.getValue();
+        tapLeftButton(main);
+        awaitCommand("BBG|");
+        waitFor("the list from the controller", () -> events.getValue() != local);
+        waitText(main, "Too warm");
     }
 
     @Test

@@ -14,9 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Issue 13: the weekly schedulers of units (fragments/schedulersNew), driven from their entry screens. */
 public class SchedulersTest extends AppHarness {
@@ -60,16 +58,7 @@ public class SchedulersTest extends AppHarness {
 
     static View waitRow(Activity a, String text) {
         View[] r = new View[1];
-        try {
-            waitFor("a row showing " + text, () -> (r[0] = row(a, text)) != null);
-        } catch (AssertionError e) {
-            for (View v : all(a.getWindow().getDecorView())) if (v instanceof RecyclerView)
-                System.out.println("DEBUG list shown=" + v.isShown() + " h=" + v.getHeight() + " n=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) + " children=" + ((RecyclerView) v).getChildCount());
-            for (View v : all(a.getWindow().getDecorView())) if (v.getId() == R.id.mainList) for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent())
-                System.out.println("DEBUG chain " + p.getClass().getSimpleName() + " h=" + p.getHeight() + " mh=" + p.getMeasuredHeight() + " lp=" + (p.getLayoutParams() == null ? "" : p.getLayoutParams().height) + " lr=" + p.isLayoutRequested());
-            System.out.println("DEBUG texts " + visibleTexts(a) + " tag=" + ((MainActivity) a).getCurrentFragmentTag());
-            throw e;
-        }
+        waitFor("a row showing " + text, () -> (r[0] = row(a, text)) != null);
         return r[0];
     }
 
@@ -277,6 +266,7 @@ public class SchedulersTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Living room", "Living AC");
         waitTag(main, "cm");
+        ClimateTest.channel(main, "toggle"); // the remote is drawn (its builder posts back after up to 1 s)
         tapRight(main); // automation
         awaitCommand("B15|1|");
         tapLeft(main); // its scheduler
@@ -298,6 +288,7 @@ public class SchedulersTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Bedroom", "Bedroom thermostat");
         waitTag(main, "modbus");
+        ClimateTest.channel(main, "toggle"); // the remote is drawn (its builder posts back after up to 1 s)
         tapRight(main); // automation
         awaitCommand("B15|1|");
         waitFor("the scheduler link", () -> main.findViewById(R.id.toolbarLeftButton).getVisibility() == View.VISIBLE);
@@ -309,5 +300,24 @@ public class SchedulersTest extends AppHarness {
         saveClimateAt(main, 5, 30);
         assertTrue(awaitCommand("B42|2|530|aaa").contains("\"unitProps\":\"" + props + "\""));
         deleteRow(main, "05:30", "scheds");
+    }
+
+    @Test
+    public void coolMasterGroupSchedulerFromGroupAutomationAddVacationDelete() {
+        MainActivity main = login();
+        openUnit(main, "Office", "All ACs");
+        waitTag(main, "cm");
+        ClimateTest.channel(main, "toggle"); // the remote is drawn (its builder posts back after up to 1 s)
+        tapRight(main); // group automation
+        waitTag(main, "cmauto");
+        tapRight(main); // its scheduler
+        waitTag(main, "scheds");
+        String props = awaitCommand("B42|1|").split("\\|")[2];
+        tapRight(main);
+        waitTag(main, "editSched");
+        saveClimateAt(main, 17, 20);
+        assertTrue(awaitCommand("B42|2|1720|aaa").contains("\"unitProps\":\"" + props + "\""));
+        vacationOn(main, "17:20", props);
+        deleteRow(main, "17:20", "scheds");
     }
 }

@@ -31,6 +31,11 @@ class FreshAirHumidAdapter(val listener: (item: ModBusData, val1: Int) -> Unit) 
         private val label: TextView = view.findViewById(R.id.label)
         private val switch: Switch = view.findViewById(R.id.switchOnOff)
 
+        init {
+            // A tap on a plain row asks for a typed value (-1), as in FreshAirAdapter.
+            view.setOnClickListener { getItem(adapterPosition).let { if (!it.switch) listener.invoke(it, -1) } }
+        }
+
         fun updateRow() {
             val data = getItem(this.adapterPosition)
             switch.visibility = if (data.switch) {

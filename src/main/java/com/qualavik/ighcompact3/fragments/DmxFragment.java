@@ -275,7 +275,7 @@ public class DmxFragment extends BaseFragment implements UnitTableListener {
         DividerItemDecoration itemDecor = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecor);
 
-        masterLabel = view.findViewById(R.id.lblMaster);
+        masterLabel = view.findViewById(R.id.lblName);
         masterSlider = view.findViewById(R.id.slider);
         masterPercent = view.findViewById(R.id.lblPercent);
 
