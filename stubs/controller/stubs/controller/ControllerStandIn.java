@@ -166,6 +166,14 @@ public class ControllerStandIn implements Closeable {
         return new ArrayList<>(ssids);
     }
 
+    private volatile boolean bulkMenuRead = true;
+    private final Map<String, String> hotelMenus = new LinkedHashMap<>();
+
+    /** Off: an IGHC without the bulk menu cache, answering B51 with no menus, so the app reads menu by menu (B10, then the unit). */
+    public void setBulkMenuRead(boolean on) {
+        bulkMenuRead = on;
+    }
+
     public void setKeepAliveMillis(long millis) {
         keepAliveMillis = millis;
     }
@@ -383,7 +391,7 @@ public class ControllerStandIn implements Closeable {
                 String lri = field(cmd, 2);
                 StringBuilder v = new StringBuilder("B51|");
                 for (String m : field(cmd, 3).split(",")) {
-                    if (m.isEmpty() || lri.length() < 9) continue;
+                    if (m.isEmpty() || lri.length() < 9 || !bulkMenuRead) continue;
                     String k = HomeState.key(num(lri.substring(3, 6), -1), num(lri.substring(0, 3), -1), num(lri.substring(6, 9), -1)) + "/" + (100 + num(m, 0));
                     v.append(m).append('=').append(home.menus.getOrDefault(k, 0)).append(',');
                 }
@@ -537,6 +545,14 @@ public class ControllerStandIn implements Closeable {
             }
             case "B99": { // the reply carries the request's responseIndex
                 String json = field(cmd, 4);
+                if (HomeState.jsonValue(json, "command").equals("writeMultiMenu")) { // hotel-wide transmit: the menus kept per unit and room
+                    hotelMenus.put(HomeState.jsonValue(json, "unit") + "/" + HomeState.jsonValue(json, "room"), json.substring(json.indexOf("\"menus\"")));
+                    json = "{\"result\":\"success\"}";
+                } else if (HomeState.jsonValue(json, "command").equals("fetchMenus")) { // a room-controller unit's menus: none set, all 0
+                    List<String> values = new ArrayList<>();
+                    for (String m : HomeState.jsonValue(json, "menus").split(",")) values.add("\"" + m + "\":0");
+                    json = "{\"values\":{" + String.join(",", values) + "}}";
+                }
                 String rest = json.startsWith("{") && json.length() > 2 ? "," + json.substring(1) : "}";
                 reply.add("B99|{\"responseIndex\":" + field(cmd, 3) + rest + "|");
                 break;
@@ -867,6 +883,7 @@ public class ControllerStandIn implements Closeable {
             m.put("modbusErrorTime", modbusErrorTime);
             m.put("roomMode", roomMode);
             m.put("roomNumber", roomNumber);
+            m.put("hotelMenus", new LinkedHashMap<>(hotelMenus));
         }
         return m;
     }

@@ -76,7 +76,11 @@ public class ConfiguratorTest extends AppHarness {
 
     /** Home -> Living room -> Ceiling light's detail screen -> toolbar settings: the unit's configurator screen. */
     private ConfigSettingsFragment openUnitSettings(MainActivity main, String unit) {
-        tapText(screen(main), "Living room");
+        return openUnitSettings(main, "Living room", unit);
+    }
+
+    private ConfigSettingsFragment openUnitSettings(MainActivity main, String room, String unit) {
+        tapText(screen(main), room);
         waitFor("the room", () -> textView(screen(main), unit) != null);
         row(screen(main), unit).findViewById(R.id.imgMore).performClick();
         idle();
@@ -89,10 +93,15 @@ public class ConfiguratorTest extends AppHarness {
 
     /** Taps the first tab (its menus are read), then the third segment of the first segmented menu. */
     private void editSegmentedMenu(View settings) {
+        editSegmentedMenu(settings, "B51|001001001|");
+    }
+
+    /** The menus are read by the command that starts with the given text. */
+    private void editSegmentedMenu(View settings, String readCommand) {
         TabLayout tabs = settings.findViewById(R.id.tabLayout);
         tabs.getTabAt(0).view.performClick();
-        String read = awaitCommand("B51|");
-        assertTrue(read, read.startsWith("B51|001001001|"));
+        String read = awaitCommand(readCommand.substring(0, readCommand.indexOf('|') + 1));
+        assertTrue(read, read.startsWith(readCommand));
         RecyclerView menus = settings.findViewById(R.id.lstMenus);
         waitFor("the read values", () -> menus.getChildCount() > 0
                 && !((TextView) menus.getChildAt(0).findViewById(R.id.lblMenuName)).getText().toString().endsWith(" "));
@@ -207,13 +216,7 @@ public class ConfiguratorTest extends AppHarness {
         ((TextView) input.findViewById(R.id.txtInputDialogInput)).setText("Lobby lights");
         input.findViewById(R.id.btnInputDialogOk).performClick();
         idle();
-        settings.findViewById(R.id.btnRead).performClick();   // the unit's own values replace the edit
-        RecyclerView menus = settings.findViewById(R.id.lstMenus);
-        waitFor("the edit undone by the read", () -> {
-            for (int i = 0; i < menus.getChildCount(); i++)
-                if (((TextView) menus.getChildAt(i).findViewById(R.id.lblMenuName)).getCurrentTextColor() == android.graphics.Color.RED) return false;
-            return true;
-        });
+        readUndoesTheEdit(settings);
         main.findViewById(R.id.toolbarLeftButton).performClick();
         idle();
         pickItem(0);   // Load
@@ -223,6 +226,85 @@ public class ConfiguratorTest extends AppHarness {
         String write = awaitCommand("G|O1");
         assertTrue(write, !write.substring(24, 27).equals("000"));
         waitFor("the stand-in to hold the template's value", () -> standInHolds(write));
+    }
+
+    private void readUndoesTheEdit(View settings) {
+        settings.findViewById(R.id.btnRead).performClick();   // the unit's own values replace the edit
+        RecyclerView menus = settings.findViewById(R.id.lstMenus);
+        waitFor("the edit undone by the read", () -> {
+            for (int i = 0; i < menus.getChildCount(); i++)
+                if (((TextView) menus.getChildAt(i).findViewById(R.id.lblMenuName)).getCurrentTextColor() == android.graphics.Color.RED) return false;
+            return true;
+        });
+    }
+
+    private static boolean listOffers(String text) {
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        if (list != null)
+            for (int i = 0; i < list.getAdapter().getCount(); i++) if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return true;
+        return false;
+    }
+
+    @Test
+    public void editMergedIntoATemplateIsLoadedWithItAndTheTemplateIsDeleted() {
+        MainActivity main = configuratorLogin();
+        View settings = openUnitSettings(main, "Ceiling light").requireView();
+        editSegmentedMenu(settings);
+        main.findViewById(R.id.toolbarLeftButton).performClick();
+        idle();
+        pickItem(1);   // Save
+        pickItem(0);   // Merge
+        pickItem("Activate automatic modes");
+        readUndoesTheEdit(settings);
+        main.findViewById(R.id.toolbarLeftButton).performClick();
+        idle();
+        pickItem(0);   // Load
+        pickItem("Activate automatic modes");
+        controller.clearReceived();
+        settings.findViewById(R.id.btnTransmit).performClick();
+        waitFor("the merged edit transmitted", () -> controller.received().stream().anyMatch(c -> c.startsWith("G|O1")
+                && !c.substring(24, 27).equals("000") && !(c.startsWith("G|O111") && c.substring(24, 27).equals("001")) && standInHolds(c)));
+        main.findViewById(R.id.toolbarLeftButton).performClick();
+        idle();
+        pickItem(2);   // Delete
+        pickItem("Activate automatic modes");
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        main.findViewById(R.id.toolbarLeftButton).performClick();
+        idle();
+        pickItem(0);   // Load
+        assertTrue(!listOffers("Activate automatic modes"));
+    }
+
+    @Test
+    public void withoutTheBulkReadEachMenuIsAskedOfTheCacheThenOfTheUnit() {
+        controller.setBulkMenuRead(false);
+        MainActivity main = configuratorLogin();
+        View settings = openUnitSettings(main, "Ceiling light").requireView();
+        ((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(0).view.performClick();
+        awaitCommand("B10|001001001|");
+        String read = awaitCommand("G|O1");
+        assertEquals(read, "255", read.substring(24, 27));
+        RecyclerView menus = settings.findViewById(R.id.lstMenus);
+        waitFor("the read values", () -> menus.getChildCount() > 0
+                && !((TextView) menus.getChildAt(0).findViewById(R.id.lblMenuName)).getText().toString().endsWith(" "));
+    }
+
+    @Test
+    public void roomControllerChangeIsTransmittedAcrossTheHotelRooms() {
+        MainActivity main = configuratorLogin();
+        View settings = openUnitSettings(main, "Bedroom", "Night lamp").requireView();   // a room-controller IO unit
+        editSegmentedMenu(settings, "B99|Main|");   // read through the room controller
+        settings.findViewById(R.id.btnTransmit).performLongClick();
+        idle();
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE);   // Transmit across hotel
+        View dialog = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("multi-hotel")).requireView();
+        ((TextView) dialog.findViewById(R.id.txtRooms)).setText("101-102");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));   // the range is taken after a pause
+        dialog.findViewById(R.id.btnContinue).performClick();
+        idle();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Yes
+        waitFor("both rooms written", () -> ((java.util.Map<?, ?>) controller.deviceState().get("hotelMenus")).keySet()
+                .equals(new java.util.HashSet<>(java.util.Arrays.asList("IO-2/101", "IO-2/102"))));
     }
 
     /** Opens the home's configurator menu from the toolbar and picks an item. */
