@@ -70,7 +70,7 @@ public class ConfiguratorTest extends AppHarness {
         return v;
     }
 
-    private View screen(MainActivity main) {
+    private View decor(MainActivity main) {
         return main.getWindow().getDecorView();
     }
 
@@ -80,9 +80,9 @@ public class ConfiguratorTest extends AppHarness {
     }
 
     private ConfigSettingsFragment openUnitSettings(MainActivity main, String room, String unit) {
-        tapText(screen(main), room);
-        waitFor("the room", () -> textView(screen(main), unit) != null);
-        row(screen(main), unit).findViewById(R.id.imgMore).performClick();
+        tapText(decor(main), room);
+        waitFor("the room", () -> textView(decor(main), unit) != null);
+        row(decor(main), unit).findViewById(R.id.imgMore).performClick();
         idle();
         main.findViewById(R.id.toolbarRightButton).performClick();
         idle();
@@ -424,12 +424,12 @@ public class ConfiguratorTest extends AppHarness {
     @Test
     public void roomScanMarksAnsweringUnitsAndMonitorFollowsTheLastChangedUnit() {
         MainActivity main = configuratorLogin();
-        tapText(screen(main), "Living room");
-        waitFor("the room", () -> textView(screen(main), "Ceiling light") != null);
+        tapText(decor(main), "Living room");
+        waitFor("the room", () -> textView(decor(main), "Ceiling light") != null);
         main.findViewById(R.id.toolbarRightButton).performClick();   // monitor on
         idle();
         controller.push("BOM 087 LEVEL=001 ROOM=001 ID=004 STAT=002 BRT=100 CURRENT=000 MODE=000 DAY=001 ERROR=000 EOM");
-        waitFor("the Wall socket marked", () -> background(row(screen(main), "Wall socket")) == android.graphics.Color.rgb(157, 242, 240));
+        waitFor("the Wall socket marked", () -> background(row(decor(main), "Wall socket")) == android.graphics.Color.rgb(157, 242, 240));
         main.findViewById(R.id.toolbarLeftButton).performClick();   // scan
         awaitCommand("G|O069");
         RecyclerView list = main.findViewById(R.id.lstSpecificRoom);
@@ -480,9 +480,9 @@ public class ConfiguratorTest extends AppHarness {
     public void unitNoteIsWrittenAndComesBackWithTheNextLogin() {
         MainActivity main = configuratorLogin();
         awaitCommand("B85|");
-        tapText(screen(main), "Living room");
-        waitFor("the room", () -> textView(screen(main), "Ceiling light") != null);
-        row(screen(main), "Ceiling light").performLongClick();
+        tapText(decor(main), "Living room");
+        waitFor("the room", () -> textView(decor(main), "Ceiling light") != null);
+        row(decor(main), "Ceiling light").performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuNote));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -495,10 +495,10 @@ public class ConfiguratorTest extends AppHarness {
         controller.clearReceived();
         MainActivity again = login(PASSWORD, R.id.welcomeBtnRxHome);   // the home is fetched anew, notes with B85
         awaitCommand("B85|");
-        waitFor("the home", () -> textView(screen(again), "Living room") != null);
-        tapText(screen(again), "Living room");
-        waitFor("the note mark on the unit", () -> textView(screen(again), "Ceiling light") != null
-                && row(screen(again), "Ceiling light").findViewById(R.id.imgNote).getVisibility() == View.VISIBLE);
+        waitFor("the home", () -> textView(decor(again), "Living room") != null);
+        tapText(decor(again), "Living room");
+        waitFor("the note mark on the unit", () -> textView(decor(again), "Ceiling light") != null
+                && row(decor(again), "Ceiling light").findViewById(R.id.imgNote).getVisibility() == View.VISIBLE);
     }
 
     @Test

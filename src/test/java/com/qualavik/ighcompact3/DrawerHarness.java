@@ -34,10 +34,6 @@ public abstract class DrawerHarness extends AppHarness {
         idle();
     }
 
-    static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     static void tapRightButton(MainActivity main) {
         main.findViewById(R.id.toolbarRightButton).performClick();
         idle();
@@ -46,19 +42,6 @@ public abstract class DrawerHarness extends AppHarness {
     static void tapLeftButton(MainActivity main) {
         main.findViewById(R.id.toolbarLeftButton).performClick();
         idle();
-    }
-
-    /** The visible TextView under v showing exactly text, or null. */
-    static TextView findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** As waitFor, but the main looper's clock moves on with real time (delays, animations, smooth scrolls). */

@@ -64,10 +64,6 @@ public class FavoritesRemotesTest extends AppHarness {
         fail("timed out waiting for " + what);
     }
 
-    static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     /** Waits until the current screen is of the given kind and has its views. */
     static void onScreen(MainActivity main, Class<?> kind) {
         await(kind.getSimpleName(), () -> kind.isInstance(screen(main)) && screen(main).getView() != null);

@@ -57,29 +57,12 @@ public class HomeRoomsTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers (shared with UnitsTest)
 
-    /** The visible TextView showing exactly text, or null. */
-    static TextView findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The list row (a RecyclerView's child) that shows text. */
     static View row(Activity a, String text) {
         waitFor(text, () -> findText(a.getWindow().getDecorView(), text) != null);
         View v = findText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Picks an item of the latest android.widget.PopupMenu (room and unit long-press menus). */

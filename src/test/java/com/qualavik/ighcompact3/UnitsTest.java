@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import static com.qualavik.ighcompact3.HomeRoomsTest.pick;
 import static com.qualavik.ighcompact3.HomeRoomsTest.row;
-import static com.qualavik.ighcompact3.HomeRoomsTest.screen;
 import static com.qualavik.ighcompact3.HomeRoomsTest.typeAndOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -265,7 +264,7 @@ public class UnitsTest extends AppHarness {
         idle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertNotNull(HomeRoomsTest.findText(alert.getWindow().getDecorView(), main.getString(R.string.unitLocked)));
+        assertNotNull(findText(alert.getWindow().getDecorView(), main.getString(R.string.unitLocked)));
         assertFalse(controller.received().stream().anyMatch(s -> s.startsWith("G|O080")));
     }
 
