@@ -430,14 +430,16 @@ public class ConfiguratorTest extends AppHarness {
         idle();
         controller.push("BOM 087 LEVEL=001 ROOM=001 ID=004 STAT=002 BRT=100 CURRENT=000 MODE=000 DAY=001 ERROR=000 EOM");
         waitFor("the Wall socket marked", () -> background(row(decor(main), "Wall socket")) == android.graphics.Color.rgb(157, 242, 240));
+        RecyclerView list = main.findViewById(R.id.lstSpecificRoom);
+        list.setItemAnimator(null);   // rows changed while scrolling: no views held back for animations under the test's looper
         main.findViewById(R.id.toolbarLeftButton).performClick();   // scan
         awaitCommand("G|O069");
-        RecyclerView list = main.findViewById(R.id.lstSpecificRoom);
-        waitFor("the Ceiling light marked as answering", () -> {
-            list.scrollToPosition(0);   // the scan scrolls down the room
-            idle();
-            return textView(list, "Ceiling light") != null && background(row(list, "Ceiling light")) == android.graphics.Color.argb(120, 0, 230, 120);
-        });
+        java.util.Map<Integer, Integer> status = ((com.qualavik.ighcompact3.adapters.UnitAdapterV2) list.getAdapter()).getScanStatus();
+        // the scan ends when every row holds a result (0 = being asked, 5 = to be asked again)
+        waitFor("the scan's end", () -> status.size() == list.getAdapter().getItemCount() && !status.containsValue(0) && !status.containsValue(5));
+        assertEquals(Integer.valueOf(2), status.get(0));
+        list.scrollToPosition(0);   // the scan scrolls down the room
+        waitFor("the Ceiling light marked as answering", () -> textView(list, "Ceiling light") != null && background(row(list, "Ceiling light")) == android.graphics.Color.argb(120, 0, 230, 120));
     }
 
     @Test
@@ -512,11 +514,12 @@ public class ConfiguratorTest extends AppHarness {
                 if (((TextView) list.getChildAt(i).findViewById(R.id.lblName)).getText().toString().contains("Ceiling light")) return list.getChildAt(i);
             return null;
         };
-        waitFor("the unit's version", () -> ceiling.get() != null && ((TextView) ceiling.get().findViewById(R.id.lblVersion)).getText().toString().equals("100"));
+        java.util.function.Predicate<String> shows = version -> ceiling.get() != null && ((TextView) ceiling.get().findViewById(R.id.lblVersion)).getText().toString().equals(version);
+        waitFor("the unit's version", () -> shows.test("100"));
         ceiling.get().findViewById(R.id.lblVersion).performClick();
         idle();
         typeIntoInputDialog("120");
-        assertEquals("120", ((TextView) ceiling.get().findViewById(R.id.lblVersion)).getText().toString());
+        waitFor("the changed version", () -> shows.test("120"));   // the list's diff runs off the main thread
         main.findViewById(R.id.toolbarRightButton).performClick();   // save
         awaitCommand("B81|");
         waitFor("the stand-in to hold the version", () -> Integer.valueOf(120).equals(((java.util.Map<?, ?>) controller.deviceState().get("versions")).get("001001001")));

@@ -202,7 +202,8 @@ public class UnitsTest extends AppHarness {
         main.findViewById(R.id.btnSubmit).performClick();
         assertTrue(awaitCommand("G|O080").endsWith("001001003100000|Main|D5400|"));
         waitFor("on at the stand-in", () -> status("ID=003").contains("STAT=002"));
-        assertEquals(5400, unit(FLOOR_LAMP).getSleepTime());
+        int left = unit(FLOOR_LAMP).getSleepTime();   // counts down each second
+        assertTrue(String.valueOf(left), left > 5390 && left <= 5400);
     }
 
     @Test
