@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -133,6 +134,32 @@ public abstract class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Every view under root, depth first. */
+    protected static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
+    /** The first ListView under v, or null. */
+    protected static ListView findList(View v) {
+        for (View c : all(v)) if (c instanceof ListView) return (ListView) c;
+        return null;
+    }
+
+    /** Opens the home's configurator menu (toolbar settings, a popup window) and picks an item. */
+    protected static void homeMenu(MainActivity main, int item) {
+        main.findViewById(R.id.toolbarRightButton).performClick();
+        idle();
+        android.widget.PopupWindow window = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertNotNull("the home menu", window);
+        ListView list = findList(window.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == item) list.performItemClick(null, i, i);
+        idle();
     }
 
     protected static Fragment screen(MainActivity main) {

@@ -10,7 +10,6 @@ import com.qualavik.ighcompact3.home.GraphicChannel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.qualavik.ighcompact3.SchedulersTest.all;
 import static com.qualavik.ighcompact3.SchedulersTest.openUnit;
 import static com.qualavik.ighcompact3.SchedulersTest.tapLeft;
 import static com.qualavik.ighcompact3.SchedulersTest.tapRight;
@@ -142,19 +141,6 @@ public class ClimateTest extends AppHarness {
     }
 
     /** Opens the home's configurator menu from the toolbar and picks an item. */
-    static void homeMenu(MainActivity main, int item) {
-        main.findViewById(R.id.toolbarRightButton).performClick();
-        idle();
-        android.widget.PopupWindow window = org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
-        for (View v : all(window.getContentView()))
-            if (v instanceof android.widget.ListView) {
-                android.widget.ListView list = (android.widget.ListView) v;
-                for (int i = 0; i < list.getAdapter().getCount(); i++)
-                    if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == item) list.performItemClick(null, i, i);
-            }
-        idle();
-    }
-
     @Test
     public void coolMasterMasterSlaveGroupsSaveAndReadBack() {
         com.qualavik.ighcompact3.managers.ClientManager.INSTANCE.putBoolean("advancedMode", true);

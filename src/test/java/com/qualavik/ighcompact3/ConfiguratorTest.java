@@ -3,19 +3,15 @@ package com.qualavik.ighcompact3;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.qualavik.ighcompact3.fragments.configuratorSettings.ConfigSettingsFragment;
 import com.qualavik.ighcompact3.helpers.GPHelper;
 import com.qualavik.ighcompact3.managers.ClientManager;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,15 +37,8 @@ public class ConfiguratorTest extends AppHarness {
         return login();
     }
 
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     private static TextView textView(View root, String text) {
-        List<View> all = new ArrayList<>();
-        collect(root, all);
-        for (View v : all) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        for (View v : all(root)) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
         return null;
     }
 
@@ -305,22 +294,6 @@ public class ConfiguratorTest extends AppHarness {
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Yes
         waitFor("both rooms written", () -> ((java.util.Map<?, ?>) controller.deviceState().get("hotelMenus")).keySet()
                 .equals(new java.util.HashSet<>(java.util.Arrays.asList("IO-2/101", "IO-2/102"))));
-    }
-
-    /** Opens the home's configurator menu from the toolbar and picks an item. */
-    private static void homeMenu(MainActivity main, int item) {
-        main.findViewById(R.id.toolbarRightButton).performClick();
-        idle();
-        android.widget.PopupWindow window = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
-        List<View> all = new ArrayList<>();
-        collect(window.getContentView(), all);
-        for (View v : all)
-            if (v instanceof android.widget.ListView) {
-                android.widget.ListView list = (android.widget.ListView) v;
-                for (int i = 0; i < list.getAdapter().getCount(); i++)
-                    if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == item) list.performItemClick(null, i, i);
-            }
-        idle();
     }
 
     @Test

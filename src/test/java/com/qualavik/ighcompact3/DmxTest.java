@@ -21,7 +21,7 @@ public class DmxTest extends UnitScreens {
         ClientManager.INSTANCE.putBoolean("advancedMode", true);
         ClientManager.INSTANCE.putBoolean("tech", true);
         main = login();
-        homeMenu(R.id.menuDmxMode);
+        homeMenu(main, R.id.menuDmxMode);
         awaitCommand("B84|");
         awaitCommand("B78|1|");
         View fresh = cellContaining("0001:00000002");

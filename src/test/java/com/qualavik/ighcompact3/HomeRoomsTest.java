@@ -3,7 +3,6 @@ package com.qualavik.ighcompact3;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -34,6 +33,11 @@ public class HomeRoomsTest extends AppHarness {
 
     @Before
     public void plainPreferences() {
+        plainHome();
+    }
+
+    /** The preferences of a plain home (no levels, no auto scan, no tech mode) and its rooms as in home.txt. */
+    static void plainHome() {
         ClientManager.INSTANCE.putBoolean("showLevels", false);
         ClientManager.INSTANCE.putBoolean("layout", true);
         ClientManager.INSTANCE.putBoolean("autoScan", false);
@@ -117,17 +121,6 @@ public class HomeRoomsTest extends AppHarness {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d == null ? null : d.findViewById(android.R.id.message);
         return m != null && d.isShowing() && message.contentEquals(m.getText());
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- jobs

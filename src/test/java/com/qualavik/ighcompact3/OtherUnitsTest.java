@@ -114,7 +114,7 @@ public class OtherUnitsTest extends UnitScreens {
         ClientManager.INSTANCE.putBoolean("advancedMode", true);
         ClientManager.INSTANCE.putBoolean("tech", true);
         main = login();
-        homeMenu(R.id.menuDndGroups);
+        homeMenu(main, R.id.menuDndGroups);
         awaitCommand("B103|");
         View row = cell("Bedroom - Do not disturb");
         main.findViewById(R.id.toolbarRightButton).performClick();   // start adding
@@ -166,18 +166,6 @@ abstract class UnitScreens extends AppHarness {
         idle();
     }
 
-    /** Opens the home's configurator menu (toolbar settings, a popup window) and picks an item. */
-    protected void homeMenu(int item) {
-        main.findViewById(R.id.toolbarRightButton).performClick();
-        idle();
-        android.widget.PopupWindow window = shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
-        assertNotNull("the home menu", window);
-        ListView list = findList(window.getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == item) list.performItemClick(null, i, i);
-        idle();
-    }
-
     protected void longPress(String unit) {
         cell(unit).performLongClick();
         idle();
@@ -217,17 +205,6 @@ abstract class UnitScreens extends AppHarness {
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     private static View findCell(View v, String text) {

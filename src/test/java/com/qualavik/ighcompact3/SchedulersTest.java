@@ -5,12 +5,9 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -20,14 +17,6 @@ import static org.junit.Assert.assertTrue;
 public class SchedulersTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers (also used by ClimateTest)
-
-    /** Every view under root, depth first. */
-    static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
-        return out;
-    }
 
     static TextView shownText(View root, String text) {
         for (View v : all(root)) if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;

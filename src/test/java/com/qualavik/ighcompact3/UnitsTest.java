@@ -38,13 +38,7 @@ public class UnitsTest extends AppHarness {
 
     @Before
     public void plainPreferences() {
-        ClientManager.INSTANCE.putBoolean("showLevels", false);
-        ClientManager.INSTANCE.putBoolean("layout", true);
-        ClientManager.INSTANCE.putBoolean("autoScan", false);
-        ClientManager.INSTANCE.putBoolean("advancedMode", false);
-        ClientManager.INSTANCE.putBoolean("tech", false);
-        ClientManager.INSTANCE.setPrefChanged(true);
-        HomeRoomsTest.freshRooms();
+        HomeRoomsTest.plainHome();
     }
 
     private void configurator() {
