@@ -3,6 +3,7 @@ package com.qualavik.ighcompact3;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.controller.ControllerStandIn;
 
@@ -134,6 +136,14 @@ public abstract class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Types into the app's text input dialog (the latest dialog) and taps OK. */
+    protected static void typeAndOk(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText(text);
+        d.findViewById(R.id.btnInputDialogOk).performClick();
+        idle();
     }
 
     /** Every view under root, depth first. */

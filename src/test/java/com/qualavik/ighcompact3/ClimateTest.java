@@ -1,6 +1,5 @@
 package com.qualavik.ighcompact3;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.qualavik.ighcompact3.home.GraphicChannel;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.qualavik.ighcompact3.SchedulersTest.openUnit;
 import static com.qualavik.ighcompact3.SchedulersTest.tapLeft;
@@ -42,14 +40,6 @@ public class ClimateTest extends AppHarness {
     static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
-    }
-
-    /** Types into the app's text input dialog and taps OK. */
-    static void enterText(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText(text);
-        d.findViewById(R.id.btnInputDialogOk).performClick();
-        idle();
     }
 
     String acStatus() {
@@ -97,7 +87,7 @@ public class ClimateTest extends AppHarness {
         auto.performClick();
         awaitCommand("B15|2|000000001|3|");
         main.findViewById(R.id.btnMotionTimer).performClick();
-        enterText("30");
+        typeAndOk("30");
         awaitCommand("B15|0|0|000000001|1|1|30|");
         waitFor("the timer", () -> ((TextView) main.findViewById(R.id.btnMotionTimer)).getText().toString().contains("30"));
 
@@ -181,7 +171,7 @@ public class ClimateTest extends AppHarness {
         MainActivity main = login();
         tab(main, R.id.tab_scenarios);
         tapRight(main); // new scenario
-        enterText("Climate");
+        typeAndOk("Climate");
         waitFor("recording", () -> main.recordingScene);
 
         openUnit(main, "Office", "All ACs");
@@ -218,7 +208,7 @@ public class ClimateTest extends AppHarness {
         auto.performClick();
         awaitCommand("B15|2|800000001|3|");
         main.findViewById(R.id.btnMotionTimer).performClick();
-        enterText("45");
+        typeAndOk("45");
         waitFor("the saved timer (sent 0.5 s after the last change)", () -> {
             tick();
             return controller.received().stream().anyMatch(c -> c.startsWith("B15|0|2|800000001|2|1|45|false|false|1|9799"));
@@ -273,7 +263,7 @@ public class ClimateTest extends AppHarness {
             waitTag(main, "modbus");
             view(main, R.id.lstSettings);
             settingsRow(main.getWindow().getDecorView(), main.getString(R.string.mb_ah_co)).performClick();
-            enterText("700");
+            typeAndOk("700");
             awaitCommand("BP|3|16|700|Main|");
             waitFor("the CO2 level read back", () -> { tick(); return ((TextView) main.findViewById(R.id.lblCoLevel)).getText().toString().contains("700"); });
             assertTrue(modbus().contains("3,16,700"));
@@ -305,7 +295,7 @@ public class ClimateTest extends AppHarness {
         tapRight(main); // automation (its settings list shows for snow makers)
         view(main, R.id.checkDuplicate).performClick();
         settingsRow(main.getWindow().getDecorView(), "Set Point limit cool").performClick();
-        enterText("20");
+        typeAndOk("20");
         awaitCommand("BP|4|30|20|Main|");
         View transmit = main.findViewById(R.id.btnTransmit);
         waitFor("the transmit button", () -> transmit.getVisibility() == View.VISIBLE);

@@ -201,10 +201,7 @@ public class ConfiguratorTest extends AppHarness {
         idle();
         pickItem(1);   // Load, Save, Delete
         pickItem(1);   // the built-in templates exist: Merge, Save new
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.txtInputDialogInput)).setText("Lobby lights");
-        input.findViewById(R.id.btnInputDialogOk).performClick();
-        idle();
+        typeAndOk("Lobby lights");
         readUndoesTheEdit(settings);
         main.findViewById(R.id.toolbarLeftButton).performClick();
         idle();
@@ -460,9 +457,7 @@ public class ConfiguratorTest extends AppHarness {
         row(decor(main), "Ceiling light").performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuNote));
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.txtInputDialogInput)).setText("Check wiring");
-        input.findViewById(R.id.btnInputDialogOk).performClick();
+        typeAndOk("Check wiring");
         String b86 = awaitCommand("B86|");
         assertTrue(b86, b86.endsWith("|" + GPHelper.stringToHex("Check wiring") + "|"));
         mainController.pause().stop().destroy();

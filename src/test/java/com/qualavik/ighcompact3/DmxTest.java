@@ -1,6 +1,5 @@
 package com.qualavik.ighcompact3;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -8,7 +7,6 @@ import com.qualavik.ighcompact3.helpers.GPHelper;
 import com.qualavik.ighcompact3.managers.ClientManager;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +45,7 @@ public class DmxTest extends UnitScreens {
         awaitCommand("B94|002002004|");
         main.findViewById(R.id.toolbarRightButton).performClick();
         idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText("Evening");
-        d.findViewById(R.id.btnInputDialogOk).performClick();
+        typeAndOk("Evening");
         String save = awaitCommand("B93|002002004|aaa");
         assertTrue(save, save.contains("\"hexName\":\"" + GPHelper.stringToHex("Evening") + "\""));
         // back to the room and in again: the state comes from the controller
@@ -70,9 +66,7 @@ public class DmxTest extends UnitScreens {
         assertEquals("All", ((TextView) main.findViewById(R.id.viewMaster).findViewById(R.id.lblName)).getText().toString());
         rows[0].getChildAt(0).findViewById(R.id.lblPercent).performClick();    // Red: type a value
         idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText("50");
-        d.findViewById(R.id.btnInputDialogOk).performClick();
+        typeAndOk("50");
         awaitCommand("AG|1,127||");
         waitFor("the stand-in's value", () -> Integer.valueOf(127).equals(((Map<?, ?>) controller.deviceState().get("dmxValues")).get(1)));
         assertEquals("50%", ((TextView) rows[0].getChildAt(0).findViewById(R.id.lblPercent)).getText().toString());

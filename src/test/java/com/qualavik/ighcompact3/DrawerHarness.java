@@ -1,9 +1,7 @@
 package com.qualavik.ighcompact3;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -92,10 +90,7 @@ public abstract class DrawerHarness extends AppHarness {
     static void typeInDialog(String text) {
         waitFor("a text input dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtInputDialogInput) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.txtInputDialogInput)).setText(text);
-        d.findViewById(R.id.btnInputDialogOk).performClick();
-        idle();
+        typeAndOk(text);
     }
 
     /** The latest androidx AlertDialog that is showing. */

@@ -27,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -131,14 +130,6 @@ public class FavoritesRemotesTest extends AppHarness {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         idle();
         return true;
-    }
-
-    /** Types into the text input dialog shown last and taps OK. */
-    static void typeAndOk(String text) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText(text);
-        d.findViewById(R.id.btnInputDialogOk).performClick();
-        idle();
     }
 
     /** Home -> (level) -> room. */

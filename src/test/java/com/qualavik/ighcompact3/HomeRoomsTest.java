@@ -77,14 +77,6 @@ public class HomeRoomsTest extends AppHarness {
         idle();
     }
 
-    /** Types into the latest text input dialog and taps OK. */
-    static void typeAndOk(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText(text);
-        d.findViewById(R.id.btnInputDialogOk).performClick();
-        idle();
-    }
-
     /** Taps the item titled title in the shown appcompat popup menu (the toolbar's configurator menu). */
     static void pickFromShownPopup(String title) {
         idle();

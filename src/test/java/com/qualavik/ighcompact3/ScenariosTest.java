@@ -33,7 +33,6 @@ import static com.qualavik.ighcompact3.FavoritesRemotesTest.row;
 import static com.qualavik.ighcompact3.FavoritesRemotesTest.tab;
 import static com.qualavik.ighcompact3.FavoritesRemotesTest.toolbarLeft;
 import static com.qualavik.ighcompact3.FavoritesRemotesTest.toolbarRight;
-import static com.qualavik.ighcompact3.FavoritesRemotesTest.typeAndOk;
 import static com.qualavik.ighcompact3.FavoritesRemotesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

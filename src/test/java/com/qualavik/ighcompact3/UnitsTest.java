@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import static com.qualavik.ighcompact3.HomeRoomsTest.pick;
 import static com.qualavik.ighcompact3.HomeRoomsTest.row;
-import static com.qualavik.ighcompact3.HomeRoomsTest.typeAndOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

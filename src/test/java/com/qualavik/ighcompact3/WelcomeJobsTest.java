@@ -3,7 +3,6 @@ package com.qualavik.ighcompact3;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -92,14 +91,6 @@ public class WelcomeJobsTest extends AppHarness {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Fills the app's TextInputDialog (the latest dialog) and taps OK. */
-    private static void enterText(String s) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.txtInputDialogInput)).setText(s);
-        d.findViewById(R.id.btnInputDialogOk).performClick();
-        idle();
-    }
-
     /** Picks an item of the settings menu the import button opens. */
     private static void manageSettings(WelcomeActivity w, int item) {
         w.findViewById(R.id.btnImport).performClick();
@@ -183,7 +174,7 @@ public class WelcomeJobsTest extends AppHarness {
         String copied = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         ClientManager.INSTANCE.putString("username", "someone");
         manageSettings(w, 1);
-        enterText(copied);
+        typeAndOk(copied);
         assertEquals("installer", text(restarted(w), R.id.txtUsername));
     }
 
@@ -193,7 +184,7 @@ public class WelcomeJobsTest extends AppHarness {
         ClientManager.INSTANCE.putBoolean("advancedMode", true);
         WelcomeActivity w = welcome();
         manageSettings(w, 1);
-        enterText("aGVsbG8="); // base64 of "hello": not settings
+        typeAndOk("aGVsbG8="); // base64 of "hello": not settings
         assertEquals(w.getString(R.string.failedImportingSettings), ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString());
         assertFalse(w.isFinishing());
         manageSettings(w, 2);
@@ -228,7 +219,7 @@ public class WelcomeJobsTest extends AppHarness {
         WelcomeActivity w = welcome();
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        enterText("0501234567");
+        typeAndOk("0501234567");
         assertEquals("0501234567", ClientManager.INSTANCE.getItem("phoneNumber", ""));
         assertEquals(w.getString(R.string.phoneNumberConfigured), ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString());
     }
