@@ -154,6 +154,12 @@ public abstract class AppHarness {
         return out;
     }
 
+    /** The shown TextView under root showing exactly text, or null. */
+    protected static TextView shownText(View root, String text) {
+        for (View v : all(root)) if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        return null;
+    }
+
     /** The first ListView under v, or null. */
     protected static ListView findList(View v) {
         for (View c : all(v)) if (c instanceof ListView) return (ListView) c;

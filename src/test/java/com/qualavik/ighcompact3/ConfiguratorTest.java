@@ -37,14 +37,9 @@ public class ConfiguratorTest extends AppHarness {
         return login();
     }
 
-    private static TextView textView(View root, String text) {
-        for (View v : all(root)) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        return null;
-    }
-
     /** Taps the text as a user would: the nearest view that takes clicks. */
     private static void tapText(View root, String text) {
-        View v = textView(root, text);
+        View v = shownText(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -53,7 +48,7 @@ public class ConfiguratorTest extends AppHarness {
 
     /** The row of a RecyclerView that shows the text. */
     private static View row(View root, String text) {
-        View v = textView(root, text);
+        View v = shownText(root, text);
         assertNotNull(text, v);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
@@ -70,7 +65,7 @@ public class ConfiguratorTest extends AppHarness {
 
     private ConfigSettingsFragment openUnitSettings(MainActivity main, String room, String unit) {
         tapText(decor(main), room);
-        waitFor("the room", () -> textView(decor(main), unit) != null);
+        waitFor("the room", () -> shownText(decor(main), unit) != null);
         row(decor(main), unit).findViewById(R.id.imgMore).performClick();
         idle();
         main.findViewById(R.id.toolbarRightButton).performClick();
@@ -299,14 +294,14 @@ public class ConfiguratorTest extends AppHarness {
         homeMenu(main, R.id.menuServerInfo);
         awaitCommand("AB|");
         waitFor("the server info", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Server Version: 1.0-standin\nController stand-in") != null);
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Server Version: 1.0-standin\nController stand-in") != null);
         homeMenu(main, R.id.menuSendTime);
         awaitCommand("5|SENDCLOCK|");
     }
 
     /** A showing dialog shows the text. */
     private static boolean dialogShows(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && textView(d.getWindow().getDecorView(), text) != null) return true;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && shownText(d.getWindow().getDecorView(), text) != null) return true;
         return false;
     }
 
@@ -382,7 +377,7 @@ public class ConfiguratorTest extends AppHarness {
         waitFor("the restart question", () -> dialogShows("WiFi Configured"));
         assertEquals("HotelNet secret", controller.deviceState().get("ighcWifi"));
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && textView(d.getWindow().getDecorView(), "WiFi Configured") != null)
+            if (d.isShowing() && shownText(d.getWindow().getDecorView(), "WiFi Configured") != null)
                 ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // Restart
         awaitCommand("RR|Main|");
     }
@@ -395,7 +390,7 @@ public class ConfiguratorTest extends AppHarness {
     public void roomScanMarksAnsweringUnitsAndMonitorFollowsTheLastChangedUnit() {
         MainActivity main = configuratorLogin();
         tapText(decor(main), "Living room");
-        waitFor("the room", () -> textView(decor(main), "Ceiling light") != null);
+        waitFor("the room", () -> shownText(decor(main), "Ceiling light") != null);
         main.findViewById(R.id.toolbarRightButton).performClick();   // monitor on
         idle();
         controller.push("BOM 087 LEVEL=001 ROOM=001 ID=004 STAT=002 BRT=100 CURRENT=000 MODE=000 DAY=001 ERROR=000 EOM");
@@ -409,7 +404,7 @@ public class ConfiguratorTest extends AppHarness {
         waitFor("the scan's end", () -> status.size() == list.getAdapter().getItemCount() && !status.containsValue(0) && !status.containsValue(5));
         assertEquals(Integer.valueOf(2), status.get(0));
         list.scrollToPosition(0);   // the scan scrolls down the room
-        waitFor("the Ceiling light marked as answering", () -> textView(list, "Ceiling light") != null && background(row(list, "Ceiling light")) == android.graphics.Color.argb(120, 0, 230, 120));
+        waitFor("the Ceiling light marked as answering", () -> shownText(list, "Ceiling light") != null && background(row(list, "Ceiling light")) == android.graphics.Color.argb(120, 0, 230, 120));
     }
 
     @Test
@@ -453,7 +448,7 @@ public class ConfiguratorTest extends AppHarness {
         MainActivity main = configuratorLogin();
         awaitCommand("B85|");
         tapText(decor(main), "Living room");
-        waitFor("the room", () -> textView(decor(main), "Ceiling light") != null);
+        waitFor("the room", () -> shownText(decor(main), "Ceiling light") != null);
         row(decor(main), "Ceiling light").performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuNote));
@@ -465,9 +460,9 @@ public class ConfiguratorTest extends AppHarness {
         controller.clearReceived();
         MainActivity again = login(PASSWORD, R.id.welcomeBtnRxHome);   // the home is fetched anew, notes with B85
         awaitCommand("B85|");
-        waitFor("the home", () -> textView(decor(again), "Living room") != null);
+        waitFor("the home", () -> shownText(decor(again), "Living room") != null);
         tapText(decor(again), "Living room");
-        waitFor("the note mark on the unit", () -> textView(decor(again), "Ceiling light") != null
+        waitFor("the note mark on the unit", () -> shownText(decor(again), "Ceiling light") != null
                 && row(decor(again), "Ceiling light").findViewById(R.id.imgNote).getVisibility() == View.VISIBLE);
     }
 

@@ -18,11 +18,6 @@ public class SchedulersTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers (also used by ClimateTest)
 
-    static TextView shownText(View root, String text) {
-        for (View v : all(root)) if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        return null;
-    }
-
     /** Lets the looper's clock run on, so delayed posts (coroutine delays, timers on handlers) come due. */
     static void tick() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
