@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.controller.ControllerStandIn;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +162,25 @@ public abstract class AppHarness {
     protected static TextView shownText(View root, String text) {
         for (View v : all(root)) if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         return null;
+    }
+
+    /**
+     * Asserts that a user can see and tap each view on the 320x470 dp screen: shown and not empty, on screen once its
+     * scroll view scrolls to it, with a picture if it is an image, a hint if it is a field and a word if it is a text
+     * used as a button.
+     */
+    protected static void assertUsable(View... views) {
+        for (View v : views) {
+            String name = v.getResources().getResourceEntryName(v.getId());
+            assertTrue(name + " is shown", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle();
+            Rect seen = new Rect();
+            assertTrue(name + " is on screen", v.getGlobalVisibleRect(seen) && seen.height() * 2 >= v.getHeight());
+            if (v instanceof ImageView) assertNotNull(name + " has a picture", ((ImageView) v).getDrawable());
+            else if (v instanceof EditText) assertTrue(name + " has a hint", ((EditText) v).getHint() != null && ((EditText) v).getHint().length() > 0);
+            else if (v instanceof TextView && v.hasOnClickListeners()) assertTrue(name + " has a word", ((TextView) v).getText().length() > 0);
+        }
     }
 
     /** The first ListView under v, or null. */
