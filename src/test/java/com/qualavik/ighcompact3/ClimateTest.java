@@ -53,7 +53,9 @@ public class ClimateTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Living room", "Living AC");
         waitTag(main, "cm");
-        channel(main, "toggle").performClick();
+        View toggle = channel(main, "toggle");
+        assertUsable(main.findViewById(R.id.imgRemoteBackground), main.findViewById(R.id.remoteButtons), main.findViewById(R.id.remoteCircle), main.findViewById(R.id.remoteFrontArea));
+        toggle.performClick();
         awaitCommand("BY|L1|127.0.0.1|10102|2|0|");
         channel(main, "heat").performClick();
         channel(main, "high").performClick();
@@ -116,7 +118,9 @@ public class ClimateTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Bedroom", "Bedroom thermostat");
         waitTag(main, "modbus");
-        channel(main, "toggle").performClick(); // on (register 1) turns off
+        View toggle = channel(main, "toggle");
+        assertUsable(main.findViewById(R.id.imgRemoteBackground), main.findViewById(R.id.remoteButtons), main.findViewById(R.id.remoteCircle), main.findViewById(R.id.remoteFrontArea));
+        toggle.performClick(); // on (register 1) turns off
         awaitCommand("BP|1|1|0|Main|");
         View plus = viewWithText(main, "+");
         View dial = main.findViewById(R.id.remoteCircle);
@@ -141,6 +145,7 @@ public class ClimateTest extends AppHarness {
             waitTag(main, "cmmasters");
             awaitCommand("B97|0|");
             tapRight(main); // pick group 1
+            assertUsable(main.findViewById(R.id.mainList), waitRow(main, "Living AC false").findViewById(R.id.lblName), waitRow(main, "Office AC false").findViewById(R.id.lblName));
             waitRow(main, "Living AC false").performClick();
             waitRow(main, "Office AC false").performClick();
             tapLeft(main); // pick the master
@@ -245,6 +250,7 @@ public class ClimateTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Plant room", "Fresh air");
         waitTag(main, "modbus");
+        assertUsable(view(main, R.id.imgLowFan), main.findViewById(R.id.imgMedFan), main.findViewById(R.id.imgHighFan), main.findViewById(R.id.lblCoLevel), main.findViewById(R.id.switchStatus), main.findViewById(R.id.switchSecondaryStatus));
         view(main, R.id.switchStatus).performClick();
         awaitCommand("BP|2|1|1|Main|");
         waitFor("the stand-in's register", () -> modbus().contains("2,1,1"));
@@ -262,6 +268,7 @@ public class ClimateTest extends AppHarness {
             openUnit(main, "Plant room", "Fresh air humid");
             waitTag(main, "modbus");
             view(main, R.id.lstSettings);
+            assertUsable(main.findViewById(R.id.lblCoLevel), main.findViewById(R.id.switchStatus), main.findViewById(R.id.lstSettings));
             settingsRow(main.getWindow().getDecorView(), main.getString(R.string.mb_ah_co)).performClick();
             typeAndOk("700");
             awaitCommand("BP|3|16|700|Main|");
@@ -278,6 +285,7 @@ public class ClimateTest extends AppHarness {
         MainActivity main = login();
         openUnit(main, "Plant room", "Snow maker");
         waitTag(main, "modbus");
+        assertUsable(view(main, R.id.btnToggle), main.findViewById(R.id.lblTemp), main.findViewById(R.id.heater1), main.findViewById(R.id.heater5), main.findViewById(R.id.viewModes), main.findViewById(R.id.snowSelector));
         view(main, R.id.btnToggle).performClick();
         awaitCommand("BP|4|1000|1|Main|");
         waitFor("the stand-in's register", () -> modbus().contains("4,1000,1"));

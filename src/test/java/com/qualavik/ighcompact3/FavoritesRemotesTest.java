@@ -171,12 +171,14 @@ public class FavoritesRemotesTest extends AppHarness {
     @Test
     public void favouritesTabListsFavouriteUnitsAndScenariosAndTapsActAsInARoom() {
         MainActivity main = login();
+        assertUsable(view(main, R.id.circularHomeWatts), view(main, R.id.roomGrid), row(main, R.id.roomGrid, "Living room").findViewById(R.id.roomCellName));
         openRoom(main, "Living room");
         favourite(main, R.id.lstSpecificRoom, "Floor lamp");
         tab(main, R.id.tab_scenarios);
         favourite(main, R.id.lstScenarios, "Welcome home");
         tab(main, R.id.tab_favorites);
-        row(main, R.id.lstSpecificRoom, "Welcome home");
+        View scene = row(main, R.id.lstSpecificRoom, "Welcome home"), lamp = row(main, R.id.lstSpecificRoom, "Floor lamp");
+        assertUsable(view(main, R.id.circularWatts), lamp.findViewById(R.id.imgIcon), lamp.findViewById(R.id.lblName), scene.findViewById(R.id.imgIcon), scene.findViewById(R.id.lblName));
         controller.clearReceived();
         row(main, R.id.lstSpecificRoom, "Floor lamp").performClick();
         awaitCommand("G|O08");
@@ -193,6 +195,7 @@ public class FavoritesRemotesTest extends AppHarness {
         ClientManager.INSTANCE.putBoolean("layout", false); // Preferences: alternate layout off
         tab(main, R.id.tab_favorites);
         View ceiling = row(main, R.id.lstSpecificRoom, "Ceiling light");
+        assertUsable(ceiling.findViewById(R.id.scenarioIcon), ceiling.findViewById(R.id.ighUnitName), ceiling.findViewById(R.id.ighUnitButtons), ceiling.findViewById(R.id.ighUnitBtnOff), ceiling.findViewById(R.id.ighUnitBtnOn));
         controller.clearReceived();
         ceiling.findViewById(R.id.ighUnitBtnOff).performClick();
         awaitCommand("G|O080");
@@ -203,11 +206,13 @@ public class FavoritesRemotesTest extends AppHarness {
     public void tvRemoteSendsLearnedKeysVolumeAndChannels() {
         MainActivity main = login();
         tab(main, R.id.tab_remotes);
-        row(main, R.id.lstRemotesMain, "Split AC");
+        View ac = row(main, R.id.lstRemotesMain, "Split AC");
+        assertUsable(ac.findViewById(R.id.roomCellImage), ac.findViewById(R.id.roomCellName));
         row(main, R.id.lstRemotesMain, "TV").performClick();
         onScreen(main, RemoteFragment.class);
         FrameLayout keys = view(main, R.id.remoteButtons);
         await("the remote's keys", () -> keys.getChildCount() > 0);
+        assertUsable(view(main, R.id.imgRemoteBackground), keys, view(main, R.id.volumeWrapper));
         controller.clearReceived();
         for (int i = 0; i < keys.getChildCount(); i++) {
             if (((GraphicChannel) keys.getChildAt(i).getTag()).getName().equals("Toggle")) keys.getChildAt(i).performClick();
@@ -240,6 +245,7 @@ public class FavoritesRemotesTest extends AppHarness {
 
         FrameLayout buttons = view(main, R.id.remoteButtons);
         await("the dial", () -> buttons.getChildCount() > 0);
+        assertUsable(watts, view(main, R.id.imgRemoteBackground), buttons, view(main, R.id.remoteCircle));
         controller.clearReceived();
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if (((GraphicChannel) buttons.getChildAt(i).getTag()).getName().equals("toggle")) buttons.getChildAt(i).performClick();
