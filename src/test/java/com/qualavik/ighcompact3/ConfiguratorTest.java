@@ -112,6 +112,8 @@ public class ConfiguratorTest extends AppHarness {
         MainActivity main = configuratorLogin();
         View settings = openUnitSettings(main, "Ceiling light").requireView();
         editSegmentedMenu(settings);
+        assertUsable(settings.findViewById(R.id.tabLayout), settings.findViewById(R.id.btnAssignIghc), settings.findViewById(R.id.btnAssignIr), settings.findViewById(R.id.btnAssignSensor),
+                settings.findViewById(R.id.btnReProgram), settings.findViewById(R.id.btnRead), settings.findViewById(R.id.btnResetSwitch), settings.findViewById(R.id.btnTransmit));
         settings.findViewById(R.id.btnTransmit).performClick();
         String write = awaitCommand("G|O1");
         assertTrue(write, !write.substring(24, 27).equals("000"));
@@ -126,6 +128,7 @@ public class ConfiguratorTest extends AppHarness {
         settings.findViewById(R.id.btnTransmit).performLongClick();
         idle();
         View dialog = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("multi")).requireView();
+        assertUsable(dialog.findViewById(R.id.btnClose), dialog.findViewById(R.id.btnContinue));
         dialog.findViewById(R.id.btnContinue).performClick();   // all units of the type are ticked
         idle();
         dialog.findViewById(R.id.btnContinue).performClick();   // Start
@@ -141,6 +144,7 @@ public class ConfiguratorTest extends AppHarness {
         waitFor("the reprogram dialog", () -> main.getSupportFragmentManager().findFragmentByTag("reprogramDialog") != null);
         idle();
         View dialog = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reprogramDialog")).requireView();
+        assertUsable(dialog.findViewById(R.id.btnAssignSensor), dialog.findViewById(R.id.checkSelectAll), row(dialog, "Program Switch").findViewById(R.id.btnChangeSource));
         row(dialog, "Program Switch").findViewById(R.id.btnChangeSource).performClick();
         idle();
         waitFor("the source picker", () -> main.getSupportFragmentManager().findFragmentByTag("sourcePicker") != null);
@@ -149,6 +153,7 @@ public class ConfiguratorTest extends AppHarness {
         controller.push("BOM 086 LEVEL=001 ROOM=004 ID=009 STAT=002 BRT=100 CURRENT=000 MODE=000 DAY=001 ERROR=000 {ighcName: Main} EOM");
         RecyclerView units = picker.findViewById(R.id.lstUnits);
         waitFor("the announced unit", () -> units.getChildCount() == 1);
+        assertUsable(units.getChildAt(0).findViewById(R.id.radio), units.getChildAt(0).findViewById(R.id.btnIdentify), picker.findViewById(R.id.checkOldUnits), picker.findViewById(R.id.btnSave));
         units.getChildAt(0).findViewById(R.id.radio).performClick();
         picker.findViewById(R.id.btnSave).performClick();
         idle();
@@ -268,6 +273,10 @@ public class ConfiguratorTest extends AppHarness {
         RecyclerView menus = settings.findViewById(R.id.lstMenus);
         waitFor("the read values", () -> menus.getChildCount() > 0
                 && !((TextView) menus.getChildAt(0).findViewById(R.id.lblMenuName)).getText().toString().endsWith(" "));
+        menus.getChildAt(0).findViewById(R.id.lblMenuName).performClick();   // its wheel opens
+        idle();
+        View picked = menus.findViewHolderForAdapterPosition(0).itemView;
+        assertUsable(picked.findViewById(R.id.picker2), picked.findViewById(R.id.btnAccept), picked.findViewById(R.id.btnCancel));
     }
 
     @Test
@@ -279,6 +288,7 @@ public class ConfiguratorTest extends AppHarness {
         idle();
         tapDialogButton(DialogInterface.BUTTON_NEGATIVE);   // Transmit across hotel
         View dialog = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("multi-hotel")).requireView();
+        assertUsable(dialog.findViewById(R.id.txtRooms), dialog.findViewById(R.id.btnClose), dialog.findViewById(R.id.btnContinue));
         ((TextView) dialog.findViewById(R.id.txtRooms)).setText("101-102");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));   // the range is taken after a pause
         dialog.findViewById(R.id.btnContinue).performClick();
@@ -325,6 +335,7 @@ public class ConfiguratorTest extends AppHarness {
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // Are you sure? Yes
         awaitCommand("XX|UPLOADFILE|");
         waitFor("the backup dialog to show the upload complete", () -> dialogShows("Upload complete"));
+        assertUsable(((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("alert")).requireView().findViewById(R.id.button));
     }
 
     @Test
@@ -479,6 +490,7 @@ public class ConfiguratorTest extends AppHarness {
         };
         java.util.function.Predicate<String> shows = version -> ceiling.get() != null && ((TextView) ceiling.get().findViewById(R.id.lblVersion)).getText().toString().equals(version);
         waitFor("the unit's version", () -> shows.test("100"));
+        assertUsable(ceiling.get().findViewById(R.id.lblVersion), ceiling.get().findViewById(R.id.btnTrash));
         ceiling.get().findViewById(R.id.lblVersion).performClick();
         idle();
         typeIntoInputDialog("120");
@@ -541,5 +553,7 @@ public class ConfiguratorTest extends AppHarness {
             return ((TextView) f.requireView().findViewById(R.id.lblStatus)).getText().toString().equals("Done downloading")
                     && ((RecyclerView) f.requireView().findViewById(R.id.mainList)).getAdapter().getItemCount() == 2;
         });
+        View files = main.getSupportFragmentManager().findFragmentByTag("transfer_files_dialog").requireView();
+        assertUsable(files.findViewById(R.id.lblStatus), files.findViewById(R.id.mainList));
     }
 }
