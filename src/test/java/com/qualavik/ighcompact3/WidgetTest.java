@@ -36,6 +36,8 @@ public class WidgetTest extends AppHarness {
         WidgetSettings settings = Robolectric.buildActivity(WidgetSettings.class, configure).setup().get();
         idle();
         RecyclerView list = settings.findViewById(R.id.lstWidget);
+        assertUsable(settings.findViewById(R.id.btnExample), settings.findViewById(R.id.radioUnits), settings.findViewById(R.id.radioChannels),
+                settings.findViewById(R.id.radioScenarios), settings.findViewById(R.id.toolbarLeftButton), settings.findViewById(R.id.toolbarRightButton));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.lblImageTextName)).getText().toString().contains("Ceiling light")) row.performClick();
