@@ -70,6 +70,7 @@ public class DiyFlowTest extends AppHarness {
         networkRow(diy, ssid).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) diy.getSupportFragmentManager().findFragmentByTag("wifi_password");
+        assertUsable(dialog.requireView().findViewById(R.id.txtPassword), dialog.requireView().findViewById(R.id.btnCancel), dialog.requireView().findViewById(R.id.btnJoin));
         ((TextView) dialog.requireView().findViewById(R.id.txtPassword)).setText(password);
         dialog.requireView().findViewById(R.id.btnJoin).performClick();
         idle();
@@ -93,6 +94,7 @@ public class DiyFlowTest extends AppHarness {
         DiyFlowStartActivity diy = startFlow(welcome());
         View none = diy.findViewById(R.id.viewNoServersFound);
         waitFor("no servers found", () -> none.getVisibility() == View.VISIBLE, 15000);
+        assertUsable(diy.findViewById(R.id.lblTitleNoServers), diy.findViewById(R.id.lblDescriptionNoServers), diy.findViewById(R.id.btnTryAgain));
         assertEquals(View.VISIBLE, diy.findViewById(R.id.btnTryAgain).getVisibility());
         diyController.pause().stop().destroy();
     }
@@ -107,6 +109,7 @@ public class DiyFlowTest extends AppHarness {
         ((TextView) w.findViewById(R.id.txtPassword)).setText(PASSWORD);
         DiyFlowStartActivity diy = startFlow(w);
         waitFor("the Wi-Fi list", () -> networkRow(diy, "HomeNet") != null && networkRow(diy, "Neighbour") != null, 20000);
+        assertUsable(diy.findViewById(R.id.lblTitle), diy.findViewById(R.id.btnRescan));
 
         join(diy, "HomeNet", "wrong");
         assertTrue(hudOpen());
