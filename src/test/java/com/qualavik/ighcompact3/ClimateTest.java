@@ -304,6 +304,7 @@ public class ClimateTest extends AppHarness {
         androidx.fragment.app.DialogFragment dlg = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dupModbus");
         waitFor("both snow makers listed", () -> { tick(); return dlg.getView() != null
                 && ((androidx.recyclerview.widget.RecyclerView) dlg.requireView().findViewById(R.id.lstUnits)).getAdapter().getItemCount() == 2; });
+        assertUsable(dlg.requireView().findViewById(R.id.btnCancel), dlg.requireView().findViewById(R.id.btnDone));
         dlg.requireView().findViewById(R.id.btnDone).performClick();
         waitFor("the copy to the other snow maker", () -> { tick(); return modbus().contains("5,30,20"); });
         waitFor("the dialog closed", () -> { tick(); return main.getSupportFragmentManager().findFragmentByTag("dupModbus") == null; });

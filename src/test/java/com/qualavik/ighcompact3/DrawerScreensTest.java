@@ -136,6 +136,7 @@ public class DrawerScreensTest extends DrawerHarness {
         MainActivity main = login();
         openDrawerItem(main, R.id.nav_users);
         awaitCommand("M|");
+        assertUsable(row(main, "guest").findViewById(R.id.imgDelete));
         row(main, "guest").findViewById(R.id.imgDelete).performClick();
         tapButton(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         awaitCommand("K|" + GPHelper.stringToHex("guest") + "|");

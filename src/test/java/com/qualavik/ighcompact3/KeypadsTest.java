@@ -83,7 +83,7 @@ public class KeypadsTest extends UnitScreens {
         pickInDialog("On");
         android.app.Dialog program = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         androidx.recyclerview.widget.RecyclerView slots = program.findViewById(R.id.lstChannels);
-        waitFor("the button's slots", () -> slots.getChildCount() == 5);
+        waitFor("the button's slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 5 && slots.getChildCount() > 0);
         slots.getChildAt(0).performClick();                       // one click: Ceiling light - On
         idle();
         program.findViewById(R.id.btnTransmit).performClick();    // the room to put the button in
@@ -104,6 +104,7 @@ public class KeypadsTest extends UnitScreens {
         android.app.Dialog program = assignToKeypad("Standard keypad");
         androidx.recyclerview.widget.RecyclerView slots = program.findViewById(R.id.lstChannels);
         waitFor("the keypad's slots", () -> slots.getChildCount() > 0);
+        assertUsable(program.findViewById(R.id.btnCancel), program.findViewById(R.id.btnTransmit));
         slots.getChildAt(0).performClick();
         idle();
         program.findViewById(R.id.btnTransmit).performClick();
@@ -163,6 +164,7 @@ public class KeypadsTest extends UnitScreens {
         waitFor("the scenarios", () -> scenes.getChildCount() > 0);
         scenes.getChildAt(0).performClick();
         idle();
+        assertUsable(picker.findViewById(R.id.radio1Scene), picker.findViewById(R.id.btnApply));
         picker.findViewById(R.id.btnApply).performClick();
         String keys = awaitCommand("B77|");
         assertTrue(keys, keys.matches("B77\\|\\d+\\|[^,|]+,[^|]+\\|.*"));

@@ -162,6 +162,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         assertNotNull(nav.getMenu().findItem(R.id.nav_users));
         assertEquals(null, nav.getMenu().findItem(R.id.nav_event_handler));
         openDrawerItem(main, R.id.nav_preferences);
+        assertUsable(row(main, "kWh price").findViewById(R.id.txtPreferencesKWPrice));
         row(main, "Advanced mode").performClick();
         assertTrue(ClientManager.INSTANCE.getItem("advancedMode", false));
         main.onBackPressed();

@@ -176,6 +176,7 @@ public class UnitsTest extends AppHarness {
         idle();
         ((WheelView) list.getChildAt(0).findViewById(R.id.pickerSettings)).setCurrentItem(1);
         controller.clearReceived();
+        assertUsable(list.getChildAt(0).findViewById(R.id.btnSettingsAccept));
         list.getChildAt(0).findViewById(R.id.btnSettingsAccept).performClick();
         String write = awaitCommand("G|O1");
         assertFalse(write.endsWith("255000|Main|"));
