@@ -43,6 +43,7 @@ public class DmxTest extends UnitScreens {
         openRoom("Bathroom");
         tapIn("DMX bridge", R.id.imgMore);
         awaitCommand("B94|002002004|");
+        assertUsable(main.findViewById(R.id.list));
         main.findViewById(R.id.toolbarRightButton).performClick();
         idle();
         typeAndOk("Evening");
@@ -63,6 +64,7 @@ public class DmxTest extends UnitScreens {
         tapIn("RGB strip", R.id.imgMore);
         androidx.recyclerview.widget.RecyclerView[] rows = new androidx.recyclerview.widget.RecyclerView[1];
         waitFor("the DMX channels", () -> (rows[0] = main.findViewById(R.id.lstDmx)) != null && rows[0].getChildCount() == 3);
+assertUsable(main.findViewById(R.id.viewMaster), main.findViewById(R.id.lstDmx));
         assertEquals("All", ((TextView) main.findViewById(R.id.viewMaster).findViewById(R.id.lblName)).getText().toString());
         rows[0].getChildAt(0).findViewById(R.id.lblPercent).performClick();    // Red: type a value
         idle();

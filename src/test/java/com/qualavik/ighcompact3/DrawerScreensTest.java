@@ -48,6 +48,7 @@ public class DrawerScreensTest extends DrawerHarness {
         row(main, "Ceiling light").findViewById(R.id.lblLocation).performClick();
         pickItem("Outside");
         waitFor("the new location", () -> location(main, "Ceiling light").equals("Outside"));
+        assertUsable(main.findViewById(R.id.lstItems), main.findViewById(R.id.btnUpdate), main.findViewById(R.id.changedUnits));
         main.findViewById(R.id.btnUpdate).performClick();
         assertTrue(awaitCommand("B35|").contains("\"" + props("Ceiling light") + "\":{"));
 
@@ -71,6 +72,7 @@ public class DrawerScreensTest extends DrawerHarness {
         MainActivity main = login();
         openDrawerItem(main, R.id.nav_voice);
         awaitCommand("B21|");
+        assertUsable(main.findViewById(R.id.lstMain));
         tapRightButton(main);
         row(main, "Living room - Ceiling light").performClick();
         row(main, "Living room - Floor lamp").performLongClick();
@@ -90,6 +92,7 @@ public class DrawerScreensTest extends DrawerHarness {
         openDrawerItem(main, R.id.nav_random);
         awaitCommand("B24|1|");
         waitFor("the units", () -> visibleTexts(main).stream().anyMatch(t -> t.endsWith("- Ceiling light")));
+        assertUsable(main.findViewById(R.id.segOff), main.findViewById(R.id.segOn), main.findViewById(R.id.btnFrom), main.findViewById(R.id.btnTo), main.findViewById(R.id.btnFromPercent), main.findViewById(R.id.btnToPercent), main.findViewById(R.id.spinnerEndOperation), main.findViewById(R.id.lstParticipating));
         row(main, visibleTexts(main).stream().filter(t -> t.endsWith("- Ceiling light")).findFirst().get()).performClick();
         main.findViewById(R.id.segOn).performClick();
         main.onBackPressed();
@@ -105,6 +108,7 @@ public class DrawerScreensTest extends DrawerHarness {
         openDrawerItem(main, R.id.nav_holy_manager);
         awaitCommand("B48|");
         waitFor("the holiday screen", () -> main.findViewById(R.id.viewHolyMain).getVisibility() == View.VISIBLE);
+        assertUsable(main.findViewById(R.id.switchHolyMode), main.findViewById(R.id.checkAutoFriSat), main.findViewById(R.id.lstHolyManager), main.findViewById(R.id.btnAdd));
         main.findViewById(R.id.switchHolyMode).performClick();
         awaitCommand("B46|1|");
         main.findViewById(R.id.checkAutoFriSat).performClick();
@@ -136,6 +140,7 @@ public class DrawerScreensTest extends DrawerHarness {
         MainActivity main = login();
         openDrawerItem(main, R.id.nav_users);
         awaitCommand("M|");
+        assertUsable(main.findViewById(R.id.radioUsersUsers), main.findViewById(R.id.radioUsersLinks), main.findViewById(R.id.lstUsers));
         row(main, "guest").findViewById(R.id.imgDelete).performClick();
         tapButton(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         awaitCommand("K|" + GPHelper.stringToHex("guest") + "|");

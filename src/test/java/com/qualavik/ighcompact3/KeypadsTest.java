@@ -32,6 +32,7 @@ public class KeypadsTest extends UnitScreens {
             }
             return false;
         }, 5000);
+        assertUsable(main.findViewById(R.id.imgKeypad), main.findViewById(R.id.remoteButtons));
         key[0].performClick();
         awaitCommand("B34|2|0|");
     }
@@ -70,6 +71,7 @@ public class KeypadsTest extends UnitScreens {
             return key[0] != null;
         });
         assertEquals("Welcome", ((TextView) key[0]).getText().toString());
+        assertUsable(main.findViewById(R.id.imgKeypad), main.findViewById(R.id.remoteButtons));
         key[0].performClick();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(awaitCommand("AY|" + GPHelper.stringToHex("SCENE")).endsWith("|1|"));

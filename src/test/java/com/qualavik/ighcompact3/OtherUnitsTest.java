@@ -103,6 +103,7 @@ public class OtherUnitsTest extends UnitScreens {
         openRoom("Bedroom");
         tapIn("DND panel", R.id.imgMore);
         waitFor("the DND screen", () -> main.findViewById(R.id.btnDnd) != null);
+        assertUsable(main.findViewById(R.id.imgStatus), main.findViewById(R.id.btnDnd), main.findViewById(R.id.btnClean), main.findViewById(R.id.btnOff));
         main.findViewById(R.id.btnDnd).performClick();
         String cmd = awaitCommand("B98|");
         assertTrue(cmd, cmd.contains("\"unit\":\"dnd\"") && cmd.contains("\"address\":3") && cmd.contains("\"value\":100"));
@@ -116,6 +117,7 @@ public class OtherUnitsTest extends UnitScreens {
         main = login();
         homeMenu(main, R.id.menuDndGroups);
         awaitCommand("B103|");
+        assertUsable(main.findViewById(R.id.mainList));
         View row = cell("Bedroom - Do not disturb");
         main.findViewById(R.id.toolbarRightButton).performClick();   // start adding
         idle();

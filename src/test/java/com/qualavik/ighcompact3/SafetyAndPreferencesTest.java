@@ -52,6 +52,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         row(main, "Lights").performClick();
         waitClock("the lights of the home", () -> ((TextView) main.findViewById(R.id.lblStatisticType)).getText().toString().equals("Lights")
                 && !visibleTexts(main).contains("HVAC"));
+        assertUsable(main.findViewById(R.id.radioStatsDaily), main.findViewById(R.id.radioStatsMonthly), main.findViewById(R.id.radioStatsYearly), main.findViewById(R.id.lblStatisticType), main.findViewById(R.id.lblStatisticMonth), main.findViewById(R.id.pieChart), main.findViewById(R.id.lstLegend));
         assertFalse(((TextView) main.findViewById(R.id.lblLegendTotalUsage)).getText().toString().equals("0"));
     }
 
@@ -61,6 +62,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         openDrawerItem(main, R.id.nav_safety_system);
         awaitCommand("ASAFE|SETTINGS|");
         waitText(main, "Away settings");
+        assertUsable(main.findViewById(R.id.segCtrl), main.findViewById(R.id.lstSafetySettings));
         findText(main.findViewById(R.id.segCtrl), "Away").performClick();
         awaitCommand("ASAFE|MODE|2|" + GPHelper.stringToHex(USER) + "|");
         main.onBackPressed();
@@ -79,6 +81,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         for (String screen : new String[]{"Away settings", "Undetect settings", "Temperature settings"}) {
             row(main, screen).performClick();
             waitFor(screen, () -> main.findViewById(R.id.txtMessage) != null);
+            assertUsable(main.findViewById(R.id.txtMessage), main.findViewById(R.id.switchScenarios), main.findViewById(R.id.checkSensorsToUse));
             ((EditText) main.findViewById(R.id.txtMessage)).setText(screen + " alert");
             View monday = main.findViewById(R.id.btnMonday);
             if (monday != null) monday.performClick();
@@ -97,6 +100,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         row(main, "Living room").performClick();
         row(main, "Ceiling light").performClick();
         waitFor("the start button", () -> main.findViewById(R.id.btnStart).getVisibility() == View.VISIBLE);
+        assertUsable(main.findViewById(R.id.mainList), main.findViewById(R.id.radioAll), main.findViewById(R.id.radioOff), main.findViewById(R.id.radioOn), main.findViewById(R.id.btnStart));
         main.findViewById(R.id.btnStart).performClick();
         awaitCommand("B36|");
         RecyclerView results = main.findViewById(R.id.resultList);
@@ -113,6 +117,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         waitFor("the setup screen", () -> main.findViewById(R.id.lblRoom) != null);
         pickPopup(main.findViewById(R.id.lblRoom), "Living room");
         pickPopup(main.findViewById(R.id.lblUnit), "Ceiling light");
+        assertUsable(main.findViewById(R.id.lblRoom), main.findViewById(R.id.lblUnit), main.findViewById(R.id.btnEntireDay), main.findViewById(R.id.btnSunday), main.findViewById(R.id.btnSaturday), main.findViewById(R.id.checkOnceADay), main.findViewById(R.id.viewRepeat), main.findViewById(R.id.switchScenarios), main.findViewById(R.id.txtMessage), main.findViewById(R.id.txtPhone1), main.findViewById(R.id.txtPhone3));
         ((EditText) main.findViewById(R.id.txtMessage)).setText("Light on");
         tapRightButton(main);
         assertTrue(awaitCommand("1N|").contains(GPHelper.stringToHex("Light on")));
@@ -136,6 +141,7 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         waitFor("the edit screen", () -> main.findViewById(R.id.lstUnits) != null);
         RecyclerView units = main.findViewById(R.id.lstUnits);
         waitClock("the ModBus units", () -> units.getChildCount() > 0);
+        assertUsable(main.findViewById(R.id.txtMessage), main.findViewById(R.id.lstUnits), main.findViewById(R.id.btnEntireDay), main.findViewById(R.id.checkOnceADay));
         units.getChildAt(0).findViewById(R.id.checkbox).performClick();
         idle();
         ((EditText) main.findViewById(R.id.txtMessage)).setText("Too warm");

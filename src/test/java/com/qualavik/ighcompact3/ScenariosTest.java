@@ -127,6 +127,7 @@ public class ScenariosTest extends AppHarness {
         ClientManager.INSTANCE.putBoolean("layout", false); // Preferences: alternate layout off
         MainActivity main = scenarios();
         onScreen(main, ScenariosFragment.class);
+        assertUsable(view(main, R.id.btnSpecificTiming), view(main, R.id.lstScenarios));
         row(main, R.id.lstScenarios, "Good night").findViewById(R.id.scenarioRowPlayButton).performClick();
         assertTrue(awaitCommand("AY|").startsWith("AY|" + GOOD_NIGHT + "|"));
         view(main, R.id.btnSpecificTiming).performClick();
@@ -286,10 +287,13 @@ public class ScenariosTest extends AppHarness {
     @Test
     public void dailyServerSchedulerAddedThenDisabled() {
         MainActivity main = scenarios();
+        assertUsable(view(main, R.id.btnSpecificTiming), view(main, R.id.lstScenarios));
         view(main, R.id.btnSpecificTiming).performClick();
         idle();
         awaitCommand("BU|");
+        assertUsable(view(main, R.id.radioDaily), view(main, R.id.radioYearly), view(main, R.id.lstServerScheds));
         toolbarRight(main); // new daily scheduler
+        assertUsable(view(main, R.id.wheelTime1), view(main, R.id.wheelTime2), view(main, R.id.wheelRunMode), view(main, R.id.wheelScenario), view(main, R.id.btnSunday), view(main, R.id.btnSaturday));
         ((WheelView) view(main, R.id.wheelScenario)).setCurrentItem(2);
         toolbarRight(main); // save
         String saved = awaitCommand("AKN|");
@@ -324,6 +328,7 @@ public class ScenariosTest extends AppHarness {
         awaitCommand("BU|");
         view(main, R.id.radioYearly).performClick();
         toolbarRight(main); // new yearly scheduler, on the first scenario
+        assertUsable(view(main, R.id.lblDate), view(main, R.id.lblTime), view(main, R.id.txtComment), view(main, R.id.wheelScenario));
         ((TextView) view(main, R.id.txtComment)).setText("Party");
         toolbarRight(main); // save
         String saved = awaitCommand("BT|");

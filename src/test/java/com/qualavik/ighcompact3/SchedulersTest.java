@@ -133,9 +133,11 @@ public class SchedulersTest extends AppHarness {
         waitTag(main, "scheds");
         awaitCommand("Y|001001001|");
         awaitCommand("B42|1|U000001001001001|");
+        assertUsable(main.findViewById(R.id.btnSunday), main.findViewById(R.id.btnHoly), main.findViewById(R.id.mainList));
 
         tapRight(main); // add
         waitTag(main, "editSched");
+        assertUsable(main.findViewById(R.id.wheelTime1), main.findViewById(R.id.wheelTime2), main.findViewById(R.id.wheelOperation), main.findViewById(R.id.btnSaturday), main.findViewById(R.id.checkCritical));
         spin(main, R.id.wheelTime1, 7);
         spin(main, R.id.wheelTime2, 45);
         spin(main, R.id.wheelOperation, 0); // on
@@ -258,6 +260,7 @@ public class SchedulersTest extends AppHarness {
         String props = awaitCommand("B42|6|").split("\\|")[2];
         tapRight(main);
         waitTag(main, "editSched");
+        assertUsable(main.findViewById(R.id.wheelTime1), main.findViewById(R.id.wheelTime2), main.findViewById(R.id.btnSunday), main.findViewById(R.id.checkStatus), main.findViewById(R.id.checkAcMode), main.findViewById(R.id.checkAutoMode), main.findViewById(R.id.checkFan), main.findViewById(R.id.wheelSetPoint), main.findViewById(R.id.checkCritical));
         View row = saveClimateAt(main, 18, 0);
         String saved = awaitCommand("B42|2|1800|aaa");
         assertTrue(saved, saved.contains("\"unitProps\":\"" + props + "\"") && saved.contains("9899000000001003021"));
