@@ -61,12 +61,22 @@ public class HomeRoomsTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers (shared with UnitsTest)
 
-    /** The list row (a RecyclerView's child) that shows text. */
+    /** The list row (a RecyclerView's child) that shows text, scrolling the shown lists as a user looks for it. */
     static View row(Activity a, String text) {
-        waitFor(text, () -> findText(a.getWindow().getDecorView(), text) != null);
+        waitFor(text, () -> findText(a.getWindow().getDecorView(), text) != null || scrollOn(a));
         View v = findText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** Scrolls each shown vertical list half its height on, or back to its start once at its end; false, so waiting goes on. */
+    private static boolean scrollOn(Activity a) {
+        for (View v : all(a.getWindow().getDecorView())) {
+            if (!(v instanceof RecyclerView) || !v.isShown() || ((RecyclerView) v).getLayoutManager() == null || !((RecyclerView) v).getLayoutManager().canScrollVertically()) continue;
+            if (v.canScrollVertically(1)) v.scrollBy(0, v.getHeight() / 2);
+            else ((RecyclerView) v).scrollToPosition(0);
+        }
+        return false;
     }
 
     /** Picks an item of the latest android.widget.PopupMenu (room and unit long-press menus). */
@@ -124,6 +134,7 @@ public class HomeRoomsTest extends AppHarness {
         controller.clearReceived();
         row(main, "Kitchen").performClick();
         waitFor("the room screen", () -> screen(main) instanceof SpecificRoomFragmentV2 && visibleTexts(main).contains("Kitchen light"));
+        assertUsable(main.findViewById(R.id.lstSpecificRoom), row(main, "Kitchen light").findViewById(R.id.imgIcon));
         assertTrue(awaitCommand("G|O069").contains("002001001255000|"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.circularRoomWatts).getVisibility());
         assertFalse(visibleTexts(main).contains("Ceiling light"));
@@ -147,6 +158,7 @@ public class HomeRoomsTest extends AppHarness {
         MainActivity main = login();
         row(main, "Living room").performClick();
         waitFor("the classic room screen", () -> screen(main) instanceof SpecificRoomFragment && visibleTexts(main).contains("Ceiling light"));
+        assertUsable(main.findViewById(R.id.lstSpecificRoom), findText(main.getWindow().getDecorView(), "Ceiling light"));
     }
 
     @Test
