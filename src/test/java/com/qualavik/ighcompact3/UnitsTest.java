@@ -108,6 +108,9 @@ public class UnitsTest extends AppHarness {
         waitFor("off at the stand-in", () -> status("ID=001").contains("STAT=001"));
         controller.clearReceived();
         main.findViewById(R.id.lblSpecificDim).performClick();
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertUsable(input.findViewById(R.id.lblTitle), input.findViewById(R.id.txtInputDialogInput), input.findViewById(R.id.btnInputDialogCancel), input.findViewById(R.id.btnInputDialogOk));
         typeAndOk("40");
         assertTrue(awaitCommand("G|O080").endsWith("001001001040000|Main|"));
         waitFor("dimmed at the stand-in", () -> status("ID=001").contains("STAT=002 BRT=040"));
@@ -118,6 +121,9 @@ public class UnitsTest extends AppHarness {
     public void unitScreenModesNightLightAndVacationComeBackFromTheStandIn() {
         MainActivity main = livingRoom();
         unitScreen(main, "Ceiling light");
+        assertUsable(main.findViewById(R.id.btnSpecificOff), main.findViewById(R.id.btnSpecificOn), main.findViewById(R.id.pbarSpecificUnitWatts), main.findViewById(R.id.btnSpecificAuto),
+                main.findViewById(R.id.btnSpecificEco), main.findViewById(R.id.btnSpecificManual), main.findViewById(R.id.btnNightlightOn), main.findViewById(R.id.btnNightlightOff),
+                main.findViewById(R.id.btnSpecificHistory), main.findViewById(R.id.btnSpecificTiming), main.findViewById(R.id.btnSpecificSettings), main.findViewById(R.id.btnSpecificRefresh));
         main.findViewById(R.id.btnSpecificEco).performClick();
         assertTrue(awaitCommand("G|O081").endsWith("001001001002000|Main|"));
         main.findViewById(R.id.btnNightlightOn).performClick();
