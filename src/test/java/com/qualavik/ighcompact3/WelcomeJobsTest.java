@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,7 +170,14 @@ public class WelcomeJobsTest extends AppHarness {
         ClientManager.INSTANCE.putBoolean("tech", true);
         ClientManager.INSTANCE.putBoolean("advancedMode", true);
         ClientManager.INSTANCE.putString("username", "installer");
+        ClientManager.INSTANCE.putString("dns", dns());
+        onWifi("HomeNet");
         WelcomeActivity w = welcome();
+        w.findViewById(R.id.welcomeBtnMenu).performClick();
+        waitFor("the blurred logo", () -> ((ImageView) w.findViewById(R.id.welcomeLogo)).getDrawable() != null);
+        int[] ids = {R.id.btnImport, R.id.welcomeBtnMenu, R.id.welcomeLogo, R.id.checkLockSettings, R.id.checkSecured, R.id.checkUdp2, R.id.checkUdp3, R.id.btnRememberSsid, R.id.txtDNS,
+                R.id.welcomeBtnExtra, R.id.txtUsername, R.id.txtPassword, R.id.welcomeBtnConnect, R.id.welcomeBtnRxHome, R.id.welcomeBtnFlow, R.id.discover_bluetooth_btn, R.id.lblVersion};
+        assertUsable(java.util.Arrays.stream(ids).mapToObj(w::findViewById).toArray(View[]::new));
         manageSettings(w, 0);
         String copied = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         ClientManager.INSTANCE.putString("username", "someone");
