@@ -70,7 +70,7 @@ public class HomeRoomsTest extends AppHarness {
     }
 
     /** Scrolls each shown vertical list half its height on, or back to its start once at its end; false, so waiting goes on. */
-    private static boolean scrollOn(Activity a) {
+    static boolean scrollOn(Activity a) {
         for (View v : all(a.getWindow().getDecorView())) {
             if (!(v instanceof RecyclerView) || !v.isShown() || ((RecyclerView) v).getLayoutManager() == null || !((RecyclerView) v).getLayoutManager().canScrollVertically()) continue;
             if (v.canScrollVertically(1)) v.scrollBy(0, v.getHeight() / 2);

@@ -150,7 +150,7 @@ abstract class UnitScreens extends AppHarness {
     /** The list cell that shows this text. */
     protected View cell(String text) {
         View[] found = new View[1];
-        waitFor("a cell showing " + text, () -> (found[0] = findCell(main.getWindow().getDecorView(), text)) != null);
+        waitFor("a cell showing " + text, () -> (found[0] = findCell(main.getWindow().getDecorView(), text)) != null || HomeRoomsTest.scrollOn(main));
         return found[0];
     }
 
