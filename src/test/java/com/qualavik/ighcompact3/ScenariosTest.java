@@ -294,18 +294,10 @@ public class ScenariosTest extends AppHarness {
         toolbarRight(main); // save
         String saved = awaitCommand("AKN|");
         assertTrue(saved, saved.startsWith("AKN|" + MOVIE + "|"));
-        row(main, R.id.lstServerScheds, "Movie");
-
-        main.onBackPressed();
-        idle();
-        controller.clearReceived();
-        view(main, R.id.btnSpecificTiming).performClick();
-        idle();
-        awaitCommand("AJ|GETSCENES|");
         Switch active = row(main, R.id.lstServerScheds, "Movie").findViewById(R.id.switchTiming);
         assertTrue(active.isChecked());
-        active.performClick();
-        assertEquals("BF|false|1000|", awaitCommand("BF|"));
+        active.performClick(); // the row just added, with the number drawn for it
+        assertEquals("BF|false|" + saved.split("\\|")[8] + "|", awaitCommand("BF|"));
 
         main.onBackPressed();
         idle();

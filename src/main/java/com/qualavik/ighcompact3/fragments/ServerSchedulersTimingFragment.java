@@ -82,6 +82,7 @@ public class ServerSchedulersTimingFragment extends BaseFragment implements Unit
                 }
 
                 if (!exists) {
+                    newServerSched.setSn(newSn);
                     break;
                 }
             }
