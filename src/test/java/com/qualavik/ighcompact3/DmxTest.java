@@ -70,6 +70,7 @@ public class DmxTest extends UnitScreens {
         awaitCommand("AG|1,127||");
         waitFor("the stand-in's value", () -> Integer.valueOf(127).equals(((Map<?, ?>) controller.deviceState().get("dmxValues")).get(1)));
         assertEquals("50%", ((TextView) rows[0].getChildAt(0).findViewById(R.id.lblPercent)).getText().toString());
+        assertEquals("49%", ((TextView) main.findViewById(R.id.viewMaster).findViewById(R.id.lblPercent)).getText().toString()); // the master: 127 of 255
     }
 
     protected View cellContaining(String part) {

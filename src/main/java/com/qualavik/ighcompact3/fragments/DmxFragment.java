@@ -457,6 +457,7 @@ public class DmxFragment extends BaseFragment implements UnitTableListener {
     public void onClick(BaseUnit u, int index, int value, int send)
     {
         lastCommand = getCommand(index, value);
+        unit.getChannels().get(index).setValue(value);
 
         if (unit.isRgb()) {
             int max = 0;
@@ -472,8 +473,6 @@ public class DmxFragment extends BaseFragment implements UnitTableListener {
             masterSlider.setProgress(max);
             masterPercent.setText(max + "%");
         }
-
-        unit.getChannels().get(index).setValue(value);
 
         if (send == 1) {
             if(mainActivity.recordingScene){
