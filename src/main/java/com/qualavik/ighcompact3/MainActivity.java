@@ -1754,9 +1754,10 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Fetches the whole home with RN| and rebuilds it. The flag is cleared first, so later logins
-     * fetch again only if the dns check or another BVERSION mismatch asks for it.
+     * fetch again only if the dns check or another BVERSION mismatch asks for it. A second login
+     * during a fetch (a resume or reconnect) waits for it rather than rebuilding the rooms under it.
      */
-    private void rxHome() {
+    private synchronized void rxHome() {
         rxHome = false;
         HomeManager.INSTANCE.setLoaderValue("rxHome", true);
         HomeManager.INSTANCE.setLoaderValue("rxScenarios", true);
