@@ -314,6 +314,7 @@ public class ScenariosTest extends AppHarness {
         view(main, R.id.btnSpecificTiming).performClick();
         idle();
         awaitCommand("BU|");
+        await("the yearly list read", () -> main.findViewById(R.id.viewLoadingMain).getVisibility() != View.VISIBLE); // else the reply replaces the list after the add
         view(main, R.id.radioYearly).performClick();
         toolbarRight(main); // new yearly scheduler, on the first scenario
         ((TextView) view(main, R.id.txtComment)).setText("Party");
