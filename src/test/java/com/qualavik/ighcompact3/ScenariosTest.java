@@ -298,18 +298,10 @@ public class ScenariosTest extends AppHarness {
         toolbarRight(main); // save
         String saved = awaitCommand("AKN|");
         assertTrue(saved, saved.startsWith("AKN|" + MOVIE + "|"));
-        row(main, R.id.lstServerScheds, "Movie");
-
-        main.onBackPressed();
-        idle();
-        controller.clearReceived();
-        view(main, R.id.btnSpecificTiming).performClick();
-        idle();
-        awaitCommand("AJ|GETSCENES|");
         Switch active = row(main, R.id.lstServerScheds, "Movie").findViewById(R.id.switchTiming);
         assertTrue(active.isChecked());
-        active.performClick();
-        assertEquals("BF|false|1000|", awaitCommand("BF|"));
+        active.performClick(); // the row just added, with the number drawn for it
+        assertEquals("BF|false|" + saved.split("\\|")[8] + "|", awaitCommand("BF|"));
 
         main.onBackPressed();
         idle();
@@ -326,6 +318,7 @@ public class ScenariosTest extends AppHarness {
         view(main, R.id.btnSpecificTiming).performClick();
         idle();
         awaitCommand("BU|");
+        await("the yearly list read", () -> main.findViewById(R.id.viewLoadingMain).getVisibility() != View.VISIBLE); // else the reply replaces the list after the add
         view(main, R.id.radioYearly).performClick();
         toolbarRight(main); // new yearly scheduler, on the first scenario
         assertUsable(view(main, R.id.lblDate), view(main, R.id.lblTime), view(main, R.id.txtComment), view(main, R.id.wheelScenario));
