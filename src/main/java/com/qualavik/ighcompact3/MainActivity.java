@@ -1820,7 +1820,7 @@ public class MainActivity extends AppCompatActivity implements
                                         try {
                                             int level = Integer.parseInt(parts2[j].substring(0, 3));
                                             int room = Integer.parseInt(parts2[j].substring(3, 6));
-                                            Room cloneParentRoom = HomeManager.INSTANCE.getRoom(room, level);
+                                            Room cloneParentRoom = HomeManager.INSTANCE.getRoom(level, room);
                                             if (cloneParentRoom != null) {
                                                 if (unit instanceof IGHX) {
                                                     cloneParentRoom.addUnit(new UnitIdentifier((IGHX) unit));

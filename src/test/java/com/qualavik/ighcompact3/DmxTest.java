@@ -24,6 +24,8 @@ public class DmxTest extends UnitScreens {
         awaitCommand("B78|1|");
         View fresh = cellContaining("0001:00000002");
         assertTrue(cellContaining("0001:00000001") != null);
+        assertUsable(main.findViewById(R.id.switchMode), main.findViewById(R.id.btnDiscover), main.findViewById(R.id.btnLightout), main.findViewById(R.id.btnBlackout),
+                main.findViewById(R.id.btnDisconnected), main.findViewById(R.id.btnNotSetup), main.findViewById(R.id.btnOperational));
         fresh.performClick();
         idle();
         DialogFragment[] setup = new DialogFragment[1];

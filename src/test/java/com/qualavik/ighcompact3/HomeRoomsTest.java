@@ -141,6 +141,14 @@ public class HomeRoomsTest extends AppHarness {
     }
 
     @Test
+    public void aUnitClonedIntoAnotherRoomShowsThereToo() {
+        MainActivity main = login();
+        row(main, "Hall").performClick();
+        waitFor("the hall", () -> screen(main) instanceof SpecificRoomFragmentV2);
+        assertNotNull(row(main, "Ceiling light"));
+    }
+
+    @Test
     public void levelsComeFirstWithShowLevelsAndBackReturnsToThem() {
         ClientManager.INSTANCE.putBoolean("showLevels", true);
         MainActivity main = login();
