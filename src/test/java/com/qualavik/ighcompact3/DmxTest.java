@@ -66,7 +66,7 @@ public class DmxTest extends UnitScreens {
         tapIn("RGB strip", R.id.imgMore);
         androidx.recyclerview.widget.RecyclerView[] rows = new androidx.recyclerview.widget.RecyclerView[1];
         waitFor("the DMX channels", () -> (rows[0] = main.findViewById(R.id.lstDmx)) != null && rows[0].getChildCount() == 3);
-assertUsable(main.findViewById(R.id.viewMaster), main.findViewById(R.id.lstDmx));
+        assertUsable(main.findViewById(R.id.viewMaster), main.findViewById(R.id.lstDmx));
         assertEquals("All", ((TextView) main.findViewById(R.id.viewMaster).findViewById(R.id.lblName)).getText().toString());
         rows[0].getChildAt(0).findViewById(R.id.lblPercent).performClick();    // Red: type a value
         idle();
