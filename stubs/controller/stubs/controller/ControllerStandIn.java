@@ -57,6 +57,7 @@ public class ControllerStandIn implements Closeable {
     private final Map<String, Integer> rdmAddress = new LinkedHashMap<>(); // RDM fixture uid -> DMX address
     private final Set<String> rdmIdentify = new LinkedHashSet<>();         // uids blinking
     private volatile boolean rdmBlackout;
+    private volatile boolean rdmMode = true; // B84: the DMX line's mode, RDM (true) until B78|4 sets DMX
     private volatile boolean logging; // B88: whether the controller collects logs
     private volatile String ighcWifi = ""; // B95: the "ssid password" the IGHC is to join
     private final Map<String, Integer> versions = new LinkedHashMap<>(); // B82/B81: unit roomLevelId -> version, 100 until saved otherwise (null: deleted)
@@ -582,7 +583,7 @@ public class ControllerStandIn implements Closeable {
             case "AG": // AG|addr,value;addr,value[;]|| : live DMX values, no reply
                 for (String pair : field(cmd, 2).split(";")) if (pair.contains(",")) dmxValues.put(num(pair.split(",")[0], 0), num(pair.split(",")[1], 0));
                 break;
-            case "B84": reply.add("B84|true|"); break; // RDM: the DMX line is in RDM mode
+            case "B84": reply.add("B84|" + rdmMode + "|"); break; // RDM: whether the DMX line is in RDM mode
             case "B78": rdm(cmd, reply); break;
             case "B14": spotify(cmd, reply, all); break;
             case "B103": reply.add("B103|[" + String.join(",", dndGroups.values()) + "]|"); break;
@@ -708,7 +709,9 @@ public class ControllerStandIn implements Closeable {
             reply.add(home.statusLine(u));
         } else if (type == 70) {
             int tmp = u != null && u.temp != 250 ? u.temp : 24, light = u != null && u.light != 250 ? u.light : 50;
-            reply.add("BOM 070 " + where + " LGT=" + n3(light) + " TMP=" + n3(tmp) + " DAY=011 TIME=100:030 TEMPINUNIT=030 EOM");
+            java.util.Calendar now = java.util.Calendar.getInstance(); // the unit's clock: this machine's weekday (1 = Sunday), hour and minute
+            reply.add("BOM 070 " + where + " LGT=" + n3(light) + " TMP=" + n3(tmp) + " DAY=" + n3(now.get(java.util.Calendar.DAY_OF_WEEK))
+                    + " TIME=" + n3(now.get(java.util.Calendar.HOUR_OF_DAY)) + ":" + n3(now.get(java.util.Calendar.MINUTE)) + " TEMPINUNIT=030 EOM");
         } else {
             // configuration menus (type = 100 + menu, 123 = unit type): cmd1 255 reads, anything else writes
             String k = HomeState.key(level, room, id) + "/" + type;
@@ -735,7 +738,7 @@ public class ControllerStandIn implements Closeable {
         int slot = Math.max(1, Math.min(16, scd));
         if (!read) ring[slot - 1] = data;
         String l = ring[slot - 1];
-        int scdNo = read ? (num(data.substring(12, 15), 1) - 1) * 16 + scd : scd;
+        int scdNo = read ? (Math.max(1, num(data.substring(12, 15), 1)) - 1) * 16 + scd : scd; // page 000 reads page 1
         reply.add("BOM 096 SCD#=" + n3(scdNo) + " HOUR=" + l.substring(0, 3) + " MINUTE=" + l.substring(3, 6) + " COMMAND=" + l.substring(6, 9)
                 + " MODE=" + l.substring(9, 12) + " STATE=" + l.substring(12, 15) + " DAYS=" + l.substring(15, 18) + " EOM");
     }
@@ -836,7 +839,7 @@ public class ControllerStandIn implements Closeable {
             }
             case "2": rdmAddress.put(field(cmd, 3), num(field(cmd, 4), 0)); reply.add("B79|2|true|"); break;
             case "3":
-            case "4": reply.add("B79|3|true|"); break;
+            case "4": rdmMode = op.equals("3"); reply.add("B79|3|true|"); break;
             case "5":
                 if (field(cmd, 4).equals("true")) rdmIdentify.add(field(cmd, 3)); else rdmIdentify.remove(field(cmd, 3));
                 reply.add("B79|5|true|");

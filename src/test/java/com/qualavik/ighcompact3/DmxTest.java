@@ -9,6 +9,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 15: DMX units, RDM set-up and DMX scene exchange. */
@@ -38,6 +39,23 @@ public class DmxTest extends UnitScreens {
         main.findViewById(R.id.btnBlackout).performClick();
         awaitCommand("B78|6|");
         waitFor("blackout", () -> Boolean.TRUE.equals(controller.deviceState().get("rdmBlackout")));
+        // switched to DMX, the line is still DMX when the screen is opened again: no units are queried
+        main.findViewById(R.id.switchMode).performClick();
+        awaitCommand("B78|4|");
+        waitFor("DMX mode", () -> Boolean.FALSE.equals(lineMode()));
+        main.onBackPressed();
+        idle();
+        controller.clearReceived();
+        homeMenu(main, R.id.menuDmxMode);
+        awaitCommand("B84|");
+        waitFor("the line's mode", () -> lineMode() != null);
+        assertFalse(lineMode() || ((android.widget.CompoundButton) main.findViewById(R.id.switchMode)).isChecked());
+        assertTrue(controller.received().toString(), controller.received().stream().noneMatch(c -> c.startsWith("B78|1|")));
+    }
+
+    /** The RDM screen's reading of the DMX line's mode (true: RDM), null until the controller answers. */
+    private Boolean lineMode() {
+        return new androidx.lifecycle.ViewModelProvider(screen(main)).get(com.qualavik.ighcompact3.fragments.RdmViewModel.class).getDmxMode().getValue();
     }
 
     @Test

@@ -96,6 +96,16 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
     public void troubleshootRunsTheChecksOnAUnitAndListsTheResults() {
         ClientManager.INSTANCE.putBoolean("advancedMode", true);
         MainActivity main = login();
+        // a ring-1 timer on the unit, 07:30 on, as its timing screen writes it
+        SchedulersTest.openUnit(main, "Living room", "Ceiling light");
+        SchedulersTest.waitTag(main, "FRAG_SPECIFIC_UNIT");
+        main.findViewById(R.id.btnSpecificTiming).performClick();
+        SchedulersTest.waitTag(main, "scheds");
+        tapRightButton(main);
+        SchedulersTest.waitTag(main, "editSched");
+        SchedulersTest.spin(main, R.id.wheelOperation, 0);
+        SchedulersTest.saveAt(main, 7, 30, "scheds");
+        awaitCommand("G|GO096001007030100");
         openDrawerItem(main, R.id.nav_troubleshoot);
         row(main, "Living room").performClick();
         row(main, "Ceiling light").performClick();
@@ -105,6 +115,9 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         awaitCommand("B36|");
         RecyclerView results = main.findViewById(R.id.resultList);
         waitFor("the results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0, 60000);
+        List<String> shown = visibleTexts(main);
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.troubleRing1Scheds, "07:30 (" + main.getString(R.string.on) + ")")));
+        assertFalse(shown.toString(), shown.contains(main.getString(R.string.unitUnreachable)) || shown.stream().anyMatch(t -> t.startsWith(main.getString(R.string.badClock, ""))));
     }
 
     @Test
