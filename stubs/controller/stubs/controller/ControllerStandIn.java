@@ -709,9 +709,11 @@ public class ControllerStandIn implements Closeable {
             reply.add(home.statusLine(u));
         } else if (type == 70) {
             int tmp = u != null && u.temp != 250 ? u.temp : 24, light = u != null && u.light != 250 ? u.light : 50;
-            java.util.Calendar now = java.util.Calendar.getInstance(); // the unit's clock: this machine's weekday (1 = Sunday), hour and minute
-            reply.add("BOM 070 " + where + " LGT=" + n3(light) + " TMP=" + n3(tmp) + " DAY=" + n3(now.get(java.util.Calendar.DAY_OF_WEEK))
-                    + " TIME=" + n3(now.get(java.util.Calendar.HOUR_OF_DAY)) + ":" + n3(now.get(java.util.Calendar.MINUTE)) + " TEMPINUNIT=030 EOM");
+            // the unit's clock is this machine's: DAY = 10 + weekday (1 = Sunday) * 24 + hour, TIME = firmware version:minute
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            Integer version = versions.get(n3(room) + n3(level) + n3(id));
+            reply.add("BOM 070 " + where + " LGT=" + n3(light) + " TMP=" + n3(tmp) + " DAY=" + n3(10 + now.get(java.util.Calendar.DAY_OF_WEEK) * 24 + now.get(java.util.Calendar.HOUR_OF_DAY))
+                    + " TIME=" + n3(version == null ? 100 : version) + ":" + n3(now.get(java.util.Calendar.MINUTE)) + " TEMPINUNIT=030 EOM");
         } else {
             // configuration menus (type = 100 + menu, 123 = unit type): cmd1 255 reads, anything else writes
             String k = HomeState.key(level, room, id) + "/" + type;

@@ -424,10 +424,17 @@ public class ConfiguratorTest extends AppHarness {
         openUnitSettings(main, "Ceiling light");
         main.findViewById(R.id.toolbarRightButton).performClick();
         awaitCommand("G|O070");
+        // the unit's clock is this machine's, read now or a minute ago
+        java.util.function.IntFunction<String> infoAt = ago -> {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.add(java.util.Calendar.MINUTE, -ago);
+            return String.format(java.util.Locale.US, "Sensor light: 50 LUX\nSensor temp: 24 \u00b0c\nInternal temp: 30 \u00b0c\nClock: %d:%02d\nDay: %s\nVersion: 100",
+                    c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE), c.getDisplayName(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, java.util.Locale.US));
+        };
         waitFor("the info", () -> {
             Fragment info = main.getSupportFragmentManager().findFragmentByTag("info");
-            return info != null && info.getView() != null && ((TextView) info.requireView().findViewById(R.id.lblInfo)).getText().toString()
-                    .equals("Sensor light: 50 LUX\nSensor temp: 24 \u00b0c\nInternal temp: 30 \u00b0c\nClock: 1:30\nDay: N/A\nVersion: 100");
+            String text = info == null || info.getView() == null ? "" : ((TextView) info.requireView().findViewById(R.id.lblInfo)).getText().toString();
+            return text.equals(infoAt.apply(0)) || text.equals(infoAt.apply(1));
         });
     }
 

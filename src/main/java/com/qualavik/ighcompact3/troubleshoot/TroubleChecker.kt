@@ -320,18 +320,17 @@ object TroubleChecker {
         val hourValue: Int = rdStr.substring(rdStr.indexOf("TIME") + 5, rdStr.indexOf("TIME") + 8).toIntOrNull() ?: 0
         val minuteValue: Int = rdStr.substring(rdStr.indexOf("TIME") + 10, rdStr.indexOf("TIME") + 12).toIntOrNull() ?: return null
 
-        // A day value of 10 or more carries the hour instead
+        // A day value of 10 or more carries day and hour as 10 + day * 24 + hour
         val unitTime = (if (weekDay < 10) hourValue else (weekDay - 10) % 24) * 1000 + minuteValue
+        val unitDay = if (weekDay < 10) weekDay else (weekDay - 10) / 24
         // The unit time is packed as hour * 1000 + minute, so 14:05 becomes 14005. Within one
         // hour, a difference of up to ClockTreshold (5) means up to five minutes.
         val computerTime = Calendar.getInstance()[Calendar.HOUR_OF_DAY] * 1000 + Calendar.getInstance()[Calendar.MINUTE]
 
-        val wd = if (weekDay in 1..7) DateFormatSymbols.getInstance().weekdays[weekDay] else "---" // 1 = Sunday
+        val wd = if (unitDay in 1..7) DateFormatSymbols.getInstance().weekdays[unitDay] else "---" // 1 = Sunday
 
-        // Both the day of week and the time must match for the clock to count as correct. A day
-        // value of 10 or more can never equal DAY_OF_WEEK (1..7), so such a reply is always
-        // reported, with "---" as the day.
-        return if ((weekDay == Calendar.getInstance()[Calendar.DAY_OF_WEEK])
+        // Both the day of week and the time must match for the clock to count as correct.
+        return if ((unitDay == Calendar.getInstance()[Calendar.DAY_OF_WEEK])
                    && (unitTime - computerTime in -ClockTreshold..ClockTreshold))
             null
         else {
