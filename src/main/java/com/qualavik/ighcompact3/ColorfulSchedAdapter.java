@@ -1,6 +1,7 @@
 package com.qualavik.ighcompact3;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 public class ColorfulSchedAdapter extends AbstractWheelTextAdapter {
 	String[] data;
 	boolean isSched;
+	private ColorStateList layoutColors;
 
 	protected ColorfulSchedAdapter(Context context, String[] data, boolean isSchedule) {
 		super(context, R.layout.wheel_item_text);
@@ -36,6 +38,9 @@ public class ColorfulSchedAdapter extends AbstractWheelTextAdapter {
 
 		TextView lblText = (TextView) view.findViewById(R.id.wheel_textview);
 		lblText.setText(data[index]);
+		if (cachedView == null && layoutColors == null) {
+			layoutColors = lblText.getTextColors();
+		}
 
 		// Colours follow the index, so reordering data changes which entry gets which colour.
 		switch (index) {
@@ -53,6 +58,11 @@ public class ColorfulSchedAdapter extends AbstractWheelTextAdapter {
 			break;
 		case 4:
 			lblText.setTextColor(Color.argb(255, 0, 184, 230));// BLUE
+			break;
+		default:
+			if (layoutColors != null) {
+				lblText.setTextColor(layoutColors);
+			}
 			break;
 		}
 
