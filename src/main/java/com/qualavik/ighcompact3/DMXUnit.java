@@ -225,7 +225,7 @@ public class DMXUnit {
 		channels = new ArrayList<DMXUnitChannel>();
 		// split drops trailing empty strings, so the "|" after the last channel adds no empty
 		// channel.
-		String[] tmpArr = channelPart.split("\\|");
+		String[] tmpArr = channelPart.isEmpty() ? new String[0] : channelPart.split("\\|");
 
 		for (String str : tmpArr) {
 			channels.add(new DMXUnitChannel(str));
