@@ -443,7 +443,7 @@ public class FragmentDMX extends Fragment implements View.OnClickListener {
 								if (isPlus) {
 									perc = 100 + perc;
 								} else {
-									perc = 100 - perc;
+									perc = Math.max(0, 100 - perc);
 								}
 
 								// Values are collected in type order 0, 1, 2, 4, skipping any type
