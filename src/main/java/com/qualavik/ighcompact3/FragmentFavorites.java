@@ -139,8 +139,13 @@ public class FragmentFavorites extends Fragment implements AdapterView.OnItemCli
 	    						{
 	    							if (mainActivity.chID[mainActivity.unitTableIDS[position]-MainActivity.MAXUNITS*2].equals(mainActivity.unitID[i]))
 	    							{
-	    				            	Toast.makeText(mainActivity, mainActivity.unitName[i] + " - " + mainActivity.chName[mainActivity.unitTableIDS[position]-MainActivity.MAXUNITS*2],
-	    				                		Toast.LENGTH_SHORT).show();
+	    				            	final String toastText = mainActivity.unitName[i] + " - " + mainActivity.chName[mainActivity.unitTableIDS[position]-MainActivity.MAXUNITS*2];
+	    				            	mainActivity.runOnUiThread(new Runnable() {
+	    				            		public void run() {
+	    				            			Toast.makeText(mainActivity, toastText,
+	    				                			Toast.LENGTH_SHORT).show();
+	    				            		}
+	    				            	});
 	    				            	return;
 	    							}
 	    						}
