@@ -293,8 +293,8 @@ public class FragmentScenariosData extends Fragment implements View.OnClickListe
                 }
 
                 FragmentTransaction transaction = fragmentManager2.beginTransaction();
-                transaction.add(R.id.viewThirdScreen, new FragmentSceneScheds(), "fragscheds2");
                 transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top, R.anim.slide_in_top, R.anim.slide_out_top);
+                transaction.add(R.id.viewThirdScreen, new FragmentSceneScheds(), "fragscheds2");
                 // On the back stack, so Back dismisses the schedules panel.
                 transaction.addToBackStack(null);
                 transaction.commit();
@@ -459,8 +459,10 @@ public class FragmentScenariosData extends Fragment implements View.OnClickListe
             case R.id.gridScenes:
                 // A long click while a move is pending completes the move onto this position
                 // instead of opening the menu.
-                if (sceneToMove >= 0) reorderScenes(sceneToMove, position);
-                else {
+                if (sceneToMove >= 0) {
+                    reorderScenes(sceneToMove, position);
+                    mainActivity.saveScenesFile();
+                } else {
                     if (mainActivity.scenes[position].getFavorite() == 1) {
                         // The menu depends on whether the scene is already a favorite and whether
                         // the server is version 35 or later.
@@ -641,9 +643,9 @@ public class FragmentScenariosData extends Fragment implements View.OnClickListe
                                         mainActivity.scenes[position]);
                                 // Tries "Name 2", "Name 3" and so on, and takes the first suffix
                                 // no scene uses. For example, "Hall" with "Hall 2" taken becomes
-                                // "Hall 3". If every candidate up to totScenes is taken, the copy
-                                // keeps the original name.
-                                for (int jj = 2; jj <= mainActivity.totScenes; jj++) {
+                                // "Hall 3". Candidates run up to totScenes + 1, so one is always
+                                // free.
+                                for (int jj = 2; jj <= mainActivity.totScenes + 1; jj++) {
                                     boolean found = false;
                                     String nameToLookFor = mainActivity.scenes[position]
                                             .getName() + " " + jj;
@@ -915,7 +917,7 @@ public class FragmentScenariosData extends Fragment implements View.OnClickListe
                                     // Values are checked against curMax before the line is
                                     // changed.
                                     if (input.getText().toString().matches("-?\\d+(\\.\\d+)?")) {
-                                        int tmpInt = Integer.parseInt(input.getText().toString());
+                                        int tmpInt = (int) Double.parseDouble(input.getText().toString());
                                         if (tmpInt < 0 || tmpInt > curMax) {
                                             mainActivity.alertbox("Invalid value",
                                                     "Value must be between 0 and " + curMax);
