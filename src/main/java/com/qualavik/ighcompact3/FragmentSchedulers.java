@@ -58,7 +58,7 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
     /**
      * Set on the UI thread and checked by the worker threads during a scan.
      */
-    boolean stopSchedScan;
+    volatile boolean stopSchedScan;
 
     TextView[] btnDays = new TextView[8];
     /**
@@ -341,6 +341,7 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
         }
         if (jj < 16) {
             int timeout = 0;
+            boolean handshakeOk = false;
             String cur = "GO" + "094" + mainActivity.unitFreq[curSelectedUnit]
                     + mainActivity.unitH1H2[curSelectedUnit]
                     + mainActivity.unitRoom[curSelectedUnit]
@@ -355,10 +356,11 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
                 // Up to five tries to get a reply starting with "BOM 094" before any schedule is
                 // sent.
                 if (reply.indexOf("BOM 094") == 0) {
+                    handshakeOk = true;
                     break;
                 }
             }
-            if (timeout < 5) {
+            if (handshakeOk) {
                 stopSchedScan = false;
 
                 // Slot i goes out as schedule number i + 1. Only slots whose shouldTransmit is
@@ -429,6 +431,7 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
 
     void readScheds() {
         int timeout = 0;
+        boolean handshakeOk = false;
         String cur = "GO" + "094" + mainActivity.unitFreq[curSelectedUnit]
                 + mainActivity.unitH1H2[curSelectedUnit]
                 + mainActivity.unitRoom[curSelectedUnit]
@@ -441,6 +444,7 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
                     mainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[curSelectedUnit],
                             mainActivity.unitFreq[curSelectedUnit]));
             if (reply.indexOf("BOM 094") == 0) {
+                handshakeOk = true;
                 break;
             }
         }
@@ -449,12 +453,13 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
         for (int i = 0; i < 16; i++) {
             scheds[i].sched_was_just_read = false;
         }
-        if (timeout < 5) {
+        if (handshakeOk) {
             stopSchedScan = false;
 
             for (int i = 0; i < 16; i++) {
                 if (!stopSchedScan) {
                     timeout = 0;
+                    boolean slotRead = false;
                     while (timeout < 5 && !stopSchedScan) {
                         timeout++;
                         try {
@@ -476,6 +481,7 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
                                     // Marks the row as freshly read until the delayed reset at the
                                     // end.
                                     scheds[i].sched_was_just_read = true;
+                                    slotRead = true;
                                     final int lastPos = i;
                                     mainActivity.runOnUiThread(new Runnable() {
                                         @Override
@@ -492,9 +498,9 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
                             }
                         }
                     }
-                    // Once five attempts have been made for one schedule, the remaining schedules
-                    // are not read.
-                    if (timeout == 5) {
+                    // If a schedule is not read within its attempts, the remaining schedules are
+                    // not read.
+                    if (!slotRead) {
                         break;
                     }
                 } else {
@@ -525,6 +531,7 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
 
     void requestUnitInfo() {
         int timeout = 0;
+        boolean infoShown = false;
         String cur = "GO" + "070"
                 + mainActivity.unitFreq[curSelectedUnit]
                 + mainActivity.unitH1H2[curSelectedUnit]
@@ -595,10 +602,11 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
                     Log.e("abc", e.getMessage());
                     continue;
                 }
+                infoShown = true;
                 break;
             }
         }
-        if (timeout == 5) {
+        if (!infoShown) {
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -720,6 +728,13 @@ public class FragmentSchedulers extends Fragment implements View.OnClickListener
             viewDeselectAll.setVisibility(View.VISIBLE);
             viewPicker1.setVisibility(View.INVISIBLE);
             viewPicker2.setVisibility(View.VISIBLE);
+            if (scheds[pos].sched_operation == 120) {
+                pickerDimCol1.setCurrentItem(19);
+            } else if (scheds[pos].sched_operation == 130) {
+                pickerDimCol1.setCurrentItem(20);
+            } else {
+                pickerDimCol1.setCurrentItem(Math.max(0, Math.min(18, scheds[pos].sched_operation / 5 - 1)));
+            }
             curEditableSched = pos;
         }
     }
