@@ -244,14 +244,15 @@ public class FragmentSpecificUnit extends Fragment implements View.OnClickListen
 			new Thread(){			
 				@Override public void run(){		
 				boolean success=true; int i=1;
+				final int tmpUnit=mainActivity.curSelectedUnit;
 				// Up to four attempts (i runs 1 to 4), each preceded by a 100 ms pause. A reply
 				// naming this unit's ID, ROOM and LEVEL ends the loop with i set to 6, the success
 				// marker, which the loop counter can never reach by itself.
 				while(i<5){
 					try {Thread.sleep(100);} catch (Exception e) {}
-					String strReply="GO069"+mainActivity.unitFreq[mainActivity.curSelectedUnit]+mainActivity.unitH1H2[mainActivity.curSelectedUnit]+mainActivity.unitRoom[mainActivity.curSelectedUnit]+mainActivity.unitLevel[mainActivity.curSelectedUnit]+mainActivity.unitID[mainActivity.curSelectedUnit]+"000000";
-					strReply=mainActivity.IGHCWrite(strReply,MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[mainActivity.curSelectedUnit],mainActivity.unitFreq[mainActivity.curSelectedUnit]));
-					if(strReply.contains("ID-"+mainActivity.unitID[mainActivity.curSelectedUnit]) && strReply.contains("ROOM-"+mainActivity.unitRoom[mainActivity.curSelectedUnit]) && strReply.contains("LEVEL-"+mainActivity.unitLevel[mainActivity.curSelectedUnit])){i=6;break;}
+					String strReply="GO069"+mainActivity.unitFreq[tmpUnit]+mainActivity.unitH1H2[tmpUnit]+mainActivity.unitRoom[tmpUnit]+mainActivity.unitLevel[tmpUnit]+mainActivity.unitID[tmpUnit]+"000000";
+					strReply=mainActivity.IGHCWrite(strReply,MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[tmpUnit],mainActivity.unitFreq[tmpUnit]));
+					if(strReply.contains("ID-"+mainActivity.unitID[tmpUnit]) && strReply.contains("ROOM-"+mainActivity.unitRoom[tmpUnit]) && strReply.contains("LEVEL-"+mainActivity.unitLevel[tmpUnit])){i=6;break;}
 				i++;}
 				if(i==6)success=true;else success=false;
 				final boolean finalSuccess=success;
@@ -446,7 +447,7 @@ public class FragmentSpecificUnit extends Fragment implements View.OnClickListen
 			        		// during the read does not repaint another unit.
 			        		final int tmpSelectedUnit=mainActivity.curSelectedUnit;
 			        		if(mainActivity.unitType[tmpSelectedUnit]==2){
-			        			String str=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO114"+mainActivity.unitFreq[mainActivity.curSelectedUnit]+mainActivity.unitH1H2[mainActivity.curSelectedUnit]+mainActivity.unitRoom[mainActivity.curSelectedUnit]+mainActivity.unitLevel[mainActivity.curSelectedUnit]+mainActivity.unitID[mainActivity.curSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[mainActivity.curSelectedUnit],mainActivity.unitFreq[mainActivity.curSelectedUnit]), "BOM 114", 0, 4),"VALUE");
+			        			String str=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO114"+mainActivity.unitFreq[tmpSelectedUnit]+mainActivity.unitH1H2[tmpSelectedUnit]+mainActivity.unitRoom[tmpSelectedUnit]+mainActivity.unitLevel[tmpSelectedUnit]+mainActivity.unitID[tmpSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[tmpSelectedUnit],mainActivity.unitFreq[tmpSelectedUnit]), "BOM 114", 0, 4),"VALUE");
 			        			// Only a three-character numeric reply is accepted. It is stored
 			        			// after an int round trip, so leading zeros drop: a reply of "007"
 			        			// is saved as "7".
@@ -454,7 +455,7 @@ public class FragmentSpecificUnit extends Fragment implements View.OnClickListen
 				            			mainActivity.unitDarkLevel[tmpSelectedUnit]=""+Integer.parseInt(str);
 				            			//IF VALUE IS 0, ALSO READ BOM 103
 				            			if(Integer.parseInt(str)==0){
-				            				str=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO103"+mainActivity.unitFreq[mainActivity.curSelectedUnit]+mainActivity.unitH1H2[mainActivity.curSelectedUnit]+mainActivity.unitRoom[mainActivity.curSelectedUnit]+mainActivity.unitLevel[mainActivity.curSelectedUnit]+mainActivity.unitID[mainActivity.curSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[mainActivity.curSelectedUnit],mainActivity.unitFreq[mainActivity.curSelectedUnit]), "BOM 103", 0, 4),"VALUE");
+				            				str=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO103"+mainActivity.unitFreq[tmpSelectedUnit]+mainActivity.unitH1H2[tmpSelectedUnit]+mainActivity.unitRoom[tmpSelectedUnit]+mainActivity.unitLevel[tmpSelectedUnit]+mainActivity.unitID[tmpSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[tmpSelectedUnit],mainActivity.unitFreq[tmpSelectedUnit]), "BOM 103", 0, 4),"VALUE");
 				            				if(str.length() == 3 && str.matches("-?\\d+(\\.\\d+)?")){
 				            					mainActivity.unitMnu3[tmpSelectedUnit]=""+Integer.parseInt(str);
 			            					}	
@@ -468,13 +469,13 @@ public class FragmentSpecificUnit extends Fragment implements View.OnClickListen
 			        			}
 			        		}
 			        		else{
-			        			String str2=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO103"+mainActivity.unitFreq[mainActivity.curSelectedUnit]+mainActivity.unitH1H2[mainActivity.curSelectedUnit]+mainActivity.unitRoom[mainActivity.curSelectedUnit]+mainActivity.unitLevel[mainActivity.curSelectedUnit]+mainActivity.unitID[mainActivity.curSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[mainActivity.curSelectedUnit],mainActivity.unitFreq[mainActivity.curSelectedUnit]), "BOM 103", 0, 4),"VALUE");
+			        			String str2=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO103"+mainActivity.unitFreq[tmpSelectedUnit]+mainActivity.unitH1H2[tmpSelectedUnit]+mainActivity.unitRoom[tmpSelectedUnit]+mainActivity.unitLevel[tmpSelectedUnit]+mainActivity.unitID[tmpSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[tmpSelectedUnit],mainActivity.unitFreq[tmpSelectedUnit]), "BOM 103", 0, 4),"VALUE");
 				            	if(str2.length() == 3 && str2.matches("-?\\d+(\\.\\d+)?")){
 				            		final int tmpInt2 =Integer.parseInt(str2);
 									mainActivity.unitMnu3[tmpSelectedUnit]=""+tmpInt2;
 				            		//VALUES 1 AND 2 NEED NO BOM 135 READ
 				            		if(tmpInt2 !=1 && tmpInt2 !=2){
-				            			String str3=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO135"+mainActivity.unitFreq[mainActivity.curSelectedUnit]+mainActivity.unitH1H2[mainActivity.curSelectedUnit]+mainActivity.unitRoom[mainActivity.curSelectedUnit]+mainActivity.unitLevel[mainActivity.curSelectedUnit]+mainActivity.unitID[mainActivity.curSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[mainActivity.curSelectedUnit],mainActivity.unitFreq[mainActivity.curSelectedUnit]), "BOM 135", 0, 4),"VALUE");
+				            			String str3=MainActivity.getValueOfKeyInString(mainActivity.getStringFromIGHCWrite("GO135"+mainActivity.unitFreq[tmpSelectedUnit]+mainActivity.unitH1H2[tmpSelectedUnit]+mainActivity.unitRoom[tmpSelectedUnit]+mainActivity.unitLevel[tmpSelectedUnit]+mainActivity.unitID[tmpSelectedUnit]+"255000",MainActivity.getIGHCForH1H2AndFreq(mainActivity.unitH1H2[tmpSelectedUnit],mainActivity.unitFreq[tmpSelectedUnit]), "BOM 135", 0, 4),"VALUE");
 				            			if(str3.length() == 3 && str3.matches("-?\\d+(\\.\\d+)?")){
 				            				mainActivity.unitIR[tmpSelectedUnit]=""+Integer.parseInt(str3);
 				            			}
