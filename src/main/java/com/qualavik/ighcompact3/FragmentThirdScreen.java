@@ -13,6 +13,7 @@ import android.view.ViewGroup;
  */
 public class FragmentThirdScreen extends Fragment {
     MainActivity    mainActivity;
+    private boolean pendingUpdate;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -23,7 +24,11 @@ public class FragmentThirdScreen extends Fragment {
         if ( mainActivity == null )
             mainActivity = (MainActivity) getActivity();
 
-        if ( mainActivity.showSpecific == 0 )   // need to initialize screen?
+        if ( pendingUpdate ) {                  // became visible before attach?
+            pendingUpdate = false;
+            updateGrid();
+        }
+        else if ( mainActivity.showSpecific == 0 )   // need to initialize screen?
             mainActivity.loadThirdScreenFragment( 1, true );
 
         return inflater.inflate(R.layout.fragment_scenarios, container, false);
@@ -34,6 +39,10 @@ public class FragmentThirdScreen extends Fragment {
     {
         if ( mainActivity == null )
             mainActivity = (MainActivity) getActivity();
+        if ( mainActivity == null ) {
+            pendingUpdate = true;
+            return;
+        }
 
         try {
             // showSpecific 1 loads 4, 0 loads 1, 3 loads 2, and any other value loads 3.
