@@ -236,11 +236,13 @@ public class MainActivity extends AppCompatActivity implements
             // Volley delivers both callbacks on the main thread, so they may touch dialogs.
             // mainRunnable runs only on success.
             StringRequest stringRequest = new StringRequest(Request.Method.GET, urlString, response -> {
+                queue.stop();
                 alert.dismiss();
                 if (mainRunnable != null) {
                     mainRunnable.run();
                 }
             }, error -> {
+                queue.stop();
                 alert.dismiss();
                 new AlertDialog.Builder(MainActivity.this).setTitle(R.string.requestFailed)
                         .setPositiveButton(R.string.retry, (dialog, which) -> transmitApiCommand(cmd, mainRunnable))
@@ -1115,7 +1117,7 @@ public class MainActivity extends AppCompatActivity implements
                 int currentVersion = ClientManager.INSTANCE.getInt("houseVersion", 0);
                 if (newVer != currentVersion) {
                     HomeManager.INSTANCE.clearHome();
-                    rxHome();
+                    new Thread(this::rxHome).start();
                 }
             } else if (message.startsWith("BREM,")) {
                 HomeManager.INSTANCE.updateRemoteMessage(message.substring(5));
@@ -1548,11 +1550,11 @@ public class MainActivity extends AppCompatActivity implements
                 }
             } else if (message.startsWith("BDMX")) {
                 // "BDMX,addr,value" becomes "|addr|value" once the prefix is cut, so the address
-                // is field 1. Every channel at that address in every DMX unit gets the value.
+                // is field 2. Every channel at that address in every DMX unit gets the value.
                 String payload = message.replace(",", "|");
                 payload = payload.substring(4);
-                String location = GPHelper.getProps(payload, 1);
-                String command = GPHelper.getProps(payload, 2);
+                String location = GPHelper.getProps(payload, 2);
+                String command = GPHelper.getProps(payload, 3);
                 int loc = GPHelper.convertToInt(location, -1);
                 int val = GPHelper.convertToInt(command, -1);
                 if (loc != -1 && val != -1) {
