@@ -253,6 +253,7 @@ public class TableImageAdapter extends BaseAdapter {
                                         frmMain.unitOnTime[i] = -1;
                                     }
                                 }
+                                frmMain.updateActiveRoomsVoid();
 
                             } else {
                                 // no group
@@ -285,9 +286,10 @@ public class TableImageAdapter extends BaseAdapter {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (MainActivity.getProps(mobileValues[pos], 2).equals("0") || MainActivity.getProps(mobileValues[pos], 2).equals("1")) {
                             // worker and scheduledFuture are adapter fields shared by every row
-                            // and both buttons. Only the most recent press is tracked, and each
-                            // press creates a new executor.
-                            worker = Executors.newSingleThreadScheduledExecutor();
+                            // and both buttons. Only the most recent press is tracked, and one
+                            // executor is created on first use and reused by later presses.
+                            if (worker == null)
+                                worker = Executors.newSingleThreadScheduledExecutor();
                             scheduledFuture = worker.schedule(new Runnable() {
                                 public void run() {
                                     frmMain.IGHCWrite2("O013" + MainActivity.getProps(mobileValues[pos], 3) + "000000", MainActivity.getProps(mobileValues[pos], 9));
@@ -364,6 +366,7 @@ public class TableImageAdapter extends BaseAdapter {
                                         frmMain.unitBrt[i] = 100;
                                     }
                                 }
+                                frmMain.updateActiveRoomsVoid();
 
                             } else {
                                 // no group
@@ -391,15 +394,20 @@ public class TableImageAdapter extends BaseAdapter {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                        // The up button's long press also changes both images inside the scheduled
-                        // task, before sending its command.
+                        // The up button's long press also has the scheduled task post both image
+                        // changes to the UI thread, then send its command.
                         if (MainActivity.getProps(mobileValues[pos], 2).equals("0") || MainActivity.getProps(mobileValues[pos], 2).equals("1")) {
-                            worker = Executors.newSingleThreadScheduledExecutor();
+                            if (worker == null)
+                                worker = Executors.newSingleThreadScheduledExecutor();
                             scheduledFuture = worker.schedule(new Runnable() {
                                 public void run() {
 
-                                    imageView.setImageBitmap(MainActivity.getResourceForString(mobileValues[pos], 3, frmMain.unitError[indexesValues[pos]]));
-                                    img.setImageBitmap(MainActivity.getResourceForStringBtns(mobileValues[pos], 3));
+                                    imageView.post(new Runnable() {
+                                        public void run() {
+                                            imageView.setImageBitmap(MainActivity.getResourceForString(mobileValues[pos], 3, frmMain.unitError[indexesValues[pos]]));
+                                            img.setImageBitmap(MainActivity.getResourceForStringBtns(mobileValues[pos], 3));
+                                        }
+                                    });
                                     frmMain.IGHCWrite2("O012" + MainActivity.getProps(mobileValues[pos], 3) + "000000", MainActivity.getProps(mobileValues[pos], 9));
                                 }
                             }, 500, TimeUnit.MILLISECONDS);
