@@ -107,6 +107,9 @@ public class TableSchedulersAdapter extends BaseAdapter implements
 					|| (schedFrag.scheds[position].sched_unit_type == 0)) {
 				imgOff.setOnLongClickListener(this);
 				imgOn.setOnLongClickListener(this);
+			} else {
+				imgOff.setOnLongClickListener(null);
+				imgOn.setOnLongClickListener(null);
 			}
 
 			imgMode.setImageResource(schedFrag.scheds[position]
