@@ -42,7 +42,7 @@ public class WidgetClass extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-
+        updateWidget(context, appWidgetManager, appWidgetIds);
     }
 
 
@@ -219,8 +219,11 @@ public class WidgetClass extends AppWidgetProvider {
 
 
             Scanner s = new Scanner(obj.openStream());
-            SetServerString = s.next();
-            s.close();
+            try {
+                SetServerString = s.next();
+            } finally {
+                s.close();
+            }
             if (SetServerString.contains(".") && (SetServerString.indexOf(".") <= 5)) {
                 return SetServerString;
             }
@@ -235,14 +238,17 @@ public class WidgetClass extends AppWidgetProvider {
                 obj = new URL("http://lookup.example/status/yns.php?action=rd&uid=" + dnsName);
 
                 Scanner s = new Scanner(obj.openStream());
-                SetServerString = s.next();
-                s.close();
+                try {
+                    SetServerString = s.next();
+                } finally {
+                    s.close();
+                }
                 if (SetServerString.contains(".") && (SetServerString.indexOf(".") <= 5)) {
                     return SetServerString;
                 }
 
             } catch (Exception ex1) {
-                Log.v("abc",ex1.getMessage());
+                Log.v("abc", String.valueOf(ex1.getMessage()));
             }
         }
         return "";
@@ -260,7 +266,7 @@ public class WidgetClass extends AppWidgetProvider {
         if (tmpUrl.contains(".")) {
             alreadyCheckedCloud = true;
         } else {
-            tmpUrl = settings.getString("igh.ips." + tmpUrl, "");
+            tmpUrl = settings.getString("igh.ips." + tmpUrl, tmpUrl);
 
         }
 
