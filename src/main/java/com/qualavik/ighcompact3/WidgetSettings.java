@@ -141,6 +141,7 @@ public class WidgetSettings extends Activity  implements OnItemClickListener {
 			BufferedReader buffReader = new BufferedReader(
 					new InputStreamReader(inputStream));
 			String line;
+			try {
 			while ((line = buffReader.readLine()) != null) {
 				if (line.length() > 1) {
 					if (line.substring(0, 2).equals("X|")) {
@@ -165,7 +166,6 @@ public class WidgetSettings extends Activity  implements OnItemClickListener {
 										+ getProps(line, 6));
 								irNames.add(getRoomForProps(tmpStr));
 							} else if (tmpInt >= 0 && tmpInt <= 3) {
-								unitType.add(tmpInt);
 								switch (tmpInt) {
 								case 0:
 								case 1:
@@ -207,6 +207,7 @@ public class WidgetSettings extends Activity  implements OnItemClickListener {
 
 								}
 
+								unitType.add(tmpInt);
 								unitName.add(getProps(line, 2));
 								String tmpStr = getProps(line, 3)
 										+ getProps(line, 5)
@@ -249,6 +250,9 @@ public class WidgetSettings extends Activity  implements OnItemClickListener {
 					}
 				}
 			}
+			} finally {
+				buffReader.close();
+			}
 		} catch (Exception ex) {
 			Log.v("abc","Error " + ex.getMessage());
 		}
@@ -260,9 +264,13 @@ public class WidgetSettings extends Activity  implements OnItemClickListener {
 			final BufferedReader buffReader = new BufferedReader(
 					new InputStreamReader(inputStream));
 			String line;
+			try {
 			while ((line = buffReader.readLine()) != null) {
 				sceneName.add(getProps(line, 1));
 				sceneValue.add(getProps(line, 2));
+			}
+			} finally {
+				buffReader.close();
 			}
 		} catch (final Exception ex) {
 			Log.v("abc","Error " + ex.getMessage());
@@ -375,7 +383,7 @@ public class WidgetSettings extends Activity  implements OnItemClickListener {
 					if (lastUnit >= 0 && lastUnit < unitName.size()) {
 						String tmpCmd;
 						if (lastOperation == 0)
-							tmpCmd = " - ";
+							tmpCmd = "";
 						else if (lastOperation == 1) {
 							if (unitIcon.get(lastUnit) == 1)
 								tmpCmd = " - "
