@@ -48,6 +48,11 @@ class ButtonRowNew(val view: View, private val listener: UnitTableListener, adap
 					closeLeds()
 					listener.onClick(unit, adapterPosition, 0, 3)
 				}
+				// The list took the gesture (a scroll): clear the LEDs and end the press without a click.
+				MotionEvent.ACTION_CANCEL -> {
+					closeLeds()
+					listener.onClick(unit, adapterPosition, -1, 3)
+				}
 			}
 			true
 		}

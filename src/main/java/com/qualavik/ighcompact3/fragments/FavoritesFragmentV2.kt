@@ -69,9 +69,9 @@ class FavoritesFragmentV2 : BaseFragment() {
 							// further press adds to the count instead of firing early.
 							buttonRunnable?.let { buttonHandler.removeCallbacks(it) }
 							
-							// Other outlet ids arm a 2 s timer that this cancels, so a press
-							// ending within 2 s counts as a click; after 2 s the popup has shown
-							// and nothing is counted.
+							// Outlet ids other than -1 and 23 arm a 2 s timer that this cancels,
+							// so a press ending within 2 s counts as a click; after 2 s the popup
+							// has shown and nothing is counted.
 							if (!longHappened) {
 								if (clicks.key == button.unitProps) //it's the same button getting clicked
 									clicks.value = clicks.value + 1
@@ -100,6 +100,10 @@ class FavoritesFragmentV2 : BaseFragment() {
 									1000L
 								)
 							}
+						} else if (outletId == -1) {
+							// A cancelled press stops the long-press timer and counts nothing.
+							buttonRunnable?.let { buttonHandler.removeCallbacks(it) }
+							clicks.value = 0
 						} else if (outletId != 23) {
 							longHappened = false
 							

@@ -130,6 +130,11 @@ class SpecificRoomFragmentV2(val room: Room) : BaseFragment() {
                             buttonHandler.postDelayed(buttonRunnable!!, 1000)
                         }
                     }
+                    -1 -> {
+                        // A cancelled press stops the long-press timer and counts nothing.
+                        buttonRunnable?.let { runnable -> buttonHandler.removeCallbacks(runnable) }
+                        clicks.value = 0
+                    }
                     23 -> {
                         // Id 23 runs the fifth operation at once, without counting clicks.
                         brn.lblOperation.text = unit.operations[4].string2
@@ -141,7 +146,7 @@ class SpecificRoomFragmentV2(val room: Room) : BaseFragment() {
                     }
                     else -> {
                         // Any other id clears the long-press flag and starts a 2-second timer. If
-                        // no id-0 event cancels it first, the popup is shown.
+                        // no id 0 or -1 event cancels it first, the popup is shown.
                         longHappened = false
                         buttonRunnable?.let { runnable -> buttonHandler.removeCallbacks(runnable) }
                         // Long press shows the operations popup
