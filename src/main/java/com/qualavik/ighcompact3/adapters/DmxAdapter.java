@@ -210,7 +210,7 @@ public class DmxAdapter extends RecyclerView.Adapter<DmxAdapter.ViewHolder>{
         @Override
         public void onClick(View v) {
             // The dialog starts from the current value: a truncated percent, or progress plus min.
-            new TextInputDialog(v.getContext(), this).setTitle(v.getContext().getString(R.string.newValue) + (percents ? "(%)" : "")).setHint(percents ? "%" : "").setDefault(String.valueOf(percents ? slider.getProgress() * 100 / slider.getMax() : slider.getProgress()+min)).setInputType(InputType.TYPE_CLASS_NUMBER).show();
+            new TextInputDialog(v.getContext(), this).setTitle(v.getContext().getString(R.string.newValue) + (percents ? "(%)" : "")).setHint(percents ? "%" : "").setDefault(String.valueOf(percents && slider.getMax() != 0 ? slider.getProgress() * 100 / slider.getMax() : slider.getProgress()+min)).setInputType(InputType.TYPE_CLASS_NUMBER).show();
         }
 
         @Override
@@ -225,7 +225,8 @@ public class DmxAdapter extends RecyclerView.Adapter<DmxAdapter.ViewHolder>{
                     newValue = slider.getMax() * value / 100 + min;
                 }
                 slider.setProgress(newValue - min);
-                lblPercent.setText(value + (percents ? "%" : ""));
+                newValue = slider.getProgress() + min;
+                lblPercent.setText(percents ? Math.max(0, Math.min(100, value)) + "%" : String.valueOf(newValue));
                 // Unlike the drag path, this reports the channel value including min.
                 listener.onClick(null, getAdapterPosition(), newValue, 0);
             }
