@@ -49,6 +49,7 @@ class FreshAirAdapter(val listener: (item: ModBusData, val1: Int) -> Unit) :
 
         init {
             view.setOnClickListener {
+                if (this.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val data = getItem(this.adapterPosition)
                 if (data.switch) {
                     // A row tap flips the switch by hand so the value sent matches what the user
@@ -62,6 +63,7 @@ class FreshAirAdapter(val listener: (item: ModBusData, val1: Int) -> Unit) :
 
             // The Switch has already toggled itself when this runs, so isChecked is the new state.
             switch.setOnClickListener {
+                if (this.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val data = getItem(this.adapterPosition)
                 listener.invoke(data, if (switch.isChecked) data.max else data.min)
             }
