@@ -85,10 +85,11 @@ class UnitAdapterV2(
     var units: List<BaseUnit> = listOf()
 
     override fun submitList(list: List<BaseUnit>?) {
-        super.submitList(list)
-        // getItemCount and binding read this list rather than the ListAdapter's copy, so it must
-        // be replaced on every submit; null becomes empty.
-        units = list ?: listOf()
+        // getItemCount and binding read this list rather than the ListAdapter's copy, so it is
+        // replaced when each submitted list is committed; null becomes empty.
+        super.submitList(list) {
+            units = list ?: listOf()
+        }
 
         // Apply a changed hidden state after a short delay
         if (lastHidden != showHidden)
