@@ -157,10 +157,11 @@ public class IGHUnitRow extends BaseTableRow
         GPHelper.setImageTint(imgIcon, this.unit.getTintColor());
 
         // Lock / special mode
+        imgVacation.setVisibility(View.INVISIBLE);
+        this.lblOnTime.setVisibility(View.VISIBLE);
         if (this.unit instanceof IGHSwitch) {
             // A lock takes precedence over the special mode. Special modes other than 0, 1 and 2,
-            // and units that are not switches, leave lblOnTime and imgVacation as the previous
-            // bind of this recycled row left them.
+            // and units that are not switches, keep lblOnTime shown and imgVacation hidden.
             if (((IGHSwitch) this.unit).isLocked()) {
                 this.lblOnTime.setVisibility(View.INVISIBLE);
                 GPHelper.loadImage(R.drawable.lock, imgVacation);
