@@ -139,9 +139,8 @@ public class ScenarioRow extends BaseTableRow
 
         // Configuration
         this.lblName.setText(unit.getName());
-        // Mode 2 needs the icon loaded here because smallUpdate skips it. In mode 3 neither method
-        // loads the icon.
-        if (this.scenario.getRunningMode() == 2) {
+        // Modes 2 and 3 need the icon loaded here because smallUpdate skips it.
+        if (this.scenario.getRunningMode() == 2 || this.scenario.getRunningMode() == 3) {
             GPHelper.loadImage(unit.getIcon(), this.imgIcon);
         }
         this.viewFavorite.setVisibility(unit.isFavorite() ? View.VISIBLE : View.GONE);
