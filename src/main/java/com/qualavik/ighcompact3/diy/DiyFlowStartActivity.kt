@@ -55,6 +55,7 @@ class DiyFlowStartActivity :  BaseActivity<ActivityDiyStartBinding>() {
 		return b
 	}
 	override fun create(savedInstanceState: Bundle?) {
+		if (savedInstanceState != null) return
 		supportFragmentManager.beginTransaction().apply {
 			// commitNow makes the initial fragment present before create returns.
 			add(R.id.container, DiyDetectServerFragment(), "initial")
@@ -109,6 +110,7 @@ class DiyFlowStartActivity :  BaseActivity<ActivityDiyStartBinding>() {
 	}
 	override fun onDestroy() {
 		super.onDestroy()
+		if (isChangingConfigurations) return
 		// The activity's own scopes are cancelled by now, so cleanup runs in a new scope and is
 		// cut off after 1000 ms.
 		CoroutineScope(Dispatchers.Default).launch {
