@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.util.Log
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.GlobalScope
@@ -21,13 +22,19 @@ class ConnectGattCallback(
     private val context: Context,
 ) : BluetoothGattCallback() {
 
+    private val resumed = AtomicBoolean(false)
+
+    private fun resumeOnce(value: Boolean) {
+        if (resumed.compareAndSet(false, true)) cont.resume(value)
+    }
+
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         Log.e("ighcomp", "onConnectionStateChange" + status + " " + newState)
         // 133 = GATT_ERROR, 257 = GATT_FAILURE
         if (status == 133 || status == 257) {
             // Resuming with false lets the waiting caller continue; the dialog's OK button then
             // closes the activity.
-            cont.resume(false)
+            resumeOnce(false)
             activity?.runOnUiThread {
                 AlertDialog.Builder(context).setTitle("There was an issue establishing connection with the device.")
                     .setMessage("You can try resetting the device power and try again.")
@@ -69,7 +76,7 @@ class ConnectGattCallback(
             manager.networksCharacteristic = networksChar
             manager.ipAddrCharacteristic = ipAddrChar
             manager.detectionStep.value = BluetoothManager.DetectionStep.Done
-            cont.resume(true)
+            resumeOnce(true)
         }
     }
 
