@@ -111,6 +111,7 @@ internal class ConnectRoutine(private val state: BluetoothManagerState, private 
             // errors here are ignored.
             state.scanner.stopScan(state.receiver.scanCallback)
         } catch (e: Error) {
+        } catch (_: Exception) {
         }
         try {
             if (state.gatt != null) {
