@@ -118,7 +118,7 @@ class DiyDetectServerFragment : BaseFragmentV2<FragmentDetectServerBinding>() {
         }
         // Detection starts at once only if Bluetooth is already on; otherwise it waits for the
         // enable button and its result callback.
-        if (bluetoothAdapter!!.isEnabled) {
+        if (bluetoothAdapter?.isEnabled == true) {
             viewModel.detectDevice(
                 requireContext(),
                 bleScanner,
@@ -147,7 +147,7 @@ class DiyDetectServerFragment : BaseFragmentV2<FragmentDetectServerBinding>() {
             viewModel.detectDevice(requireContext(), bleScanner, activity)
         }
         binding.btnEnableBt.setOnClickListener {
-            if (!bluetoothAdapter!!.isEnabled) promptEnableBluetooth()
+            if (bluetoothAdapter?.isEnabled == false) promptEnableBluetooth()
         }
     }
 
@@ -168,7 +168,7 @@ class DiyDetectServerFragment : BaseFragmentV2<FragmentDetectServerBinding>() {
         super.onResume()
         // Reports the adapter state on every resume, so a change made while the user was away is
         // picked up.
-        viewModel.bluetoothEnabled(bluetoothAdapter!!.isEnabled)
+        viewModel.bluetoothEnabled(bluetoothAdapter?.isEnabled == true)
     }
 
     private fun promptEnableBluetooth() {
