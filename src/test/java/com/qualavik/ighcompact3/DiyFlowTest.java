@@ -113,7 +113,11 @@ public class DiyFlowTest extends AppHarness {
 
         join(diy, "HomeNet", "wrong");
         assertTrue(hudOpen());
-        waitWhileTimePasses("the failed join to end", () -> !hudOpen());
+        waitWhileTimePasses("the failed join's message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Failed connecting wifi", ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitWhileTimePasses("the failed join to end", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertFalse(diy.isFinishing());
         assertTrue(device.written().get(0).contains("\"password\":\"wrong\""));
 

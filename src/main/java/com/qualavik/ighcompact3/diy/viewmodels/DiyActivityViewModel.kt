@@ -11,6 +11,7 @@ import com.qualavik.ighcompact3.diy.bt.BluetoothManager2
 import com.qualavik.ighcompact3.fragments.viewmodels.BaseViewModel
 import com.qualavik.ighcompact3.helpers.GPHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -170,6 +171,9 @@ class DiyActivityViewModel: BaseViewModel() {
 
             } catch (e: Error) {
                 detectResult.value = DetectResult.NotDetected
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                detectResult.value = DetectResult.NotDetected
             }
         }
     }
@@ -245,7 +249,7 @@ class DiyActivityViewModel: BaseViewModel() {
 
             if (response == null) {
                 // The error is sent to observers before the throw, since the catch below does not
-                // emit one.
+                // emit one for it.
                 wifiError.emit("No response")
                 throw Exception("No response")
             }
@@ -311,6 +315,8 @@ class DiyActivityViewModel: BaseViewModel() {
         }
         catch (e: Exception) {
             detectResult.value = DetectResult.NotDetected
+            if (e !is CancellationException && e.message != "No response")
+                wifiError.emit(e.message ?: "Connection failed")
         }
         finally {
             wifiNetworksLoading.value = false
