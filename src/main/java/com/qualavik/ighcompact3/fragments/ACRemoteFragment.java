@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -261,7 +262,7 @@ public class ACRemoteFragment extends BaseFragment implements View.OnClickListen
                         RelativeLayout frontArea = (RelativeLayout) view.findViewById(R.id.remoteFrontArea);
                         lblTemp = new TextView(mainActivity);
                         lblTemp.setText("");
-                        lblTemp.setTextSize(getResources().getDimension(R.dimen.smallTextSize));
+                        lblTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.smallTextSize));
                         lblTemp.setIncludeFontPadding(false);
                         lblTemp.setTypeface(Styling.getOswaldFace(mainActivity));
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
