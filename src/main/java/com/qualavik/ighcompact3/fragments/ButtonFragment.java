@@ -38,6 +38,7 @@ public class ButtonFragment extends BaseFragment {
     private int numberOfClicks;
     private android.os.Handler handler;
     private Runnable delayRunnable;
+    private boolean pressed;
 
     public static ButtonFragment newInstance(IGHButton button) {
         ButtonFragment frag = new ButtonFragment();
@@ -122,6 +123,7 @@ public class ButtonFragment extends BaseFragment {
         imgIcon.setClickable(true);
         imgIcon.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
+                pressed = false;
                 ((Vibrator) ButtonFragment.this.mainActivity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
                 // Cancels the 2 s long-press runnable. A release before 2 s therefore counts as a
                 // tap.
@@ -131,7 +133,8 @@ public class ButtonFragment extends BaseFragment {
 
                     // Each tap restarts the 1 s wait. Two taps less than 1 s apart run
                     // operations[1].
-                    this.numberOfClicks++;
+                    if (this.numberOfClicks < button.getOperations().length)
+                        this.numberOfClicks++;
                     delayRunnable = () -> {
                         lbl.setText(ButtonFragment.this.button.getOperations()[numberOfClicks - 1].string2);
                         if (button.getOperations()[numberOfClicks - 1].string1.length() > 0) {
@@ -151,6 +154,7 @@ public class ButtonFragment extends BaseFragment {
                 }
             }
             else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                pressed = true;
                 turnOnFourLeds();
                 this.longHappened = false;
                 // Pressing again within 1 s cancels the pending tap runnable, so the taps keep
@@ -176,6 +180,14 @@ public class ButtonFragment extends BaseFragment {
             return false;
         });
         GPHelper.loadImage(R.drawable.igh_button, imgIcon);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Only a hold still in progress is dropped; a finished tap still sends its operation.
+        if (handler != null && pressed)
+            handler.removeCallbacks(delayRunnable);
+        super.onDestroyView();
     }
 
     @Override
