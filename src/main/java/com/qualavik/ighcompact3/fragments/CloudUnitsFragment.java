@@ -162,11 +162,11 @@ public class CloudUnitsFragment extends BaseFragment implements UnitTableListene
             public void run() {
                 // The list is rebuilt from the home model on every load. Every entry starts
                 // inactive with an empty changed name until the server reply marks it.
-                allUnits.clear();
+                final ArrayList<VoiceUnitPre> loadedUnits = new ArrayList<>();
                 for (Room r : HomeManager.INSTANCE.getHome().getRooms()) {
                     for (UnitIdentifier idtifier : r.getUnits()) {
                         if (idtifier.getUnit().isVoiceApplicable()) {
-                            allUnits.add(new VoiceUnitPre(idtifier.getUnit().getVoiceProps(),
+                            loadedUnits.add(new VoiceUnitPre(idtifier.getUnit().getVoiceProps(),
                                     (idtifier.getUnit() instanceof IGHSwitch) && ((IGHSwitch) idtifier.getUnit()).isDimmable(),
                                     idtifier.getUnit().getName(),
                                     "",
@@ -182,7 +182,7 @@ public class CloudUnitsFragment extends BaseFragment implements UnitTableListene
                 // Scenarios use their hex name as id and voice type 5, with an empty room name.
                 // Every scenario unit is cast to Scenario.
                 for (UnitIdentifier scen : HomeManager.INSTANCE.getScenarios()) {
-                    allUnits.add(new VoiceUnitPre(
+                    loadedUnits.add(new VoiceUnitPre(
                             ((Scenario) scen.getUnit()).getHexName(),
                             false, 
                             scen.getUnit().getName(),
@@ -211,7 +211,7 @@ public class CloudUnitsFragment extends BaseFragment implements UnitTableListene
                                 activatedUnits.put(unit.getId(), unit.getName().getName());
                             }
 
-                            for (VoiceUnitPre voiceUnitPre : allUnits) {
+                            for (VoiceUnitPre voiceUnitPre : loadedUnits) {
                                 // Server entries whose id matches no local unit are dropped here.
                                 // They are also left out of the next B22 save.
                                 String name = activatedUnits.get(voiceUnitPre.getId());
@@ -224,11 +224,12 @@ public class CloudUnitsFragment extends BaseFragment implements UnitTableListene
                     }
                 }
 
-                updateAdapterItems();
-
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allUnits.clear();
+                        allUnits.addAll(loadedUnits);
+                        updateAdapterItems();
                         adapter.notifyDataSetChanged();
                         viewLoading.setVisibility(View.GONE);
                     }
