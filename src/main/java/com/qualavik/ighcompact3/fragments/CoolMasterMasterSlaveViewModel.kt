@@ -16,6 +16,7 @@ class CoolMasterMasterSlaveViewModel : BaseViewModel() {
     val loading = MutableLiveData<Boolean>()
     val units = MutableLiveData<List<CoolMasterSlaveRoom>>()
     val goBack = VolatileLiveData<Unit>()
+    private var mappingLoaded = false
     init {
         launch {
             // An empty reply counts as no reply: units stays unset, but loading is still cleared.
@@ -38,13 +39,15 @@ class CoolMasterMasterSlaveViewModel : BaseViewModel() {
                     }
                     val hold = mutableMapOf<String, Pair<Int, Boolean>>()
                     // Group numbers follow the order in which masters first appear. In the
-                    // example, m, a and b get group 0 (m as master), and n and c get group 1.
+                    // example, m, a and b get group 1 (m as master), and n and c get group 2. Group 0
+                    // is kept for units the reply does not name, so they join no master.
                     jacks.entries.forEachIndexed { index, entry ->
-                        hold[entry.key] = Pair(index, true)
+                        hold[entry.key] = Pair(index + 1, true)
                         entry.value.forEach {
-                            hold[it] = Pair(index, false)
+                            hold[it] = Pair(index + 1, false)
                         }
                     }
+                    mappingLoaded = true
                     hold
                 } catch (e: Exception) {
                     // Any parse failure leaves every unit in group 0 as a non-master.
@@ -133,7 +136,7 @@ class CoolMasterMasterSlaveViewModel : BaseViewModel() {
             }.flatten().toMap()
 
             val s = "B97|1|" + GPHelper.toJson(hold) + "|"
-            TcpClientV2.IGHCWrite(s)
+            if (mappingLoaded || hold.isNotEmpty()) TcpClientV2.IGHCWrite(s)
             loading.value = false
             // Posted even though the write gets no reply, so the screen closes whatever the
             // outcome.
