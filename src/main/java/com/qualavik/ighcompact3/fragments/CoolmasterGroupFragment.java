@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,7 +141,7 @@ public class CoolmasterGroupFragment extends BaseFragment implements View.OnClic
                 //Inject round label to the temp area
                 RelativeLayout frontArea = view.findViewById(R.id.remoteFrontArea);
                 lblTemp = new TextView(mainActivity);
-                lblTemp.setTextSize(getResources().getDimension(R.dimen.smallTextSize));
+                lblTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.smallTextSize));
                 lblTemp.setIncludeFontPadding(false);
                 lblTemp.setTypeface(Styling.getOswaldFace(mainActivity));
                 RelativeLayout.LayoutParams lpTemp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -159,7 +160,7 @@ public class CoolmasterGroupFragment extends BaseFragment implements View.OnClic
                     if (channel.getName().equals("tempLabel")){
                         lblRoomTemp = new TextView(mainActivity);
                         lblRoomTemp.setTextColor(Color.rgb(230,230,230));
-                        lblRoomTemp.setTextSize(getResources().getDimension(R.dimen.tinyTextSize));
+                        lblRoomTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tinyTextSize));
                         lblRoomTemp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                         lblRoomTemp.setIncludeFontPadding(false);
                         lblRoomTemp.setTypeface(Styling.getOswaldFace(mainActivity));
