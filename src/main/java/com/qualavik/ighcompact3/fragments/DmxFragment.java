@@ -2,6 +2,8 @@ package com.qualavik.ighcompact3.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +78,7 @@ public class DmxFragment extends BaseFragment implements UnitTableListener {
 
     @Override
     public void rightButtonClicked() {
-        boolean showInPercentages = ClientManager.INSTANCE.getItem("dmxPercent", false);
+        boolean showInPercentages = ClientManager.INSTANCE.getItem("dmxPercent", true);
 
         // Flip the stored flag first so that setToolbarButtons() reads the new value and picks the
         // matching icon.
@@ -212,6 +214,7 @@ public class DmxFragment extends BaseFragment implements UnitTableListener {
                         addToScenario(red.getAddress(), red.getValue());
                         addToScenario(green.getAddress(), green.getValue());
                         addToScenario(blue.getAddress(), blue.getValue());
+                        if (amber != null) addToScenario(amber.getAddress(), 0);
                     }
 
                     TcpClient.getInstance().IGHCWrite(lastCommand);
@@ -417,11 +420,14 @@ public class DmxFragment extends BaseFragment implements UnitTableListener {
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Write and then clear, so the same pending command is not resent every tick.
-                if (!lastCommand.equals("")) {
-                    TcpClient.getInstance().IGHCWrite(lastCommand);
-                    lastCommand = "";
-                }
+                // Write and then clear, so the same pending command is not resent every tick. This
+                // runs on the main thread, where lastCommand is also set.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!lastCommand.equals("")) {
+                        TcpClient.getInstance().IGHCWrite(lastCommand);
+                        lastCommand = "";
+                    }
+                });
             }
         }, 0, 250);
 
