@@ -81,25 +81,27 @@ public class EventHandlerFragment extends BaseFragment implements GPClickListene
 
         mainActivity.setLoading(true);
 
-        // The network call runs off the UI thread. Only the adapter refresh goes back to it.
+        // The network call runs off the UI thread. The list is filled and refreshed back on it.
         new Thread(() -> {
             String cmd = "2N|";
             String response = TcpClient.getInstance().IGHCWriteWithReply(cmd, cmd.substring(0, cmd.length() - 1), 3);
 
             // The reply is "2N|" followed by entries separated by ";;". Entries without "|" are
             // dropped.
+            ArrayList<EventNotification> parsed = new ArrayList<>();
             if (response.startsWith(cmd)) {
                 String[] events2 = response.substring(cmd.length()).split(";;");
 
                 for (String event : events2) {
-                    if (event.contains("|")) events.add(new EventNotification(event));
+                    if (event.contains("|")) parsed.add(new EventNotification(event));
                 }
-
-                mainActivity.runOnUiThread(() -> {
-                    mainActivity.setLoading(false);
-                    adapter.notifyDataSetChanged();
-                });
             }
+
+            mainActivity.runOnUiThread(() -> {
+                events.addAll(parsed);
+                mainActivity.setLoading(false);
+                adapter.notifyDataSetChanged();
+            });
         }).start();
     }
 
