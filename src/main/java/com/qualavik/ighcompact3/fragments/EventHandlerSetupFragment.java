@@ -162,6 +162,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
      * closes only when the unit answers.
      */
     private void save() {
+        final int addedIndex = editId == -1 ? events.size() : -1;
         if(editId == -1) events.add(event);
         else events.get(editId).copyFrom(event);
         mainActivity.setLoading(true);
@@ -172,6 +173,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                 mainActivity.setLoading(false);
                 if(res) mainActivity.superBackPressed();
                 else {
+                    if(addedIndex != -1) events.remove(addedIndex);
                     Toast.makeText(mainActivity, getString2(R.string.unitUnreachable), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -301,7 +303,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                                 public void run() {
                                     // The entry is removed before sending, so the message carries
                                     // the list without it.
-                                    events.remove(editId);
+                                    final EventNotification removed = events.remove(editId);
                                     final boolean result = transmitEvents();
                                     mainActivity.runOnUiThread(new Runnable() {
                                         @Override
@@ -310,6 +312,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                                             if(result)
                                                 mainActivity.superBackPressed();
                                             else {
+                                                events.add(editId, removed);
                                                 Toast.makeText(mainActivity, getString2(R.string.unitUnreachable), Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -417,12 +420,28 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                             // If a unit is already chosen, the first applicable IGHUnit of the new
                             // room replaces it. If no unit is chosen yet, the user still has to
                             // pick one.
-                            if (curUnit != null && curRoom.getUnits().size() > 0) {
+                            if (curUnit != null) {
+                                IGHUnit oldUnit = curUnit;
+                                curUnit = null;
                                 for (UnitIdentifier ui : curRoom.getUnits()) {
                                     if(!(ui.getUnit() instanceof IGHUnit)) continue;
                                     if (((IGHUnit) ui.getUnit()).isEventHandlerApplicable()) {
                                         curUnit = ((IGHUnit) ui.getUnit());
                                         break;
+                                    }
+                                }
+                                if (curUnit == null) {
+                                    viewTriggers.setVisibility(View.INVISIBLE);
+                                } else if (curUnit != oldUnit) {
+                                    event.setOperation(0);
+                                    if (curUnit instanceof CoolMaster) {
+                                        coolmasterReg = 0;
+                                        curValue = 0;
+                                        curOper = 0;
+                                    } else {
+                                        curReg = curUnit.getDefaultRegister();
+                                        curOper = 0;
+                                        curValue = curReg == null ? 0 : curReg.getDefaultValue();
                                     }
                                 }
                             }
@@ -944,7 +963,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                             }
                         })
                                 .setTitle(getString(R.string.roomTemperature))
-                                .setDefault(String.valueOf(curValue / 10))
+                                .setDefault(String.valueOf(curValue))
                                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                                 .show();
                     } else {
@@ -1532,8 +1551,8 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                         .build();
                 pvOptions.getDialogContainerLayout().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 pvOptions.setPicker(timeItems);
-                // The picker position is read back as interval / 90.
-                pvOptions.setSelectOptions(event.getInterval() / 90);
+                // The picker position is read back as interval / 90, and 24 hours as position 20.
+                pvOptions.setSelectOptions(event.getInterval() == 60 * 24 * 6 ? 20 : event.getInterval() / 90);
                 pvOptions.show();
                 break;
             case R.id.lblScenario:
