@@ -73,9 +73,10 @@ class FavoritesFragmentV2 : BaseFragment() {
 							// so a press ending within 2 s counts as a click; after 2 s the popup
 							// has shown and nothing is counted.
 							if (!longHappened) {
-								if (clicks.key == button.unitProps) //it's the same button getting clicked
-									clicks.value = clicks.value + 1
-								else
+								if (clicks.key == button.unitProps) { //it's the same button getting clicked
+									if (clicks.value < button.operations.size)
+										clicks.value = clicks.value + 1
+								} else
 									clicks = Pair(button.unitProps, 1) //a different button gets clicked
 								
 								
