@@ -113,22 +113,22 @@ class HolyManagerFragment : BaseFragment() {
 
     private fun subscribe() {
         // The loader and the main content are shown one at a time, never together.
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             requireView().findViewById<GPLoading>(R.id.holyLoader).visibility =
                 if (it) View.VISIBLE else View.GONE
             requireView().findViewById<LinearLayout>(R.id.viewHolyMain).visibility =
                 if (it) View.GONE else View.VISIBLE
         }
 
-        viewModel.holyMode.observe(this) {
+        viewModel.holyMode.observe(viewLifecycleOwner) {
             requireView().findViewById<Switch>(R.id.switchHolyMode).isChecked = it
         }
 
-        viewModel.autoFriSat.observe(this) {
+        viewModel.autoFriSat.observe(viewLifecycleOwner) {
             requireView().findViewById<CheckBox>(R.id.checkAutoFriSat).isChecked = it
         }
 
-        viewModel.plannedHolidays.observe(this) {
+        viewModel.plannedHolidays.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
     }
