@@ -205,7 +205,8 @@ public class KeypadFragment extends BaseFragment {
                 if (isCommandLegit(commands[6].string1)) {
                     combinedString += commands[6].string1;
                 }
-                txChannel(combinedString);
+                if (combinedString.length() > 0)
+                    txChannel(combinedString);
                 if (runnable != null)
                     handler.removeCallbacks(runnable);
             }
