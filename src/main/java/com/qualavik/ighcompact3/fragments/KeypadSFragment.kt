@@ -129,6 +129,7 @@ class KeypadSFragment(val keypad: KeypadS) : BaseFragment() {
             // Wait a bit to listen to the changes to the layout and its height
             for (i in 1..10) {
                 delay(100)
+                if (this@KeypadSFragment.view == null) return@launch
                 if (requireView().findViewById<ConstraintLayout>(R.id.viewGraphic).height != 0) {
                     break
                 }
@@ -189,7 +190,7 @@ class KeypadSFragment(val keypad: KeypadS) : BaseFragment() {
             // Image and buttons stay hidden until 300 ms after the relayout, so they appear at
             // their final size.
             requireView().findViewById<ImageView>(R.id.imgKeypad).postDelayed({
-                requireView().findViewById<ImageView>(R.id.imgKeypad).visibility = View.VISIBLE
+                this@KeypadSFragment.view?.findViewById<ImageView>(R.id.imgKeypad)?.visibility = View.VISIBLE
                 viewGroup.visibility = View.VISIBLE
             }, 300)
         }
