@@ -135,10 +135,10 @@ public class ModBusAutomationFragment extends BaseFragment implements View.OnCli
     private FreshAirAdapter adapter = new FreshAirAdapter((modBusData, newItem) -> {
         // -1 from the adapter asks for free numeric entry, and any other value is sent as is.
         // Typed input is range-checked inclusively against the row's min and max. Text that does
-        // not parse becomes -1 and goes through the same check.
+        // not parse becomes Integer.MIN_VALUE, which no range admits, so it is rejected.
         if(newItem == -1){
             new TextInputDialog(mainActivity, (dialogOutput) -> {
-                int dialogInt = GPHelper.convertToInt(dialogOutput, -1);
+                int dialogInt = GPHelper.convertToInt(dialogOutput, Integer.MIN_VALUE);
                 if(dialogInt >= modBusData.getMin() && dialogInt <= modBusData.getMax()){
                     transmitData(modBusData.getAddr(), dialogInt);
                 }else{
