@@ -137,16 +137,22 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
         if (timer != null) {
             try { timer.cancel(); } catch (Exception ignored) {}
 
-            timer = new Timer();
+            Timer t = new Timer();
+            Runnable r = runnable;
+            timer = t;
             long firetime = new Date().getTime();
             long delay = debounce - (firetime - lastupdate);
-            timer.schedule(new TimerTask() {
+            t.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mainActivity.runOnUiThread(runnable);
-                    timer = null;
-                    runnable = null;
-                    lastupdate = 0;
+                    mainActivity.runOnUiThread(() -> {
+                        if (r != null) r.run();
+                        if (timer == t) {
+                            timer = null;
+                            runnable = null;
+                            lastupdate = 0;
+                        }
+                    });
                 }
             }, delay);
         }
@@ -308,7 +314,8 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void run() {
                 ModBusStatus status = unit.getModBusStatus();
-                errorView.setVisibility(status.getError() == null ? View.GONE : View.VISIBLE);
+                if (errorView != null)
+                    errorView.setVisibility(status.getError() == null ? View.GONE : View.VISIBLE);
 
                 HashMap<String, Boolean> lightStates = new HashMap<>();
                 // All mode keys are set false first, so only the current mode lights up. A mode
@@ -397,14 +404,20 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
         // the refresh runs at once.
         if (firetime - lastupdate < debounce) {
             long delay = debounce - (firetime-lastupdate);
-            timer = new Timer();
-            timer.schedule(new TimerTask() {
+            Timer t = new Timer();
+            Runnable r = runnable;
+            timer = t;
+            t.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mainActivity.runOnUiThread(runnable);
-                    timer = null;
-                    runnable = null;
-                    lastupdate = 0;
+                    mainActivity.runOnUiThread(() -> {
+                        r.run();
+                        if (timer == t) {
+                            timer = null;
+                            runnable = null;
+                            lastupdate = 0;
+                        }
+                    });
                 }
             }, delay);
         } else
@@ -511,6 +524,8 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
                 return true;
             }
 
+            // -1 means the set temperature is unknown, so releasing the dial does nothing.
+            if (curTemp == -1) return true;
             lastupdate = new Date().getTime();
             ResetTimer();
             IntPair props = unit.getChannelProps(3, curTemp, 7);
