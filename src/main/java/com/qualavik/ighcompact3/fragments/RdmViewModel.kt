@@ -203,13 +203,14 @@ class RdmViewModel : BaseViewModel() {
     }
 
     fun addressSet(uid: String, addr: Int) {
-        units.value =
-            units.value?.map {
+        allUnits =
+            allUnits.map {
                 if (it.details.uid == uid)
                     it.copy(details = it.details.copy(address = addr))
                 else
                     it
             }
+        resubmitUnits()
     }
 
     data class RdmListItem(val details: RdmDiscoverResult, val status: RdmStatus) : GpDiffable {
