@@ -450,6 +450,7 @@ public class RemoteFragment extends BaseFragment implements View.OnClickListener
             volumeTimer.cancel();
             volumeTimer = null;
         }
+        volumeLevel = 2;
         // The animated setProgress(int, boolean) exists only from API 24 (N).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             seekBar.setProgress(50, true);
