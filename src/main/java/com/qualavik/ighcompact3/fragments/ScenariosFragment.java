@@ -252,13 +252,15 @@ public class ScenariosFragment extends BaseFragment implements UnitTableListener
                                     // scenario is found even if the list was reloaded meanwhile.
                                     // The shown list is rebuilt from the full list after the
                                     // removal.
-                                    for (int i=0; i<HomeManager.INSTANCE.getScenarios().size(); i++) {
-                                        if (((Scenario) HomeManager.INSTANCE.getScenarios().get(i).getUnit()).getHexName().equals(scenario.getHexName())) {
-                                            HomeManager.INSTANCE.getScenarios().remove(i);
-                                            HomeManager.INSTANCE.updateShownScenarios();
-                                            break;
+                                    mainActivity.runOnUiThread(() -> {
+                                        for (int i=0; i<HomeManager.INSTANCE.getScenarios().size(); i++) {
+                                            if (((Scenario) HomeManager.INSTANCE.getScenarios().get(i).getUnit()).getHexName().equals(scenario.getHexName())) {
+                                                HomeManager.INSTANCE.getScenarios().remove(i);
+                                                HomeManager.INSTANCE.updateShownScenarios();
+                                                break;
+                                            }
                                         }
-                                    }
+                                    });
                                 } else {
                                     // Any reply not starting with "IO", including no reply, counts
                                     // as failure. The scenario returns to mode 0 and the error
@@ -496,19 +498,19 @@ public class ScenariosFragment extends BaseFragment implements UnitTableListener
      */
     private void transmitScenarios() {
         loader.setVisibility(View.VISIBLE);
+        // The payload is every scenario, in list order, as hexName|oneLiner|;; after
+        // "CN|". For example two scenarios give "CN|h1|o1|;;h2|o2|;;", and an empty list
+        // gives "CN|". Reordering and renaming therefore take effect only through this
+        // full resend.
+        StringBuilder ss = new StringBuilder();
+        for (UnitIdentifier id : HomeManager.INSTANCE.getScenarios()) {
+            Scenario scenario = (Scenario) id.getUnit();
+            ss.append(scenario.getHexName()).append("|").append(scenario.getOneLiner()).append("|;;");
+        }
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // The payload is every scenario, in list order, as hexName|oneLiner|;; after
-                // "CN|". For example two scenarios give "CN|h1|o1|;;h2|o2|;;", and an empty list
-                // gives "CN|". Reordering and renaming therefore take effect only through this
-                // full resend.
-                StringBuilder ss = new StringBuilder();
-                for (UnitIdentifier id : HomeManager.INSTANCE.getScenarios()) {
-                    Scenario scenario = (Scenario) id.getUnit();
-                    ss.append(scenario.getHexName()).append("|").append(scenario.getOneLiner()).append("|;;");
-                }
                 // The reply is not checked. The loader is hidden and the list refreshed either
                 // way.
                 TcpClient.getInstance().IGHCWriteWithReply("CN|" + ss.toString(), "CN|", 3);
