@@ -419,6 +419,7 @@ class ScenariosFragmentV2 : BaseFragment(), ScenarioInterface {
                 requireView().findViewById<LinearLayout>(R.id.viewExpand).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.lstRecordScenario).visibility = View.GONE
                 // Resets the arrow so it matches the record list being hidden again.
+                requireView().findViewById<ImageView>(R.id.btnExpand).clearAnimation()
                 requireView().findViewById<ImageView>(R.id.btnExpand).rotation = 0f
             }
         }
