@@ -119,7 +119,7 @@ public class ServerSchedulersTimingFragment extends BaseFragment implements Unit
             String ans = TcpClient.getInstance().IGHCWriteWithReply("AJ|GETSCENES|", "A", 3);
             // The list is cleared even when the reply is not "AJ", so a failed fetch shows an
             // empty list.
-            scheds.clear();
+            ArrayList<ServerSched> fetched = new ArrayList<>();
             if (ans.startsWith("AJ"))
             {
                 // Skips the 4-character reply header. Entries are separated by ";;".
@@ -140,13 +140,15 @@ public class ServerSchedulersTimingFragment extends BaseFragment implements Unit
                         // or deactivated in onClick.
                         ss.setSn(GPHelper.convertToInt(GPHelper.getProps(line, 8), -1));
                         ss.setCritical(GPHelper.getPropsInt(line, 9, -1));
-                        scheds.add(ss);
+                        fetched.add(ss);
                     }
                 }
             }
             
-            Collections.sort(scheds);
+            Collections.sort(fetched);
             mainActivity.runOnUiThread(() -> {
+                scheds.clear();
+                scheds.addAll(fetched);
                 adapter.notifyDataSetChanged();
             });
             
@@ -157,14 +159,16 @@ public class ServerSchedulersTimingFragment extends BaseFragment implements Unit
                 // Field 3 of the reply holds the yearly schedulers as JSON. If parsing gives null,
                 // the previous yearly list is kept.
                 Combiner combiner = GPHelper.fromJson(GPHelper.getProps(ans, 3), Combiner.class);
-                if(combiner != null) {
-                    yearlyScheds.clear();
-                    yearlyScheds.addAll(combiner.getSchedulers());
-                }
                 mainActivity.runOnUiThread(() -> {
+                    if(combiner != null) {
+                        yearlyScheds.clear();
+                        yearlyScheds.addAll(combiner.getSchedulers());
+                    }
                     mainActivity.setLoading(false);
                     yearlyAdapter.notifyDataSetChanged();
                 });
+            } else {
+                mainActivity.runOnUiThread(() -> mainActivity.setLoading(false));
             }
             
         }).start();
