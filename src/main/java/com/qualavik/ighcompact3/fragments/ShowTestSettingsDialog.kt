@@ -19,9 +19,10 @@ suspend fun HomeFragmentV2.showTestSettingsDialog() {
     val result = TcpClientV2.IGHCWriteWithReply("B20|", "B20|", 2, 250)
     // Stops without showing results if the reply is empty or the loader was already dismissed
     // while waiting.
-    if (result.isEmpty() || dialog.dismissed) return
+    if (dialog.dismissed) return
 
     dialog.dismiss()
+    if (result.isEmpty()) return
     // Only the literal "true" in fields 2 and 3 shows open or valid; any other value shows close
     // or invalid.
     val lockStatus = IGHApplication.instance.getString(
