@@ -94,6 +94,8 @@ class SnowMakerViewModel (private val unit: ModBusUnit) : BaseViewModel()
             error.value = sensorError.value
         else if (groundFaultError.value != null)
             error.value = IGHApplication.instance.getString(groundFaultError.value!!)
+        else
+            error.value = null
     }
 
     fun updateRemoteStatus()
