@@ -151,6 +151,7 @@ public class SpecificRoomFragment extends BaseFragment implements UnitTableListe
     public void scanRoom() {
 
         midScan = true;
+        scansCancelled = false;
 
         if (ClientManager.INSTANCE.getConfigurator())    loading.setVisibility(View.VISIBLE);
         new Thread(() -> {
