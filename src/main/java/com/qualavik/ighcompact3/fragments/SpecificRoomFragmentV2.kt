@@ -106,7 +106,9 @@ class SpecificRoomFragmentV2(val room: Room) : BaseFragment() {
                             // Clicks on the same button add up. A click on a different button
                             // restarts the count at 1.
                             if (clicks.key == unit.unitProps) {
-                                clicks.value += 1
+                                if (clicks.value < unit.operations.size) {
+                                    clicks.value += 1
+                                }
                             } else {
                                 clicks = Pair(unit.unitProps, 1)
                             }
