@@ -365,15 +365,18 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
                     LoaderDialog loader = new LoaderDialog(null);
                     loader.show(mainActivity.getSupportFragmentManager(), "tag");
                     // The blocking write runs on a worker thread; the dialog is shown on the UI
-                    // thread once it returns.
-                    ExtensionsKt.runOnThread(() -> TcpClient.getInstance().IGHCWriteWithReply(("B68|" + unit.getTransmitProps() + "|"), "BOM 133", 5), () -> {
+                    // thread once it returns, only if the unit replied.
+                    String[] reply = new String[1];
+                    ExtensionsKt.runOnThread(() -> reply[0] = TcpClient.getInstance().IGHCWriteWithReply(("B68|" + unit.getTransmitProps() + "|"), "BOM 133", 5), () -> {
                         mainActivity.runOnUiThread(() -> {
                             loader.dismiss();
-                            new AlertDialog.Builder(mainActivity)
-                                    .setTitle(R.string.unblockSwitch)
-                                    .setMessage(R.string.switchUnblockedSuccessfully)
-                                    .setPositiveButton(R.string.ok, null)
-                                    .show();
+                            if (reply[0] != null && reply[0].startsWith("BOM 133")) {
+                                new AlertDialog.Builder(mainActivity)
+                                        .setTitle(R.string.unblockSwitch)
+                                        .setMessage(R.string.switchUnblockedSuccessfully)
+                                        .setPositiveButton(R.string.ok, null)
+                                        .show();
+                            }
                         });
                         return null;
                     });
@@ -696,8 +699,8 @@ public class SpecificUnitFragment extends BaseFragment implements View.OnClickLi
                 }
                 msg.put("mode", mode);
                 msg.put("unit", unit.getRoomControlIdentifier());
+                TcpClientV2.INSTANCE.roomControllerWrite(msg, unit.getIghcName());
             }
-            TcpClientV2.INSTANCE.roomControllerWrite(msg, unit.getIghcName());
         } else {
             if (mainActivity.recordingScene)
                 mainActivity.tmpScenario.addLine(GPHelper.constructScenarioMessage(unit, 0x51, tableNo, 0));
