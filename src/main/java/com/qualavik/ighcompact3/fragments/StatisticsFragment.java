@@ -104,12 +104,13 @@ public class StatisticsFragment extends BaseFragment implements CompoundButton.O
      * other) and a time code. It returns false when nothing changed, so callers can skip the
      * redraw.
      */
-    private boolean fixDataSet(int type, int time) {
+    private synchronized boolean fixDataSet(int type, int time) {
         // The cache key is set before the rebuild. Repeating the same selection is therefore a
         // no-op.
         if (type == curType && time == curTime) return false;
         curTime = time;
         curType = type;
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         // Type 0 always gives exactly five entries, even when a total is zero, in the order
         // lights, HVAC, multimedia, appliances, other. onClick(int) maps legend positions back to
@@ -209,6 +210,7 @@ public class StatisticsFragment extends BaseFragment implements CompoundButton.O
                 }
             });
         }
+        this.entries = entries;
         return true;
     }
 
@@ -439,11 +441,11 @@ public class StatisticsFragment extends BaseFragment implements CompoundButton.O
 
     /**
      * From a single-type breakdown, back returns to the all-types view and keeps the time range.
-     * Only the all-types view lets back leave the screen.
+     * The all-types view, or no view yet (curType -1), lets back leave the screen.
      */
     @Override
     public boolean backPressed() {
-        if (curType == 0) {
+        if (curType <= 0) {
             return super.backPressed();
         } else {
             new Thread(new Runnable() {
@@ -529,11 +531,13 @@ public class StatisticsFragment extends BaseFragment implements CompoundButton.O
                                     //The user wants to switch the year range
                                     if (fixDataSet(curType, year + 39 - GPHelper.convertToInt(item.getTitle().toString(), year)))
                                         updateChart();
+                                    else mainActivity.runOnUiThread(() -> setLoading(false));
                                 } else if (curTime < 3) {
                                     // Titles are compared against localized strings, so the menu
                                     // and this check must use the same resources.
                                     if (fixDataSet(curType, item.getTitle().toString().equals(getString2(R.string.today)) ? 1 : 2))
                                         updateChart();
+                                    else mainActivity.runOnUiThread(() -> setLoading(false));
                                 } else {
                                     //Switch monthly range
                                     DateFormatSymbols dfs = new DateFormatSymbols();
@@ -543,6 +547,7 @@ public class StatisticsFragment extends BaseFragment implements CompoundButton.O
                                             int curr = (curTime - 3) / 12;
 
                                             if (fixDataSet(curType, i + curr * 12 + 3)) updateChart();
+                                            else mainActivity.runOnUiThread(() -> setLoading(false));
 
                                             return;
                                         }
@@ -555,6 +560,7 @@ public class StatisticsFragment extends BaseFragment implements CompoundButton.O
 
                                     if (fixDataSet(curType, currMonth + currYearClicked * 12 + 3))
                                         updateChart();
+                                    else mainActivity.runOnUiThread(() -> setLoading(false));
                                 }
                             }
                         }).start();
