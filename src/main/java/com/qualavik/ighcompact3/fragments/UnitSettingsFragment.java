@@ -384,6 +384,7 @@ public class UnitSettingsFragment extends BaseFragment implements UnitTableListe
                                     }
                                 }
                             }
+                            if (found) break;
                         }
                         // This ends the room loop once the inner loops have found a match, so the
                         // first match in room order wins.
@@ -631,7 +632,7 @@ public class UnitSettingsFragment extends BaseFragment implements UnitTableListe
             Room r = this.unit.getParentRoom();
             int irCount = 0;
             for (UnitIdentifier ui : r.getUnits()) {
-                if (ui.getUnit() instanceof IRUnit) irCount++;
+                if (ui.getUnit() instanceof IRUnit && ((IRUnit) ui.getUnit()).getChannels().size() > 0) irCount++;
             }
             final String[] units = new String[irCount];
             final IRUnit[] units2 = new IRUnit[irCount];
