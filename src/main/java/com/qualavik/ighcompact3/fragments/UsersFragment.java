@@ -72,6 +72,7 @@ public class UsersFragment extends BaseFragment implements UnitTableListener, Ra
 
         SimpleDateFormat inSdf = new SimpleDateFormat("ddMMyyyyHHmm", Locale.ENGLISH);
         SimpleDateFormat outSdf = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        final ArrayList<StringPair> newLinks = new ArrayList<>();
 
         for (String item : lst) {
             // Pieces without the field separator, such as an empty trailing piece, are skipped.
@@ -95,7 +96,7 @@ public class UsersFragment extends BaseFragment implements UnitTableListener, Ra
 
                 // The second value rejoins the fields with "|" and is later sent back as the B4
                 // delete argument.
-                links.add(new StringPair(GPHelper.hexToString(data[0])+", "+txt, item.replace(",;,", "|")));
+                newLinks.add(new StringPair(GPHelper.hexToString(data[0])+", "+txt, item.replace(",;,", "|")));
             }
         }
 
@@ -109,6 +110,8 @@ public class UsersFragment extends BaseFragment implements UnitTableListener, Ra
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                links.clear();
+                links.addAll(newLinks);
                 updateSegmentVisibility();
             }
         });
@@ -134,20 +137,23 @@ public class UsersFragment extends BaseFragment implements UnitTableListener, Ra
             public void run() {
                 String st = TcpClient.getInstance().IGHCWriteWithReply("M|", "M", 3);
                 String[] lst = st.split("\\|");
-                users.clear();
+                final ArrayList<StringPair> newUsers = new ArrayList<>();
 
                 for (String s : lst) {
                     // Pieces shorter than two characters are skipped.
                     if (s.length() > 1) {
-                        users.add(new StringPair(GPHelper.hexToString(s), s));
+                        newUsers.add(new StringPair(GPHelper.hexToString(s), s));
                     }
                 }
 
                 // Users are shown first because onUsers starts as true.
-                currentTableData.addAll(users);
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        users.clear();
+                        users.addAll(newUsers);
+                        currentTableData.clear();
+                        currentTableData.addAll(users);
                         mainActivity.setLoading(false);
                         adapter.notifyDataSetChanged();
                     }
