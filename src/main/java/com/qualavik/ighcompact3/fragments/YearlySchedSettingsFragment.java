@@ -42,6 +42,7 @@ public class YearlySchedSettingsFragment extends BaseFragment implements View.On
     private Scheduler currentSched;
     private String lastJson;
     private int editId;
+    private Scheduler removedSched;
 
     private ArrayList<Scheduler> scheds;
 
@@ -155,7 +156,7 @@ public class YearlySchedSettingsFragment extends BaseFragment implements View.On
                     public void onClick(DialogInterface dialog, int which) {
                         // The entry is removed from the shared list before sending, so transmit
                         // sends the shortened list.
-                        scheds.remove(editId);
+                        removedSched = scheds.remove(editId);
                         transmit(true);
                     }
                 })
@@ -194,8 +195,9 @@ public class YearlySchedSettingsFragment extends BaseFragment implements View.On
             public void run() {
                 // A new scheduler is appended. An existing one is updated in place, so other
                 // holders of the list see the change.
+                boolean isNew = editId == -1 || scheds.size() <= editId;
                 if (!isDelete) {
-                    if (editId == -1) {
+                    if (isNew) {
                         scheds.add(currentSched);
                     } else {
                         scheds.get(editId).copyFrom(currentSched);
@@ -218,6 +220,11 @@ public class YearlySchedSettingsFragment extends BaseFragment implements View.On
                         }
                     });
                 } else {
+                    if (isDelete) {
+                        scheds.add(editId, removedSched);
+                    } else if (isNew) {
+                        scheds.remove(scheds.size() - 1);
+                    }
                     mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
