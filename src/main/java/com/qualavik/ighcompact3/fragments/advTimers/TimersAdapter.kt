@@ -47,9 +47,11 @@ class TimersAdapter(private var recording: Boolean) :
         private val btnCancelRun = view.findViewById<View>(R.id.btnCancelRun)
         private val btnCancelStop = view.findViewById<View>(R.id.btnCancelStop)
 
+        internal var boundPosition = RecyclerView.NO_POSITION
+
         internal fun updateRow() {
             // Only called from onBindViewHolder, so the position is the one being bound.
-            val xd = getItem(adapterPosition)
+            val xd = getItem(boundPosition)
 
             lblName.text = xd.name
             // motionTimer is treated as seconds and formatted for display.
@@ -74,6 +76,7 @@ class TimersAdapter(private var recording: Boolean) :
     }
 
     override fun onBindViewHolder(holder: TimersViewHolder, position: Int) {
+        holder.boundPosition = position
         holder.updateRow()
     }
 }
