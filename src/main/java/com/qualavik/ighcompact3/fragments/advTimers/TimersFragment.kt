@@ -65,15 +65,15 @@ class TimersFragment : BaseFragment() {
     }
 
     /**
-     * Observers are tied to the fragment's lifecycle and stop once it is destroyed.
+     * Observers are tied to the fragment's view lifecycle and stop once the view is destroyed.
      */
     private fun subscribe() {
-        viewModel.timers.observe(this) { data ->
+        viewModel.timers.observe(viewLifecycleOwner) { data ->
             adapter.submitList(data)
         }
 
         // The emitted value is ignored; any emission hides the loader and shows the list.
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             requireView().findViewById<GPLoading>(R.id.loader).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.lstTimers).visibility = View.VISIBLE
         }
