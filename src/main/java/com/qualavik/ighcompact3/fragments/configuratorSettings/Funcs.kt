@@ -28,17 +28,17 @@ enum class Funcs(
     }),
     LowCurrentIghx(DescCreators.Classic, ConvertersValue.Classic, ConvertersPicker.Classic),
     MaxLoadLight(DescCreators.LightWatts, ConvertersValue.LightWatts, ConvertersPicker.LightWatts),
-    HighloadWarningLight(null, { i, pair -> i + pair.second }, { i -> Pair(null, i) }),
+    HighloadWarningLight(null, Funcs4, { i -> Pair(null, i) }),
     Classic1(DescCreators.Classic1, ConvertersValue.Classic1, ConvertersPicker.Classic1),
     Classic(DescCreators.Classic, ConvertersValue.Classic, ConvertersPicker.Classic),
-    SetPointSetter(DescCreators.Percent, { i, pair -> i + pair.second }, { i -> Pair(null, i) }),
+    SetPointSetter(DescCreators.Percent, Funcs7, { i -> Pair(null, i) }),
     /**
      * The tens of i are kept and the picker replaces the units digit. For example, i=42 and picker
      * 3 give 43.
      */
     ScaleLight(DescCreators.Classic, { i, pair -> ((i / 10) * 10) + pair.second }, { i ->
         val number = if (i < 10) {
-            0
+            i
         } else {
             i % 10
         }
@@ -191,7 +191,7 @@ enum class Funcs(
      * The tens of i are kept and only the units digit is rewritten.
      */
     PowerFactor(DescCreators.Classic, { i, pair ->
-        if (pair.second == 0) {
+        if (pair.second == 1) {
             (i - (i % 10)) + 1
         } else {
             i - (i % 10)
