@@ -27,7 +27,7 @@ class SourcePickingViewModel : BaseViewModel() {
 
     private fun publishUnits() {
         units.value = if (discoverOldUnits) {
-            allUnits
+            allUnits.toList()
         } else {
             // When false, only units marked activeFrom are shown.
             allUnits.filter { it.activeFrom }
