@@ -47,8 +47,8 @@ class DmxChannelSelectionDialog(
 
     // Channels of type 0, 1 and 2 (red, green, blue) plus the optional type 4 channel
     private val rgb by lazy {
-        // Absent types are dropped, so the list shrinks and later entries move to lower indexes.
-        listOfNotNull(
+        // Absent types stay as null entries, so every type keeps its own index.
+        listOf(
             channels.firstOrNull { it.type == 0 },
             channels.firstOrNull { it.type == 1 },
             channels.firstOrNull { it.type == 2 },
@@ -87,27 +87,27 @@ class DmxChannelSelectionDialog(
                 .setTitle(R.string.color)
                 .initialColor(
                     Color.rgb(
-                        rgb[0].value,
-                        rgb[1].value,
-                        rgb[2].value
+                        rgb[0]?.value ?: 0,
+                        rgb[1]?.value ?: 0,
+                        rgb[2]?.value ?: 0
                     )
                 )
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .showAlphaSlider(false)
                 .setOnColorSelectedListener {
-                    rgb[0].value = Color.red(it)
-                    rgb[1].value = Color.green(it)
-                    rgb[2].value = Color.blue(it)
+                    rgb[0]?.value = Color.red(it)
+                    rgb[1]?.value = Color.green(it)
+                    rgb[2]?.value = Color.blue(it)
                     // Picking a colour always resets the type 4 channel to 0.
                     rgb.getOrNull(3)?.value = 0
 
-                    rgb.forEach { channel ->
+                    rgb.filterNotNull().forEach { channel ->
                         selections[channel.address] = channel.value
                     }
 
                     // All channels go in one command, e.g. "AG|1,255;2,0;3,128;4,0;||".
-                    val command = "AG|" + rgb.joinToString("") { channel ->
+                    val command = "AG|" + rgb.filterNotNull().joinToString("") { channel ->
                         "${channel.address},${channel.value};"
                     } + "||"
 
@@ -120,9 +120,9 @@ class DmxChannelSelectionDialog(
                 .show()
         }
 
-        // With fewer than three entries, rgb[2] would not exist, so the picker is hidden.
+        // Red, green and blue must all be present; otherwise the picker is hidden.
         requireView().findViewById<AppCompatImageView>(R.id.btnRgb).visibility =
-            if (rgb.size < 3) View.GONE else View.VISIBLE
+            if (rgb.take(3).contains(null)) View.GONE else View.VISIBLE
 
     }
 
