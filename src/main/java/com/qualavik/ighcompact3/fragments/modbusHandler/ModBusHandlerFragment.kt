@@ -83,7 +83,7 @@ class ModBusHandlerFragment : BaseFragment() {
     }
 
     private fun subscribe() {
-        // Observes with the fragment as owner, so updates stop once it is destroyed.
-        viewModel.events.observe(this) { adapter.submitList(it) }
+        // Observes with the view as owner, so updates stop once the view is destroyed.
+        viewModel.events.observe(viewLifecycleOwner) { adapter.submitList(it) }
     }
 }
