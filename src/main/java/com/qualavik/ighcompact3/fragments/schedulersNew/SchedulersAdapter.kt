@@ -79,7 +79,7 @@ class SchedulersAdapter(
                     listener.invoke(scheduler, if (!scheduler.deactivatedScheduler) 2 else 1)
                     // Re-renders this row at once, since the item was changed in place rather than
                     // replaced.
-                    updateRow()
+                    if (adapterPosition != RecyclerView.NO_POSITION) updateRow()
                 }
             }
             view.setOnClickListener {
