@@ -56,6 +56,7 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val secondListItems = MutableLiveData<List<String>>()
     private var sunriseMode: Boolean = false
+    private var lastTxReply: String? = null
 
     lateinit var mainViewModel: CmGroupSchedulerViewModel
 
@@ -64,6 +65,7 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
 
     fun save(sn: Int, onEnd: () -> Unit) {
         if (loading.value == true) return
+        loading.value = true
         viewModelScope.launch {
             // A serial below 100 asks the controller for a new one. An empty reply or a
             // non-numeric field ends the save silently, with nothing written.
@@ -74,9 +76,15 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
                         "B42|0",
                         3
                     )
-                if (res == "") return@launch
+                if (res == "") {
+                    loading.value = false
+                    return@launch
+                }
                 val str = GPHelper.getProps(res, 3)
-                str.toIntOrNull() ?: return@launch
+                str.toIntOrNull() ?: run {
+                    loading.value = false
+                    return@launch
+                }
             } else {
                 sn
             }
@@ -90,11 +98,6 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
                 }
             }
             println("save $sn $hr $min $refValue $mode $oper $newSn")
-            // When a new serial was issued, the entry under the old serial is removed first. -1
-            // skips this removal.
-            if (newSn != sn && sn != -1) {
-                ringTwoDelete(sn)
-            }
             val props = StringBuilder()
             props.append("9119${GPHelper.xLetters(newSn, 9)}00000000000000")
             // Only modes 1 to 3 add a mode record. Other values leave the mode untouched.
@@ -149,6 +152,15 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
 
             val op = Operation(newSn, props.toString(), unit.unitProps, mode, oper, days, critical)
             ringTwoTx(hr, min, op)
+            if (lastTxReply.isNullOrEmpty()) {
+                loading.value = false
+                return@launch
+            }
+            // When a new serial was issued, the entry under the old serial is removed once the
+            // new one is written. -1 skips this removal.
+            if (newSn != sn && sn != -1) {
+                ringTwoDelete(sn)
+            }
 
             loading.value = true
             val cParsedMode = when (mode) {
@@ -240,7 +252,7 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
     }
 
     private suspend fun ringTwoTx(hr: Int, min: Int, op: Operation) {
-        TcpClientV2.IGHCWriteWithReply(
+        lastTxReply = TcpClientV2.IGHCWriteWithReply(
             "B42|2|${(hr * 100) + min}|aaa${GPHelper.toJson(op)}aaa|",
             "B42|2",
             3
