@@ -129,11 +129,11 @@ class CmGroupSchedulerFragment(private val unit: CoolmasterGroup) : BaseFragment
 
 
     private fun subscribe() {
-        viewModel.scheds.observe(this) { list ->
+        viewModel.scheds.observe(viewLifecycleOwner) { list ->
             adapter.submitList(list)
         }
 
-        viewModel.vacationActive.observe(this) {
+        viewModel.vacationActive.observe(viewLifecycleOwner) {
             // The toolbar is rebuilt on every change because the left icon depends on vacation
             // state.
             mainActivity.setToolbarButtons(getRightButtonId(), getLeftButtonId(), this)
