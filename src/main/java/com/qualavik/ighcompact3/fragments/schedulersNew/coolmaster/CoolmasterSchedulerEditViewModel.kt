@@ -106,6 +106,7 @@ class CoolmasterSchedulerEditViewModel : ViewModel() {
     {
         // Drops the call while a previous save is still marked as loading.
         if(loading.value==true) return
+        loading.value=true
         viewModelScope.launch {
             var oldSn=sn
             // A serial below 100 gets a new one from the controller first. An empty or non-numeric
@@ -114,10 +115,10 @@ class CoolmasterSchedulerEditViewModel : ViewModel() {
             {
                 val reply=TcpClientV2.IGHCWriteWithReply(
                     "B42|0|","B42|0",3)
-                if(reply.isEmpty()) return@launch
+                if(reply.isEmpty()) { loading.value=false; return@launch }
                 val extracted=GPHelper.getProps(reply,3)
                 val extractedI=extracted.toIntOrNull()
-                if (extractedI==null) return@launch else oldSn=extractedI
+                if (extractedI==null) { loading.value=false; return@launch } else oldSn=extractedI
             }
             var days=0
             for ((index, day) in this@CoolmasterSchedulerEditViewModel.days.withIndex())
@@ -182,7 +183,6 @@ class CoolmasterSchedulerEditViewModel : ViewModel() {
             val operation=Operation(oldSn,units.toString(),unit.unitProps,mode,oper,
                 this@CoolmasterSchedulerEditViewModel.days,critical)
             ringTwoTx(hr,min,operation)
-            loading.value=true
 
             mainViewModel.updateScheds(sn,CoolmasterScheduler(oldSn,hr,min,oper,when(mode){
                 1->Mode.Eco
