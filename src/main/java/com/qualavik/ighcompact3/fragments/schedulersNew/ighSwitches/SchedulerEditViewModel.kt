@@ -109,7 +109,7 @@ class SchedulerEditViewModel : ViewModel() {
                 // slot. The save stops if none is left.
                 if (sn > 16 || sn == -1) {
                     //new and ring1, find relevant sn
-                    realSn = mainViewModel.getAvailableRing1Sn()?: return@launch
+                    realSn = mainViewModel.getAvailableRing1Sn()?: run { loading.value = false; return@launch }
                 }
             } else {
                 // Numbers below 100 are not ring-two slots, so a new slot is requested and read
@@ -117,9 +117,9 @@ class SchedulerEditViewModel : ViewModel() {
                 if (sn < 100) {
                     val response =
                         TcpClientV2.IGHCWriteWithReply("B42|0|", "B42|0", 3)
-                    if (response.isEmpty()) return@launch
+                    if (response.isEmpty()) { loading.value = false; return@launch }
 
-                    realSn = GPHelper.getProps(response, 3).toIntOrNull()?: return@launch
+                    realSn = GPHelper.getProps(response, 3).toIntOrNull()?: run { loading.value = false; return@launch }
                 }
             }
 
