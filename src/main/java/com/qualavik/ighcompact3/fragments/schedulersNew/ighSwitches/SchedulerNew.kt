@@ -160,7 +160,7 @@ class SchedulerNew(
          *
          */
         fun fromRing1Line(schedType: OperationMode, index: Int, data: String): SchedulerNew? {
-            if (data.isEmpty() || data.startsWith("255") || data.startsWith("254")){
+            if (data.length < 18 || data.startsWith("255") || data.startsWith("254")){
                 return null
             }
             // Each field is three digits: hr 0–2, min 3–5, operation 6–8, mode code 9–11, night
