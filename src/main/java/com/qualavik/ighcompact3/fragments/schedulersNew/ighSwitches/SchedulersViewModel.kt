@@ -164,7 +164,7 @@ class SchedulersViewModel : ViewModel() {
     }
 
     fun scanScheds() {
-        if (job != null) return
+        if (job?.isActive == true) return
         job = viewModelScope.launch {
             val finalUnit = unit
             if (finalUnit == null) {
