@@ -72,6 +72,7 @@ class IrSchedulerEditViewModel : ViewModel() {
 
     fun save(sn:Int, onEnd:()->Unit) {
         if (loading.value==true) return
+        loading.value = true
         viewModelScope.launch {
             val requiresRingTwo=(unit.requireRing2ForSchedulers()) || hr>=24  || critical
             var newSn = sn
@@ -79,8 +80,8 @@ class IrSchedulerEditViewModel : ViewModel() {
             // non-numeric reply ends the save before anything is written.
             if (sn<100) {
                 val ret = TcpClientV2.IGHCWriteWithReply("B42|0|","B42|0",3)
-                if (ret.isEmpty()) return@launch
-                newSn = GPHelper.getProps(ret, 3).toIntOrNull() ?: return@launch
+                if (ret.isEmpty()) { loading.value = false; return@launch }
+                newSn = GPHelper.getProps(ret, 3).toIntOrNull() ?: run { loading.value = false; return@launch }
             }
             // days as a bitmask, the first day being the highest bit
             var daysInt = 0
@@ -106,7 +107,6 @@ class IrSchedulerEditViewModel : ViewModel() {
                 }
             }
             ringTwoTx(hr,min, Operation(newSn,trans.toString(),unit.unitProps,mode,channel?.number?.toIntOrNull() ?: -1, days,critical))
-            loading.value = true
             mainViewModel.updateScheds(sn, IRScheduler(newSn,hr,min,oper,when (mode) {
                 0->Mode.Manual
                 1->Mode.Eco
