@@ -108,6 +108,7 @@ class ModbusSchedulerEditViewModel : ViewModel() {
 
     fun save(sn: Int, onEnd: () -> Unit) {
         if (loading.value == true) return
+        loading.value = true
         viewModelScope.launch {
             var newSN = -1
             // Below 100 counts as a new schedule, so the device is asked for a fresh serial
@@ -118,9 +119,15 @@ class ModbusSchedulerEditViewModel : ViewModel() {
                     "B42|0",
                     3
                 )
-                if (response1.isEmpty()) return@launch
+                if (response1.isEmpty()) {
+                    loading.value = false
+                    return@launch
+                }
                 val props = GPHelper.getProps(response1, 3)
-                newSN = props.toIntOrNull() ?: return@launch
+                newSN = props.toIntOrNull() ?: run {
+                    loading.value = false
+                    return@launch
+                }
             } else {
                 newSN = sn
             }
