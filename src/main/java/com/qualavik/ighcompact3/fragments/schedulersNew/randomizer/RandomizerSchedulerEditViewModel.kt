@@ -62,6 +62,7 @@ class RandomizerSchedulerEditViewModel : ViewModel() {
 
     fun save(sn: Int, onEnd: () -> Unit) {
         if (loading.value != true) {
+            loading.value = true
             viewModelScope.launch {
                 var newSn = sn
                 // Numbers below 100 get a fresh number from the unit via B42|0, taken from field 3
@@ -70,10 +71,14 @@ class RandomizerSchedulerEditViewModel : ViewModel() {
                 if (newSn < 100) {
                     val allSched = TcpClientV2.IGHCWriteWithReply("B42|0|", "B42|0", 3)
                     if (allSched.isEmpty()) {
+                        loading.value = false
                         return@launch
                     }
                     val props = GPHelper.getProps(allSched, 3)
-                    newSn = props.toIntOrNull() ?: return@launch
+                    newSn = props.toIntOrNull() ?: run {
+                        loading.value = false
+                        return@launch
+                    }
                 }
 
                 var dayValue = 0
