@@ -65,14 +65,15 @@ class SafetySchedulerEditViewModel : ViewModel() {
 
     fun save(sn: Int, onEnd: () -> Unit) {
         if (loading.value == true) return
+        loading.value = true
         viewModelScope.launch {
             var fixedSet = sn
             // Below 100 the controller assigns the set number; an empty or non-numeric reply ends
             // the save without writing anything.
             if (sn < 100){
                 val res = TcpClientV2.IGHCWriteWithReply("B42|0|", "B42|0", 3)
-                if (res.isEmpty()) return@launch
-                val subscrSetsNum = GPHelper.getProps(res, 3).toIntOrNull() ?: return@launch
+                if (res.isEmpty()) { loading.value = false; return@launch }
+                val subscrSetsNum = GPHelper.getProps(res, 3).toIntOrNull() ?: run { loading.value = false; return@launch }
 
                 fixedSet = subscrSetsNum
             }
