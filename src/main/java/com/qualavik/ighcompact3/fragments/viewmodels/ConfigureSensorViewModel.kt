@@ -28,8 +28,8 @@ class ConfigureSensorViewModel: BaseViewModel() {
         val minute = GPHelper.threeLetters(calendar.get(Calendar.MINUTE))
         // Green sensors add 10 to the day, e.g. day 3 becomes 13.
         val day = GPHelper.threeLetters(calendar.get(Calendar.DAY_OF_WEEK) + if (greenSensor) 10 else 0)
-        val wake = GPHelper.threeLetters(wakeup/10 + wakeup%60)
-        val inter = GPHelper.threeLetters(interval/5 + interval%60)
+        val wake = GPHelper.threeLetters(wakeup/10)
+        val inter = GPHelper.threeLetters(interval/5)
 
         // An empty reply counts as failure.
         val ok1 = TcpClientV2.IGHCWriteWithReply("G|O091${txProps}000${hour}|$ighcName|", "BOM 091", 3).isNotEmpty()
