@@ -21,7 +21,11 @@ class DndGroupsViewModel : BaseViewModel() {
             val list = GPHelper.gson.fromJson<List<DndGroupResponse>>(
                 response.substringAfter("B103|")
                     .substringBeforeLast("|"), listType
-            ).associateBy { it.transmitProps }
+            )?.associateBy { it.transmitProps }
+            if (list == null) {
+                loading.value = false
+                return@launch
+            }
             // Only type-9 switches are listed; one with no entry in the reply starts ungrouped, as
             // group 0 and slave.
             val unitList = HomeManager.home.rooms.flatMap { it.units.mapNotNull { u -> u.unit as? IGHSwitch } }
