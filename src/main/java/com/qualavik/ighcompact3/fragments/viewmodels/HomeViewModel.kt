@@ -146,9 +146,8 @@ class HomeViewModel: BaseViewModel() {
         if (from == to) return
         displayedItems.value?.let {
             val item = it[from]
-            // The target index comes from the displayed list and is then used as an index into the
-            // full room list.
-            it.withIndex().firstOrNull { it_ -> it_.value === it[to] }?.run {
+            // The target index is looked up in the full room list by the displayed target item.
+            HomeManager.home.rooms.withIndex().firstOrNull { it_ -> it_.value === it[to] }?.run {
                 val rooms = HomeManager.home.rooms
                 rooms.remove(item as Room)
                 rooms.add(index, item)
@@ -185,6 +184,7 @@ class HomeViewModel: BaseViewModel() {
             publishDisplayedItems(levels)
             barTitle.value = HomeManager.home.name
             showingLevels = true
+            currentLevel = null
         }
     }
 
@@ -202,6 +202,7 @@ class HomeViewModel: BaseViewModel() {
             publishDisplayedItems(levels)
             barTitle.value = HomeManager.home.name
             showingLevels = true
+            currentLevel = null
 
             return true
         }
