@@ -156,8 +156,8 @@ class SpecificRoomViewModel : ViewModel() {
                     // Units sharing the transmit props of the previously scanned unit get its result
                     if (unit.transmitProps != transmitProps) {
                         transmitProps = unit.transmitProps
-                        // If all three replies arrive but none match, this 0 stays as lastResult
-                        // and is handed to the following units that share these props.
+                        // If all three replies arrive but none match, lastResult becomes 5, so
+                        // this unit and the following ones sharing these props are retried.
                         lastResult = 0
                         adapter.scanUnit(i)
                         layoutManager.scrollToPosition(i)
@@ -184,6 +184,10 @@ class SpecificRoomViewModel : ViewModel() {
                                 }
                             }
                         }
+                        if (lastResult == 0) {
+                            lastResult = 5
+                            adapter.unitScanned(i, 5)
+                        }
                     } else {
                         adapter.unitScanned(i, lastResult)
                     }
@@ -194,7 +198,7 @@ class SpecificRoomViewModel : ViewModel() {
                     layoutManager.scrollToPosition(i)
                 }
             }.run {
-                // Retry the units that gave no reply in the first pass
+                // Retry the units that gave no matching reply in the first pass
                 currentUnits.forEachIndexed { i, unit ->
                     if (unit is IGHSwitch) {
                         unit.takeIf { it.isScannable }
