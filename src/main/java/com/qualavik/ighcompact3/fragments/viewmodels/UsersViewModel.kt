@@ -49,6 +49,7 @@ class UsersViewModel : BaseViewModel() {
                     val vals = it.split(";;")
                     User(GPHelper.hexToString(vals[0]), vals[1])
                 }.toMutableList()
+                updateView()
             }
         }
     }
