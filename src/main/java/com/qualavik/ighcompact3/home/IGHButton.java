@@ -126,7 +126,7 @@ public class IGHButton extends IGHSwitch {
                 }
             }).setRoom(getParentRoom()).setButton(activity.getCurButton()).setOperation("", "").show();
         } else if (which == 23) {
-            if (!operations[4].string1.isEmpty()) {
+            if (operations[4] != null && !operations[4].string1.isEmpty()) {
                 Toast.makeText(activity, operations[4].string2, Toast.LENGTH_SHORT).show();
                 // The message is "AY|", the hex of "SCENE" plus a random number from 0 to 999,
                 // then "|", the operation value and "|".
