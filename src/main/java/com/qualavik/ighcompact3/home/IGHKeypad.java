@@ -120,10 +120,10 @@ public class IGHKeypad extends IGHSwitch {
             }
         }
         // The array is sized to the limit, not to the number parsed. With 10 entries and a limit
-        // of 15, slots 10 to 14 stay null.
+        // of 15, slots 10 to 14 get empty pairs.
         StringPair [] tempList = new StringPair[sizePair];
-        for (int i = 0; i < newList.size(); i++) {
-            tempList[i] = newList.get(i);
+        for (int i = 0; i < sizePair; i++) {
+            tempList[i] = i < newList.size() ? newList.get(i) : new StringPair("", "");
         }
         operations = tempList;
 
