@@ -832,20 +832,25 @@ public class IGHSwitch extends IGHUnit implements MultiItem {
                                                 public Unit invoke(Boolean success) {
                                                     if (success) {
                                                         // B61 is sent only on success. The local move below
-                                                        // runs on either outcome.
+                                                        // also runs only on success.
                                                         TcpClient.getInstance().IGHCWriteWithReply("B61|" + GPHelper.threeLetters(getRoom()) + "|" + GPHelper.threeLetters(getLevel()) + "|" + GPHelper.threeLetters(getId()) + "|" + GPHelper.threeLetters(room.getRoom()) + "|" + GPHelper.threeLetters(room.getLevel()) + "|" + GPHelper.threeLetters(id) + "|" + getRenamePropsFiltered(getRoom(), getLevel(), getId()) + "|" + getRenamePropsFiltered(room.getRoom(), room.getLevel(), id) + "|", "B61|", 3);
+                                                    }
+
+                                                    if (!success) {
+                                                        return null;
                                                     }
 
                                                     UnitIdentifier ui = new UnitIdentifier(IGHSwitch.this);
 
                                                     getParentRoom().getUnits().remove(ui);
                                                     room.addUnit(ui);
-                                                    // Room, level and id are updated here, but the
-                                                    // cached getUnitProps value is not rebuilt.
+                                                    // Room, level and id are updated here, and the
+                                                    // cached getUnitProps value is cleared so it is rebuilt.
                                                     setParentRoom(room);
                                                     setRoom(room.getRoom());
                                                     setLevel(room.getLevel());
                                                     setId(id);
+                                                    tmpProps = null;
 
 
                                                     HomeManager.INSTANCE.saveFile();
@@ -1180,6 +1185,8 @@ public class IGHSwitch extends IGHUnit implements MultiItem {
 
         if (getType() == 1) {
             onTime = (status == STATUS_MOVING_DOWN || status == STATUS_MOVING_UP) ? 0 : -1;
+            this.status = status;
+            return;
         }
 
         // Sensors ignore status updates completely, so status and onTime stay as they are.
@@ -1427,8 +1434,9 @@ public class IGHSwitch extends IGHUnit implements MultiItem {
     }
 
     /**
-     * Built on the first call and cached. Later changes to H1H2, room, level or id do not change
-     * the returned value. Room comes before level here, the reverse of getLevelRoomId.
+     * Built on the first call and cached. The H1H2, room, level and id setters do not change the
+     * returned value; moving the unit to another room clears the cache. Room comes before level
+     * here, the reverse of getLevelRoomId.
      */
     @Override
     public String getUnitProps() {
