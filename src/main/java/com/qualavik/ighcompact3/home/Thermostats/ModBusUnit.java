@@ -652,7 +652,7 @@ public class ModBusUnit extends IGHSwitch {
                     }
                     remoteType = remote.optInt("type", 0);
                     JSONArray properties = remote.optJSONArray("properties");
-                    // channels is assigned only when "properties" exists. Otherwise it stays null.
+                    // channels is filled from "properties" when it exists. Otherwise it starts empty.
                     if (properties != null) {
                         ModBusProperty[] props = GPHelper.fromJson(properties.toString(), ModBusProperty[].class);
                         if (props != null) {
@@ -660,6 +660,8 @@ public class ModBusUnit extends IGHSwitch {
                         } else {
                             channels = new ArrayList<>();
                         }
+                    } else {
+                        channels = new ArrayList<>();
                     }
                 }
             } catch (JSONException ignored) {
