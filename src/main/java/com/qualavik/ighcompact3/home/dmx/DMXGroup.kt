@@ -57,6 +57,7 @@ class DMXGroup() : DMXUnit() {
 
     fun updateChildren() {
         groupChannels.clear()
+        groupChannelList = null
         println("rgb $rgb")
         if (rgb) {
             // Channel types: 0 red, 1 green, 2 blue, 4 white
