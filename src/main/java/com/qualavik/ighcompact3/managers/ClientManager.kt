@@ -88,12 +88,14 @@ object ClientManager {
                 if (local.contains(".") == false) return dns
 
                 if (forcedRemeber == 0) {
-                    it.ssids.remove(ssid)
+                    if (it.ssids.remove(ssid)) unsaved = true
                     return dns
                 }
                 else if (forcedRemeber == 1) {
-                    if (it.ssids.contains(ssid) == false)
+                    if (it.ssids.contains(ssid) == false) {
                         it.ssids.add(ssid)
+                        unsaved = true
+                    }
                     return it.localIp
                 }
                 else {
