@@ -114,9 +114,9 @@ val Int.px: Int
 
 fun String.toColor(): Int {
     var hashCode = this.hashCode()
-    val r = hashCode % 255
-    val g = (hashCode shl 1) % 255
-    val b = (hashCode shl 2) % 255
+    val r = (hashCode % 255 + 255) % 255
+    val g = ((hashCode shl 1) % 255 + 255) % 255
+    val b = ((hashCode shl 2) % 255 + 255) % 255
     return Color.rgb(r, g, b)
 }
 
