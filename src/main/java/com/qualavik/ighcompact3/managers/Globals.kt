@@ -18,15 +18,16 @@ fun IGHSwitch.assignIghc(toFreq: Int, ighcName:String, callback: (Boolean) -> Un
     return GlobalScope.launch {
         val prop = this@assignIghc.transmitProps
         val freqWithNewBusId = GPHelper.threeLetters(toFreq) + prop.substring(3)
+        var assigned = false
         if(ConfigDialogViewModel.programSwitch(prop, this@assignIghc, freqWithNewBusId, ighcName)) {
             val frame =
                 "B80|" + GPHelper.threeLetters(this@assignIghc.room) +
                         "|" + GPHelper.threeLetters(this@assignIghc.level) +
                         "|" + GPHelper.threeLetters(this@assignIghc.txId) +
                         "|" + GPHelper.threeLetters(toFreq) + "|"
-            TcpClientV2.IGHCWriteWithReply(frame, "B80|", 3)
+            assigned = TcpClientV2.IGHCWriteWithReply(frame, "B80|", 3).isNotEmpty()
         }
-        callback.invoke(true)
+        callback.invoke(assigned)
     }
 }
 fun reProgramUnit(oldProps: String, newProps: String, newGroup: Int, ighcName: String, callback: (Boolean) -> Unit):Job{
@@ -34,6 +35,7 @@ fun reProgramUnit(oldProps: String, newProps: String, newGroup: Int, ighcName: S
         val sB094 = "G|O094" + oldProps + "000000000|$ighcName|"
         val b095Reply = TcpClientV2.IGHCWriteWithReply(sB094, "BOM 094", 3)
         if (b095Reply.isEmpty()) {
+            callback.invoke(false)
             return@launch
         }
         var b094Ok = false
