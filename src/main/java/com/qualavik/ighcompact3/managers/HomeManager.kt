@@ -1074,7 +1074,7 @@ object HomeManager {
                 }
             } else if (line.startsWith("6999")) {
                 val closure = line.substring(4, 10).toIntOrNull()
-                if (closure != -1) {
+                if (closure != null) {
                     for (room in home.rooms) {
                         for (unit in room.units.map { it.unit }) {
                             val tcpUnit = unit as? TcpUnit ?: continue
@@ -1163,11 +1163,12 @@ object HomeManager {
     }
 
     /**
-     * Lines starting with 9 or 8 are the special command lines handled in getScenarioLineData, not
-     * unit addresses.
+     * Lines starting with 9, 8, 6969, 7999, 6999 or aa are the special command lines handled in
+     * getScenarioLineData, not unit addresses.
      */
     private fun isUnitLine(line: String): Boolean {
-        return !line.startsWith("9") && !line.startsWith("8")
+        return !line.startsWith("9") && !line.startsWith("8") && !line.startsWith("6969") &&
+            !line.startsWith("7999") && !line.startsWith("6999") && !line.startsWith("aa")
     }
 
     fun updateUnitTemporaryStatuses(lines: ArrayList<String>) {
