@@ -177,9 +177,11 @@ public class TcpClient {
             ighcWriteInt = 0;
             while (ighcWriteInt < maxTimeout && !cancelScan) {
                 ighcWriteInt++;
-                for (String s : lastResponse) {
-                    if (start.equals("") || s.startsWith(start)) {
-                        return s;
+                synchronized (lastResponse) {
+                    for (String s : lastResponse) {
+                        if (start.equals("") || s.startsWith(start)) {
+                            return s;
+                        }
                     }
                 }
                 try {
@@ -286,15 +288,17 @@ public class TcpClient {
     }
 
     private void gport2Tx(Context context, WidgetData widgetData, String server) {
-        // A new request queue is created on every call.
+        // A new request queue is created on every call and stopped once the request completes.
         RequestQueue queue = Volley.newRequestQueue(context);
         String url = ClientManager.INSTANCE.getItem("widgetRelayUrl", "https://widget-relay.example/ops/widget");
         String command = widgetData.getLine();
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
+                    queue.stop();
                     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, widgetData.getText(), Toast.LENGTH_SHORT).show());
                 },
                 error -> {
+                    queue.stop();
                     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "There was a problem fulfilling your request", Toast.LENGTH_SHORT).show());
 
 
@@ -549,6 +553,7 @@ public class TcpClient {
         }
 
         if (string == null) {
+            sock.close();
             listener.disconnectedFromServer();
         } else {
             bos.close();
@@ -738,6 +743,8 @@ public class TcpClient {
                     connectToServer(context, cloudConnection, cloudAddress, localPort, remotePort);
                     Log.i("abc", "run: forget ssid " + ip);
 
+                } else if (thisConnectionId == connectionId) {
+                    disconnect();
                 }
 
 
@@ -869,8 +876,12 @@ public class TcpClient {
 
             // read from the URL
             Scanner scan = new Scanner(url.openStream());
-            String str = scan.next();
-            scan.close();
+            String str;
+            try {
+                str = scan.next();
+            } finally {
+                scan.close();
+            }
             if (str.contains(".") && str.indexOf(".") <= 5) {
 
                 return str;
