@@ -1,6 +1,7 @@
 package com.qualavik.ighcompact3.managers
 
 import com.qualavik.ighcompact3.helpers.GPHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -60,8 +61,10 @@ object TcpClientV2 {
                 }
             }
             null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception gives null, the same result as no matching reply.
+            // Any other exception gives null, the same result as no matching reply.
             null
         }
     }
