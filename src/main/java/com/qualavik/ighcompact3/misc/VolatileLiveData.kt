@@ -33,11 +33,14 @@ open class VolatileLiveData<T> : MutableLiveData<T>() {
     }
 
     /**
-     * An observer with no wrapper here is ignored.
+     * An observer with no wrapper here, and that is not itself a registered wrapper, is ignored.
      */
     override fun removeObserver(observer: Observer<in T>) {
-        wrappers.remove(observer)?.let {
-            super.removeObserver(it)
+        val wrapper = wrappers.remove(observer)
+        if (wrapper != null) {
+            super.removeObserver(wrapper)
+        } else if (wrappers.entries.removeAll { it.value === observer }) {
+            super.removeObserver(observer)
         }
     }
 }
