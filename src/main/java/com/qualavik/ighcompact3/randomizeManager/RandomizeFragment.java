@@ -48,6 +48,8 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 	 * differs from it.
 	 */
 	private String lastJson = "";
+	private Thread loadThread;
+	private boolean loaded;
 	
 	@Override
 	protected int getRightButtonId()
@@ -134,8 +136,12 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 		GPHelper.fixRecyclerView(new LinearLayoutManager(mainActivity), participatingCompactees, adapter);
 	}
 	
-	private void saveIfNeeded()
+	private synchronized void saveIfNeeded()
 	{
+		// Nothing is sent unless the device has answered the load.
+		if(!loaded)
+			return;
+		
 		//Process
 		RandomizeSettings settings = manager.getSettings();
 		
@@ -169,6 +175,13 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 	
+	private void saveAfterLoad()
+	{
+		// Waits for the load, so an early back or mode click does not send the defaults.
+		try { loadThread.join(); } catch(InterruptedException e) { return; }
+		saveIfNeeded();
+	}
+	
 	@Override
 	public boolean backPressed()
 	{
@@ -177,7 +190,7 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 		new Thread(new Runnable() {
 				@Override
 				public void run() {
-					saveIfNeeded();
+					saveAfterLoad();
 				}
 			}).start();
 		
@@ -214,7 +227,7 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 							
 							// Pending settings are saved before the mode command, so the device
 							// switches with the current values.
-							saveIfNeeded();
+							saveAfterLoad();
 							
 							switch(modeInt)
 							{
@@ -253,7 +266,7 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 		
 		//Get from server
 		
-		new Thread(new Runnable() {
+		loadThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// This is a blocking request and reply, so it runs on a background thread.
@@ -271,6 +284,8 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 						boolean modeOn = GPHelper.getPropsInt(message, 3, -1) == 1;
 						
 						//Convert
+						synchronized(RandomizeFragment.this)
+						{
 						manager.fromJson(json);
 						
 						//Update views with current data
@@ -279,6 +294,7 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 							// Taken from the reloaded settings, so leaving an unchanged screen
 							// sends nothing.
 							lastJson = manager.getJson();
+							loaded = true;
 							
 							final RandomizeSettings settings = manager.getSettings();
 							
@@ -310,9 +326,13 @@ public class RandomizeFragment extends BaseFragment implements View.OnClickListe
 								});
 							
 						}
+						}
 					}
+					else if(!message.isEmpty())
+						loaded = true;
 				}
-			}).start();
+			});
+		loadThread.start();
 	}
 	
 	//Black text on all labels
