@@ -109,7 +109,7 @@ public class SafetyManager {
             int minutes = seconds % 60;
             String suffix = "";
             if (minutes != 0) {
-                suffix = ", " + minutes + " " + context.getString(R.string.minutes);
+                suffix = ", " + minutes + " " + context.getString(minutes == 1 ? R.string.minute : R.string.minutes);
             }
 
             return hours + " " + context.getString(hours == 1 ? R.string.hour : R.string.hours2) + suffix;
