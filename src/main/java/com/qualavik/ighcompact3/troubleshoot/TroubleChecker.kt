@@ -169,15 +169,16 @@ object TroubleChecker {
             val chInfo = serverData.links[unit.transmitProps] ?: return null
             val color = chInfo.color
             val operation = chInfo.operation
+            fun matchesFilter(op: Int) = filterOp == 0 || op == 2 || filterOp == if (op == 0) 1 else 2
             val linkedCount = serverData.links.values.count {
                 // Operation 2 matches any filter. Otherwise operation 0 counts only for filterOp
                 // 1, and any other operation counts only for filterOp 2. filterOp 0 counts every
                 // link of the same color.
-                it.color == color && (filterOp == 0 || operation == 2 || filterOp == if (operation == 0) 1 else 2)
+                it.color == color && matchesFilter(it.operation)
             }
 
-            // One is subtracted for the unit's own link entry.
-            return props.getString(R.string.chainedToXUnits, linkedCount - 1)
+            // A chain the filter excludes is not listed; one is subtracted for the unit's own link entry.
+            return if (matchesFilter(operation)) props.getString(R.string.chainedToXUnits, linkedCount - 1) else null
         } else {
             return null
         }
