@@ -30,7 +30,8 @@ class TroubleShootAdapter(val listener: (Displayable) -> Unit) : ListAdapter<Dis
 
         init {
             view.setOnClickListener {
-                listener.invoke(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) listener.invoke(getItem(position))
             }
         }
 
