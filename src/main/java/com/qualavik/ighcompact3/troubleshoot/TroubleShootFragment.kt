@@ -79,7 +79,7 @@ class TroubleShootFragment : BaseFragmentV2<FragmentTroubleshootBinding>() {
 
                 if (it) binding.btnStart.startMorphAnimation()
                 else binding.btnStart.revertAnimation {
-                    binding.btnStart.visibility = View.VISIBLE
+                    binding.btnStart.visibility = if (showScroll.value == true) View.VISIBLE else View.GONE
                 }
 
             }

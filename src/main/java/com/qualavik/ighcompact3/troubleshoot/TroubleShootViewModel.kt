@@ -7,6 +7,8 @@ import com.qualavik.ighcompact3.home.IGHSwitch
 import com.qualavik.ighcompact3.home.Room
 import com.qualavik.ighcompact3.managers.HomeManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -18,6 +20,7 @@ class TroubleShootViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val progress = MutableLiveData<String>()
     private var curRoom: Room? = null
+    private var testJob: Job? = null
     private val displayables: List<Displayable>
 
     init {
@@ -48,6 +51,9 @@ class TroubleShootViewModel : ViewModel() {
                 curRoom = null
                 curUnit = null
                 TroubleChecker.stop = true
+                testJob?.cancel()
+                progress.value = null
+                loading.value = false
                 result.value = null
                 showScroll.value = false
                 postUpdatedList()
@@ -66,7 +72,7 @@ class TroubleShootViewModel : ViewModel() {
         loading.value = true
         result.value = null
 
-        viewModelScope.launch {
+        testJob = viewModelScope.launch {
             val resultList = withContext(Dispatchers.IO) {
                 val group = curUnit!!.group
                 var sensorData: SensorData? = null
@@ -92,7 +98,7 @@ class TroubleShootViewModel : ViewModel() {
                     curUnit!!,
                     filterOp,
                     sensorData
-                ) { progress.postValue(it) }
+                ) { if (isActive) progress.postValue(it) }
             }
 
             // Clears the progress text once the check finishes.
