@@ -46,7 +46,7 @@ class DuplicateModbusDialog(val type: Int, val addresses: HashMap<Int,Int>, priv
             viewModel.transmitData(selected,addresses, ighc){
                 failedUnits = it
                 if(failedUnits.isNotEmpty()){
-                    requireView().findViewById<TextView>(R.id.lblFailed).text = failedUnits.fold("") { acc, next -> "$acc$next," }
+                    requireView().findViewById<TextView>(R.id.lblFailed).text = failedUnits.fold("") { acc, next -> "$acc${next.first}," }
                     requireView().findViewById<ConstraintLayout>(R.id.viewStepFailed).visibility = View.VISIBLE
                     requireView().findViewById<ConstraintLayout>(R.id.viewStep2).visibility = View.GONE
                 }
