@@ -45,10 +45,12 @@ public class GPCircularLayout extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         int radius = getRadius();
 
-        // The clip rectangle is taken from the first draw's clip bounds and kept for later draws.
+        // The clip rectangle is taken from the view's current bounds on each draw.
         if (rectF == null)
-            rectF = new RectF(canvas.getClipBounds());
+            rectF = new RectF();
+        rectF.set(0, 0, getWidth(), getHeight());
 
+        clipPath.reset();
         clipPath.addRoundRect(rectF, radius, radius, Path.Direction.CW);
         // The clip is applied before super.onDraw so what it draws stays inside the rounded
         // rectangle.
