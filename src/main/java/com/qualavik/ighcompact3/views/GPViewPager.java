@@ -29,4 +29,9 @@ public class GPViewPager extends ViewPager {
         // ViewPager, so swipes never change the page.
         return !this.scrollingEnabled || super.onTouchEvent(ev);
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return this.scrollingEnabled && super.onInterceptTouchEvent(ev);
+    }
 }
