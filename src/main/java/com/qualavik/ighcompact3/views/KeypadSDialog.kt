@@ -22,6 +22,7 @@ import com.qualavik.ighcompact3.managers.HomeManager
 import com.qualavik.ighcompact3.managers.TcpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,6 +40,8 @@ class KeypadSDialog(context: Context, keypadS: KeypadS?, var room: Room?, privat
     private val originalOperations = this.keypadS.operations.map { StringPair(it) }.toTypedArray()
     var step = 1
     private var ighc: StringPair? = null
+    private var step2Job: Job? = null
+    private var transmitJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,6 +69,7 @@ class KeypadSDialog(context: Context, keypadS: KeypadS?, var room: Room?, privat
                 // Leaving after step 2 began sends B28| first; the keypad goes back with true.
                 TcpClient.getInstance().IGHCWrite("B28|")
             }
+            transmitJob?.cancel()
             listener.clicked(this.keypadS, true)
             dismiss()
         }
@@ -174,7 +178,8 @@ class KeypadSDialog(context: Context, keypadS: KeypadS?, var room: Room?, privat
                 findViewById<CircularProgressButton>(R.id.btnDone).startMorphAnimation()
                 findViewById<TextView>(R.id.lblInstructions).text = context.getString(R.string.transmittingToKeypad)
                 proceedWithIghcPair { ighc ->
-                    GlobalScope.launch(Dispatchers.Main) {
+                    transmitJob = GlobalScope.launch(Dispatchers.Main) {
+                        step2Job?.join()
                         if (room == null) {
                             return@launch
                         }
@@ -260,7 +265,7 @@ class KeypadSDialog(context: Context, keypadS: KeypadS?, var room: Room?, privat
                 findViewById<Button>(R.id.btnContinue).text = context.getString(R.string.cancel)
                 findViewById<CircularProgressButton>(R.id.btnDone).text = context.getString(R.string.transmitToKeypad)
                 step = 2
-                GlobalScope.launch(Dispatchers.IO) {
+                step2Job = GlobalScope.launch(Dispatchers.IO) {
                     // sn -1 marks a new keypad. The controller is asked via B26|, and field 2 of
                     // the reply is stored so step 3 reuses it.
                     val sn = if (keypadS.sn == -1) {
