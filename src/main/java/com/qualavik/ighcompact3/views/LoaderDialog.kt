@@ -15,7 +15,7 @@ import com.qualavik.ighcompact3.databinding.LoadingDialogBinding
  * the user cancels it (its button, Back or a tap outside). dismissed is true once it has closed
  * either way.
  */
-class LoaderDialog(private val cancelled: (() -> Unit)?) : DialogFragment() {
+class LoaderDialog(private val cancelled: (() -> Unit)? = null) : DialogFragment() {
 
     var dismissed = false
         private set
