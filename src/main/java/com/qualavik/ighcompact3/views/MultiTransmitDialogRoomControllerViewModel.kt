@@ -52,7 +52,7 @@ class MultiTransmitDialogRoomControllerViewModel(state: SavedStateHandle) : Base
                     (first .. last).toList()
                 }
             }
-        }.flatten().sorted()
+        }.flatten().distinct().sorted()
         // Key is room * 10000 + menu number, e.g. room 12, menu 3 gives 120003; rows never toggled
         // default to checked.
         menus.value = roomsList.flatMap { num -> changes.map { MultiTransmitHotelItem(it, num, SuccessState.None, existingMenus[num * 10000 + it.number] ?: true) } }
