@@ -56,6 +56,7 @@ public class ProgramKeypadDialog extends Dialog {
     private boolean oldKeypad;
     private boolean acMode;
     private String[] acOperations;
+    private Thread step2Thread;
 
     public ProgramKeypadDialog(Context context, InputListener listener) {
         super(context);
@@ -124,7 +125,7 @@ public class ProgramKeypadDialog extends Dialog {
                     btnTransmit.setText(R.string.transmitToKeypad);
                     step = 2;
 
-                    new Thread(() -> {
+                    step2Thread = new Thread(() -> {
                         int sn = keypad.getSn();
                         // Without a stored serial, one is requested with B26 and read from field 2
                         // of the reply, falling back to -1; a negative serial sends nothing below.
@@ -162,7 +163,8 @@ public class ProgramKeypadDialog extends Dialog {
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    step2Thread.start();
                 })
                 .setPositiveButton(R.string.ok, null)
                 .show();
@@ -219,11 +221,21 @@ public class ProgramKeypadDialog extends Dialog {
                 btnTransmit.startMorphAnimation();
 
                 new Thread(() -> {
+                    try { step2Thread.join(); } catch (InterruptedException e) { e.printStackTrace(); }
 
                     /************** keypad/volume buttons **************/
                     int sn = keypad.getSn();
                     // Without a room nothing is transmitted or saved.
                     if (room == null) {
+                        return;
+                    }
+                    // Without a serial nothing is sent or saved, and the dialog returns to step 2.
+                    if (sn < 0) {
+                        btnTransmit.post(() -> {
+                            btnTransmit.revertAnimation();
+                            btnCancel.setVisibility(View.VISIBLE);
+                            step = 2;
+                        });
                         return;
                     }
 
