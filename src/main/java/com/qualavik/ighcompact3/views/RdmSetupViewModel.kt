@@ -38,10 +38,12 @@ class RdmSetupViewModel(private val uuid: String) : BaseViewModel() {
     }
 
     fun timedClicked() {
-        // A second tap stops the running blink loop.
+        // A second tap stops the running blink loop and switches identify off.
         if(job != null){
             job?.cancel()
             job = null
+            if(idStatus.value == true)
+                launch { toggle() }
         }
         else{
             job = launch {
