@@ -46,6 +46,8 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
         return this;
     }
     public TextInputDialog setText(String value){
+        if(input == null)
+            return setDefault(value);
         input.setText(value);
         input.setSelectAllOnFocus(true);
         input.requestFocus();
