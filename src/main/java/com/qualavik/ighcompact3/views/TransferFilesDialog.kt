@@ -63,8 +63,6 @@ class TransferFilesDialog: DialogFragment() {
     }
 
     private fun subscribe() {
-        // Runs each time the view is created, including after view recreation.
-        viewModel.initializeTransfer()
         // Each collector runs only while the view is at least STARTED and restarts on return.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.dismiss.collect {

@@ -20,6 +20,9 @@ class TransferFilesViewModel(state: SavedStateHandle) : BaseViewModel() {
     val status = MutableStateFlow(FetchingStatus.FetchingInitial)
     val dismiss = MutableSharedFlow<Unit>()
 
+    // Started once per view model, so a recreated dialog view does not send B110 again.
+    init { initializeTransfer() }
+
     fun messageReceived(message: String) {
         try {
             // The JSON sits between "|aaa" and the last "aaa|". If a marker is missing, the whole
