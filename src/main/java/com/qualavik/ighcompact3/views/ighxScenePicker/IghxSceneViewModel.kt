@@ -162,9 +162,12 @@ class IghxSceneViewModel(private val unit: IGHX) : BaseViewModel() {
                             1 -> IghxButton.B2
                             2 -> IghxButton.B3
                             else -> IghxButton.B4
-                        }, when (buttonButtons[i].value) {
-                            null -> IghxCategory.Default
-                            else -> IghxCategory.Exchange
+                        }, when {
+                            buttonButtons[i].value == null -> IghxCategory.Default
+                            buttonButtons[i].value!!.name.startsWith("_") ||
+                                    buttonButtons[i].value!!.name.startsWith(";") -> IghxCategory.Exchange
+
+                            else -> IghxCategory.Scenario
                         }
                     )
                 }
