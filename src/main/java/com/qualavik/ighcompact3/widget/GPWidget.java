@@ -24,6 +24,7 @@ public class GPWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        updateWidget(context, appWidgetManager, appWidgetIds);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class GPWidget extends AppWidgetProvider {
         String s = intent.getAction();
         if (s == null) return;
         if (s.contains("APPWIDGET_UPDATE")) {
-            // Only the first few update broadcasts refresh the widgets
+            // The first few update broadcasts also refresh every widget of this provider
             if (tmpUpdateInt > 0) {
                 tmpUpdateInt--;
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
