@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -185,7 +186,7 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                 RelativeLayout relativeLayout = rootView.findViewById(R.id.remoteFrontArea);
 
                 lblTemp = new TextView(mainActivity);
-                lblTemp.setTextSize(getResources().getDimension(R.dimen.smallTextSize));
+                lblTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.smallTextSize));
                 lblTemp.setIncludeFontPadding(false);
                 lblTemp.setTypeface(Styling.getOswaldFace(mainActivity));
 
@@ -204,7 +205,7 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                     if (type.equals("+") || type.equals("-")) {
                         TextView v = new TextView(mainActivity);
                         v.setText(type);
-                        v.setTextSize(getResources().getDimension(R.dimen.fifteen));
+                        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.fifteen));
                         if (type.equals("+")) {
                             v.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                             v.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -231,7 +232,7 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                     } else if (type.equals("tempLabel")) {
                         lblRoomTemp = new TextView(mainActivity);
                         lblRoomTemp.setTextColor(Color.rgb(230, 230, 230));
-                        lblRoomTemp.setTextSize(getResources().getDimension(R.dimen.tinyTextSize));
+                        lblRoomTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tinyTextSize));
                         lblRoomTemp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                         lblRoomTemp.setIncludeFontPadding(false);
                         lblRoomTemp.setTypeface(Styling.getOswaldFace(mainActivity));

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -176,7 +177,7 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
 
                 lblTemp = new TextView(mainActivity);
                 lblTemp.setText("16");
-                lblTemp.setTextSize(getResources().getDimension(R.dimen.smallTextSize));
+                lblTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.smallTextSize));
                 lblTemp.setIncludeFontPadding(false);
                 Typeface typeface= Styling.getOswaldFace(mainActivity);
                 lblTemp.setTypeface(typeface);
@@ -199,7 +200,7 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
                     if (channel.getName().equals("tempLabel")) {
                         lblRoomTemp = new TextView(mainActivity);
                         lblRoomTemp.setTextColor(Color.rgb(230, 230, 230));
-                        lblRoomTemp.setTextSize(getResources().getDimension(R.dimen.tinyTextSize));
+                        lblRoomTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tinyTextSize));
                         lblRoomTemp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                         lblRoomTemp.setIncludeFontPadding(false);
                         lblRoomTemp.setTypeface(Styling.getOswaldFace(mainActivity));

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -219,7 +220,7 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
 
                 lblTemp = new TextView(mainActivity);
                 lblTemp.setText("16");
-                lblTemp.setTextSize(getResources().getDimension(R.dimen.smallTextSize));
+                lblTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.smallTextSize));
                 lblTemp.setIncludeFontPadding(false);
                 lblTemp.setTypeface(Styling.getOswaldFace(mainActivity));
                 RelativeLayout.LayoutParams tempParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -233,7 +234,7 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
                     if (name.equals("+") || name.equals("-")) {
                         TextView vw = new TextView(mainActivity);
                         vw.setText(name);
-                        vw.setTextSize(getResources().getDimension(R.dimen.fifteen));
+                        vw.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.fifteen));
                         if (name.equals("+")) {
                             vw.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                             vw.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -262,7 +263,7 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
                     } else if (name.equals("tempLabel")) {
                         lblRoomTemp = new TextView(mainActivity);
                         lblRoomTemp.setTextColor(Color.rgb(230, 230, 230));
-                        lblRoomTemp.setTextSize(getResources().getDimension(R.dimen.tinyTextSize));
+                        lblRoomTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tinyTextSize));
                         lblRoomTemp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
                         lblRoomTemp.setIncludeFontPadding(false);
                         lblRoomTemp.setTypeface(Styling.getOswaldFace(mainActivity));
