@@ -303,17 +303,23 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                 timer.cancel();
             } catch (Exception ex) {
             }
-            timer = new Timer();
+            Timer t = new Timer();
+            Runnable r = runnable;
+            timer = t;
             long millis = debounce - (new Date().getTime() - lastupdate);
-            timer.schedule(new TimerTask() {
+            t.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, so the refresh is posted to the UI thread.
                     // Clearing lastupdate lets the next refresh apply at once.
-                    mainActivity.runOnUiThread(runnable);
-                    timer = null;
-                    runnable = null;
-                    lastupdate = 0;
+                    mainActivity.runOnUiThread(() -> {
+                        if (r != null) r.run();
+                        if (timer == t) {
+                            timer = null;
+                            runnable = null;
+                            lastupdate = 0;
+                        }
+                    });
                 }
             }, millis);
         }
@@ -428,14 +434,20 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
         // Within 1500 ms of a tap the repaint waits out the rest of the period. Example: status
         // 400 ms after a tap is applied 1100 ms later.
         if (diff < debounce) {
-            timer = new Timer();
-            timer.schedule(new TimerTask() {
+            Timer t = new Timer();
+            Runnable r = runnable;
+            timer = t;
+            t.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mainActivity.runOnUiThread(runnable);
-                    timer = null;
-                    runnable = null;
-                    lastupdate = 0;
+                    mainActivity.runOnUiThread(() -> {
+                        r.run();
+                        if (timer == t) {
+                            timer = null;
+                            runnable = null;
+                            lastupdate = 0;
+                        }
+                    });
                 }
             }, debounce - diff);
         } else {
