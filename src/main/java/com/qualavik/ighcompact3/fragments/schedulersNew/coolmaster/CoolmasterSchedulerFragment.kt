@@ -137,8 +137,8 @@ class CoolmasterSchedulerFragment(private val unit: CoolMaster) : BaseFragment()
     }
 
     private fun subscribe() {
-        viewModel.scheds.observe(this, Observer { list -> adapter.submitList(list) })
-        viewModel.vacationActive.observe(this, Observer { vacationActive ->
+        viewModel.scheds.observe(viewLifecycleOwner, Observer { list -> adapter.submitList(list) })
+        viewModel.vacationActive.observe(viewLifecycleOwner, Observer { vacationActive ->
             mainActivity.setToolbarButtons(getRightButtonId(), getLeftButtonId(), this)
             adapter.vacationMode = vacationActive
         })

@@ -45,10 +45,10 @@ class IRSchedulersFragment(private val unit: IRUnit) : BaseFragment() {
     }
 
     private fun subscribe() {
-        viewModel.scheds.observe(this) {
+        viewModel.scheds.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
-        viewModel.vacationActive.observe(this) {
+        viewModel.vacationActive.observe(viewLifecycleOwner) {
             // The left icon comes from vacationActive, so the toolbar is rebuilt on each change.
             mainActivity.setToolbarButtons(rightButtonId, leftButtonId, this)
             adapter.vacationMode = it

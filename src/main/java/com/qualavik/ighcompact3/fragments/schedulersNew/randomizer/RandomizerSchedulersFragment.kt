@@ -103,9 +103,9 @@ class RandomizerSchedulersFragment : BaseFragment() {
     override fun showBottomNavigation() = false
 
     private fun subscribe() {
-        viewModel.scheds.observe(this, Observer { adapter.submitList(it) })
+        viewModel.scheds.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
 
-        viewModel.vacationActive.observe(this, Observer {
+        viewModel.vacationActive.observe(viewLifecycleOwner, Observer {
             // The toolbar is rebuilt on every vacation change so the left icon follows the new
             // state.
             mainActivity.setToolbarButtons(rightButtonId,leftButtonId,this)

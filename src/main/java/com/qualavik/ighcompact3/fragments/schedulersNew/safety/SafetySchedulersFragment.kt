@@ -86,12 +86,12 @@ class SafetySchedulersFragment: BaseFragment() {
     }
 
     private fun subscribe() {
-        viewModel.scheds.observe(this) { scheds ->
+        viewModel.scheds.observe(viewLifecycleOwner) { scheds ->
             adapter.submitList(scheds)
         }
         // Toolbar buttons are rebuilt on each change so getLeftButtonId picks the icon for the new
         // state.
-        viewModel.vacationActive.observe(this) { vacationActive ->
+        viewModel.vacationActive.observe(viewLifecycleOwner) { vacationActive ->
             mainActivity.setToolbarButtons(rightButtonId, leftButtonId, this)
             adapter.vacationMode = vacationActive
         }
