@@ -204,16 +204,18 @@ public class FavoritesFragment extends BaseFragment implements UnitTableListener
                                             // Only the first scenario with the same hex name is
                                             // removed. The shown-scenario and favorites lists are
                                             // then refreshed from the changed list.
-                                            for(int i = 0; i < HomeManager.INSTANCE.getScenarios().size();i++) {
-                                                Scenario s = (Scenario)HomeManager.INSTANCE.getScenarios().get(i).getUnit();
-                                                if(s.getHexName().equals(scenario.getHexName())) {
-                                                    HomeManager.INSTANCE.getScenarios().remove(i);
-                                                    HomeManager.INSTANCE.updateShownScenarios();
-                                                    HomeManager.INSTANCE.invalidateFavorites();
-                                                    HomeManager.INSTANCE.getFavorites();
-                                                    break;
+                                            mainActivity.runOnUiThread(() -> {
+                                                for(int i = 0; i < HomeManager.INSTANCE.getScenarios().size();i++) {
+                                                    Scenario s = (Scenario)HomeManager.INSTANCE.getScenarios().get(i).getUnit();
+                                                    if(s.getHexName().equals(scenario.getHexName())) {
+                                                        HomeManager.INSTANCE.getScenarios().remove(i);
+                                                        HomeManager.INSTANCE.updateShownScenarios();
+                                                        HomeManager.INSTANCE.invalidateFavorites();
+                                                        HomeManager.INSTANCE.getFavorites();
+                                                        break;
+                                                    }
                                                 }
-                                            }
+                                            });
                                         } else {
                                             scenario.setRunningMode(0);
                                         }
@@ -249,16 +251,16 @@ public class FavoritesFragment extends BaseFragment implements UnitTableListener
     }
 
     private void transmitScenarios() {
+        StringBuilder lstScenarios = new StringBuilder();
+        for(UnitIdentifier u : HomeManager.INSTANCE.getScenarios()) {
+            Scenario scenario = (Scenario) u.getUnit();
+            // Each scenario becomes "hex|oneLiner|;;". Two scenarios give
+            // "CN|h1|o1|;;h2|o2|;;", and an empty list sends just "CN|".
+            lstScenarios.append(scenario.getHexName()).append("|").
+                    append(scenario.getOneLiner()).append("|;;");
+        }
+        String command = "CN|" + lstScenarios.toString();
         new Thread(() -> {
-            StringBuilder lstScenarios = new StringBuilder();
-            for(UnitIdentifier u : HomeManager.INSTANCE.getScenarios()) {
-                Scenario scenario = (Scenario) u.getUnit();
-                // Each scenario becomes "hex|oneLiner|;;". Two scenarios give
-                // "CN|h1|o1|;;h2|o2|;;", and an empty list sends just "CN|".
-                lstScenarios.append(scenario.getHexName()).append("|").
-                        append(scenario.getOneLiner()).append("|;;");
-            }
-            String command = "CN|" + lstScenarios.toString();
             TcpClient.getInstance().IGHCWriteWithReply(command, "CN|", 3);
             mainActivity.runOnUiThread(() -> tableAdapter.notifyDataSetChanged());
         }).start();

@@ -247,15 +247,17 @@ public class Scenario extends BaseUnit {
                         String r = TcpClient.getInstance().IGHCWriteWithReply(message, "IO|DELETESCENE|", 3);
                         if (r != null && r.startsWith("IO")) {
                             // successful
-                            for (int i = 0; i < HomeManager.INSTANCE.getScenarios().size(); i++) {
-                                if (((Scenario) HomeManager.INSTANCE.getScenarios().get(i).getUnit()).getHexName().equals(getHexName())) {
-                                    HomeManager.INSTANCE.getScenarios().remove(i);
-                                    HomeManager.INSTANCE.updateShownScenarios();
-                                    HomeManager.INSTANCE.invalidateFavorites();
-                                    HomeManager.INSTANCE.getFavorites();
-                                    break;
+                            activity.runOnUiThread(() -> {
+                                for (int i = 0; i < HomeManager.INSTANCE.getScenarios().size(); i++) {
+                                    if (((Scenario) HomeManager.INSTANCE.getScenarios().get(i).getUnit()).getHexName().equals(getHexName())) {
+                                        HomeManager.INSTANCE.getScenarios().remove(i);
+                                        HomeManager.INSTANCE.updateShownScenarios();
+                                        HomeManager.INSTANCE.invalidateFavorites();
+                                        HomeManager.INSTANCE.getFavorites();
+                                        break;
+                                    }
                                 }
-                            }
+                            });
                         } else {
                             setRunningMode(RUNNING_MODE_NORMAL);
                         }
