@@ -44,9 +44,9 @@ class HolyManagerAdapter(private val listener: (item: Holiday) -> Unit) :
             }
         }
 
-        fun updateRow() {
+        fun updateRow(position: Int) {
             // The row text is the Holiday's toString(), and the icon is always the candle.
-            lblName.text = getItem(adapterPosition).toString()
+            lblName.text = getItem(position).toString()
             img.setImageResource(R.drawable.ic_candle)
         }
     }
@@ -63,6 +63,6 @@ class HolyManagerAdapter(private val listener: (item: Holiday) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: HolyManagerVh, position: Int) {
-        holder.updateRow()
+        holder.updateRow(position)
     }
 }

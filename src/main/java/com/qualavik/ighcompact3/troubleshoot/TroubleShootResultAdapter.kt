@@ -41,8 +41,8 @@ class TroubleShootResultAdapter : ListAdapter<Result, TroubleShootResultAdapter.
         private val lblText = view.findViewById<TextView>(R.id.lblName)
         private val imgIcon = view.findViewById<ImageView>(R.id.imgIcon)
 
-        internal fun updateRow() {
-            val result = getItem(adapterPosition)
+        internal fun updateRow(position: Int) {
+            val result = getItem(position)
             // Vector icons are set directly as a resource, others go through GPHelper.loadImage;
             // both get the tint below.
             if (result.vector) imgIcon.setImageResource(result.icon) else GPHelper.loadImage(
@@ -70,7 +70,7 @@ class TroubleShootResultAdapter : ListAdapter<Result, TroubleShootResultAdapter.
         holder: ViewHolder,
         position: Int
     ) {
-        holder.updateRow()
+        holder.updateRow(position)
     }
 
 }

@@ -57,7 +57,7 @@ class CheckboxAdapter<T>(val chooseSourceListener: (CheckboxAdapter<T>) -> Unit)
     }
 
     override fun onBindViewHolder(holder: CheckboxViewHolder, position: Int) {
-        holder.updateRow()
+        holder.updateRow(position)
     }
 
     inner class CheckboxViewHolder(view: View) : RecyclerView.ViewHolder(view),
@@ -90,8 +90,8 @@ class CheckboxAdapter<T>(val chooseSourceListener: (CheckboxAdapter<T>) -> Unit)
         }
 
         @SuppressLint("SetTextI18n")
-        fun updateRow() {
-            val item = getItem(adapterPosition)
+        fun updateRow(position: Int) {
+            val item = getItem(position)
 
             // Matched on exact display text.
             btnChangeSource.visibility = if (item.text == "Program Switch") {

@@ -61,11 +61,11 @@ class SchedulersAdapter(
         private val btnPause: ImageView = view.findViewById(R.id.btnPause)
 
         /**
-         * Method to update the contents of the visual row to match the scheduler at its adapter position.
+         * Method to update the contents of the visual row to match the scheduler at position (its adapter position by default).
          */
-        fun updateRow() {
+        fun updateRow(position: Int = adapterPosition) {
             // The scheduler is read at bind time and captured by the click listeners set below.
-            val scheduler = getItem(adapterPosition)
+            val scheduler = getItem(position)
 
             // The critical icon reports a null scheduler with action 0.
             imgCritical.setOnClickListener {
@@ -142,7 +142,7 @@ class SchedulersAdapter(
     }
 
     override fun onBindViewHolder(holder: SchedulersViewHolder, position: Int) {
-        // All binding happens in updateRow, which reads the holder's own adapter position.
-        holder.updateRow()
+        // All binding happens in updateRow, for the position being bound.
+        holder.updateRow(position)
     }
 }
