@@ -129,8 +129,6 @@ class CoolmasterSchedulerEditViewModel : ViewModel() {
                     days+= Math.pow(2.0,(7-index).toDouble()).toInt()
             }
             println("save $sn $hr $min $days $mode $oper $oldSn")
-            // When a new serial was issued, the entry under the old one is removed, except for -1.
-            if (oldSn!=sn&&sn!=-1) ringTwoDelete(sn)
             val units = StringBuilder()
 
             if(mode in 1..3)
@@ -182,7 +180,10 @@ class CoolmasterSchedulerEditViewModel : ViewModel() {
             }
             val operation=Operation(oldSn,units.toString(),unit.unitProps,mode,oper,
                 this@CoolmasterSchedulerEditViewModel.days,critical)
-            ringTwoTx(hr,min,operation)
+            if (ringTwoTx(hr,min,operation).isEmpty()) { loading.value=false; return@launch }
+            // When a new serial was issued, the entry under the old one is removed once the new one
+            // is written, except for -1.
+            if (oldSn!=sn&&sn!=-1) ringTwoDelete(sn)
 
             mainViewModel.updateScheds(sn,CoolmasterScheduler(oldSn,hr,min,oper,when(mode){
                 1->Mode.Eco
@@ -238,11 +239,11 @@ class CoolmasterSchedulerEditViewModel : ViewModel() {
         )
     }
 
-    suspend fun ringTwoTx(hr:Int,min:Int,operation: Operation)
+    suspend fun ringTwoTx(hr:Int,min:Int,operation: Operation): String
     {
         // The time travels as hr*100+min, so 7:30 becomes 730. The JSON sits between "aaa"
         // markers.
-        TcpClientV2.IGHCWriteWithReply(
+        return TcpClientV2.IGHCWriteWithReply(
             "B42|2|${hr*100+min}|aaa${GPHelper.toJson(operation)}aaa|","B42|2",3
         )
     }

@@ -93,11 +93,6 @@ class IrSchedulerEditViewModel : ViewModel() {
             val channel: IRChannel? = if (oper == 0) null else unit.channels[oper - 1]
             val rgb = channel?.number ?: -1
             println("save $sn $hr $min $daysInt $mode $requiresRingTwo $rgb $newSn")
-            // The entry under the old serial is removed before the new one is sent, unless sn is
-            // -1.
-            if (newSn!=sn && sn != -1) {
-                ringTwoDelete(sn)
-            }
             val trans = StringBuilder()
             // Only modes 0 and 1 produce a mode command, sent as mode+1.
             if (mode >= 0 && mode < 2) trans.append("9449" + IRAutomation.propsFromUnit(unit) + GPHelper.threeLetters(mode + 1)+"0000000")
@@ -106,7 +101,12 @@ class IrSchedulerEditViewModel : ViewModel() {
                     trans.append("4" + unit.transmitProps + "90" + GPHelper.threeLetters(number)+"001")
                 }
             }
-            ringTwoTx(hr,min, Operation(newSn,trans.toString(),unit.unitProps,mode,channel?.number?.toIntOrNull() ?: -1, days,critical))
+            if (ringTwoTx(hr,min, Operation(newSn,trans.toString(),unit.unitProps,mode,channel?.number?.toIntOrNull() ?: -1, days,critical)).isEmpty()) { loading.value = false; return@launch }
+            // The entry under the old serial is removed once the new one is written, unless sn is
+            // -1.
+            if (newSn!=sn && sn != -1) {
+                ringTwoDelete(sn)
+            }
             mainViewModel.updateScheds(sn, IRScheduler(newSn,hr,min,oper,when (mode) {
                 0->Mode.Manual
                 1->Mode.Eco
@@ -149,9 +149,9 @@ class IrSchedulerEditViewModel : ViewModel() {
     private suspend fun ringTwoDelete(sn:Int) {
         TcpClientV2.IGHCWriteWithReply("B42|3|$sn|","B42|3|",3)
     }
-    private suspend fun ringTwoTx(hr:Int,min:Int,operation: Operation) {
+    private suspend fun ringTwoTx(hr:Int,min:Int,operation: Operation): String {
         // Time travels as hr*100+min, e.g. 25 and 30 give 2530; the JSON is wrapped in "aaa" on
         // both sides.
-        TcpClientV2.IGHCWriteWithReply("B42|2|${hr*100+min}|aaa${GPHelper.toJson(operation)}aaa|","B42|2",3)
+        return TcpClientV2.IGHCWriteWithReply("B42|2|${hr*100+min}|aaa${GPHelper.toJson(operation)}aaa|","B42|2",3)
     }
 }

@@ -98,8 +98,8 @@ class ModbusSchedulerEditViewModel : ViewModel() {
         )
     }
 
-    internal suspend fun ringTwoTx(hr: Int, min: Int, operation: Operation) {
-        val response2 = TcpClientV2.IGHCWriteWithReply(
+    internal suspend fun ringTwoTx(hr: Int, min: Int, operation: Operation): String {
+        return TcpClientV2.IGHCWriteWithReply(
             "B42|2|${hr * 100 + min}|aaa${GPHelper.toJson(operation)}aaa|",
             "B42|2",
             3
@@ -141,12 +141,6 @@ class ModbusSchedulerEditViewModel : ViewModel() {
                 }
             }
             println("save $sn $hr $min $newDays $mode $oper $newSN")
-            // An existing entry that received a new number is removed under its old number first,
-            // so it is not left twice on the device.
-            if (newSN != sn && sn != -1) {
-                ringTwoDelete(sn)
-            }
-
             val command = StringBuilder()
 
             // Only Eco, Manual and Auto add a mode command; any other value leaves the mode alone.
@@ -235,7 +229,15 @@ class ModbusSchedulerEditViewModel : ViewModel() {
                 critical
             )
 
-            ringTwoTx(hr, min, newOperation)
+            if (ringTwoTx(hr, min, newOperation).isEmpty()) {
+                loading.value = false
+                return@launch
+            }
+            // An existing entry that received a new number is removed under its old number once
+            // the new one is written, so it is not left twice on the device.
+            if (newSN != sn && sn != -1) {
+                ringTwoDelete(sn)
+            }
 
             loading.value = true
 

@@ -88,14 +88,16 @@ class RandomizerSchedulerEditViewModel : ViewModel() {
                     }
                 }
 
-                // A renumbered schedule is deleted under its old number first, so the unit does
-                // not keep both copies.
+                val payload = "9339" + oper + "0000000000000000000000"
+                if (ringTwoTx(hr, min, Operation(newSn, payload, "RANDOMIZER", 0, oper, days, critical)).isEmpty()) {
+                    loading.value = false
+                    return@launch
+                }
+                // A renumbered schedule is deleted under its old number once the new one is
+                // written, so the unit does not keep both copies.
                 if (newSn != sn && sn != -1) {
                     ringTwoDelete(sn)
                 }
-
-                val payload = "9339" + oper + "0000000000000000000000"
-                ringTwoTx(hr, min, Operation(newSn, payload, "RANDOMIZER", 0, oper, days, critical))
 
                 loading.value = true
                 mainViewModel.updateScheds(sn, RandomizerScheduler(newSn, hr, min, oper, days, critical))
@@ -132,9 +134,9 @@ class RandomizerSchedulerEditViewModel : ViewModel() {
         TcpClientV2.IGHCWriteWithReply("B42|3|$sn|", "B42|3|", 3)
     }
 
-    private suspend fun ringTwoTx(hr: Int, min: Int, operation: Operation) {
+    private suspend fun ringTwoTx(hr: Int, min: Int, operation: Operation): String {
         // Time travels in the same hhmm form fromOperation splits, e.g. 7:05 is sent as 705.
-        TcpClientV2.IGHCWriteWithReply("B42|2|${hr * 100 + min}|aaa${GPHelper.toJson(operation)}aaa|", "B42|2", 3)
+        return TcpClientV2.IGHCWriteWithReply("B42|2|${hr * 100 + min}|aaa${GPHelper.toJson(operation)}aaa|", "B42|2", 3)
     }
 
     fun dayClicked(index: Int) {

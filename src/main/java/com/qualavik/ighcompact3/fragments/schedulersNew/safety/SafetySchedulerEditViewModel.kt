@@ -84,13 +84,13 @@ class SafetySchedulerEditViewModel : ViewModel() {
                 if (value) calcResult += (2.0.pow(7 - pos)).toInt()
             }
             println("save $sn ${hr} $min $calcResult ${oper} $fixedSet")
-            // If the set number changed, the entry under the old number is removed so it is not
-            // left behind.
+            val operStr = "9999" + GPHelper.threeLetters(oper) + "00000000000000000000"
+            if (ringTwoTx(hr, min, Operation(fixedSet, operStr, "SAFETY_SYSTEM", 0, oper, days, critical)).isEmpty()) { loading.value = false; return@launch }
+            // If the set number changed, the entry under the old number is removed once the new
+            // one is written, so it is not left behind.
             if (fixedSet != sn && sn != -1){
                 ringTwoDelete(sn) // delete old one
             }
-            val operStr = "9999" + GPHelper.threeLetters(oper) + "00000000000000000000"
-            ringTwoTx(hr, min, Operation(fixedSet, operStr, "SAFETY_SYSTEM", 0, oper, days, critical))
             loading.value = true
             mainViewModel.updateScheds(sn, SafetyScheduler(fixedSet, hr, min, oper, days, critical))
             loading.value = false
@@ -122,10 +122,10 @@ class SafetySchedulerEditViewModel : ViewModel() {
         TcpClientV2.IGHCWriteWithReply("B42|3|${sn}|", "B42|3|", 3)
     }
 
-    private suspend fun ringTwoTx(hr: Int, min: Int, operation: Operation) {
+    private suspend fun ringTwoTx(hr: Int, min: Int, operation: Operation): String {
         // For example, 7:30 is sent as 730.
         val time = hr * 100 + min
         val opStr = GPHelper.toJson(operation)
-        TcpClientV2.IGHCWriteWithReply("B42|2|${time}|aaa${opStr}aaa|", "B42|2", 3)
+        return TcpClientV2.IGHCWriteWithReply("B42|2|${time}|aaa${opStr}aaa|", "B42|2", 3)
     }
 }
