@@ -16,7 +16,7 @@ import java.util.Calendar
  * Picks a range of days on a calendar. OK reports the first and last day (the same day when only
  * one was tapped); with nothing picked, OK does nothing.
  */
-class DateRangePickerDialog(private val onPicked: (GPDate, GPDate) -> Unit) : DialogFragment() {
+class DateRangePickerDialog(private val onPicked: (GPDate, GPDate) -> Unit = { _, _ -> }) : DialogFragment() {
 
     private var nBinding: DateRangePickerDialogBinding? = null
     val binding: DateRangePickerDialogBinding get() = nBinding!!

@@ -15,7 +15,7 @@ import com.qualavik.ighcompact3.adapters.TextImageAdapter
 import com.qualavik.ighcompact3.home.Room
 import com.qualavik.ighcompact3.managers.HomeManager
 
-class RoomPickerDialog(private val room : Room?, private val listener : (Room)->Unit) : DialogFragment() {
+class RoomPickerDialog(private val room : Room? = null, private val listener : (Room)->Unit = {}) : DialogFragment() {
 
     /**
      * The adapter is built on first use from the rooms as they are at that moment.

@@ -16,7 +16,7 @@ import com.qualavik.ighcompact3.adapters.TextImageAdapterMulti
 import com.qualavik.ighcompact3.home.Room
 import com.qualavik.ighcompact3.managers.HomeManager
 
-class RoomPickerDialogMulti(private val listener : (List<Room>)->Unit) : DialogFragment() {
+class RoomPickerDialogMulti(private val listener : (List<Room>)->Unit = {}) : DialogFragment() {
 
     private val adapter : TextImageAdapterMulti by lazy {
         // Every room starts unselected, so each dialog opens with nothing checked.
