@@ -93,6 +93,13 @@ public class DmxTest extends UnitScreens {
         waitFor("the stand-in's value", () -> Integer.valueOf(127).equals(((Map<?, ?>) controller.deviceState().get("dmxValues")).get(1)));
         assertEquals("50%", ((TextView) rows[0].getChildAt(0).findViewById(R.id.lblPercent)).getText().toString());
         assertEquals("49%", ((TextView) main.findViewById(R.id.viewMaster).findViewById(R.id.lblPercent)).getText().toString()); // the master: 127 of 255
+        // a DMX status from the controller sets the channel at its address (2: Green)
+        main.onBackPressed();
+        idle();
+        controller.push("BDMX,2,255");
+        tapIn("RGB strip", R.id.imgMore);
+        waitFor("the DMX channels", () -> (rows[0] = main.findViewById(R.id.lstDmx)) != null && rows[0].getChildCount() == 3);
+        waitFor("Green at 100%", () -> "100%".equals(((TextView) rows[0].getChildAt(1).findViewById(R.id.lblPercent)).getText().toString()));
     }
 
     protected View cellContaining(String part) {

@@ -51,7 +51,7 @@ public class HomeRoomsTest extends AppHarness {
     /** Rooms deleted or moved by an earlier test stay so in ClientManager's saved room props: undo that. */
     static void freshRooms() {
         for (int level = 1; level <= 2; level++) {
-            for (int room = 1; room <= 3; room++) {
+            for (int room = 1; room <= 4; room++) {
                 SavedRoomProps p = ClientManager.INSTANCE.getRoomProps(GPHelper.constructMessage("ROOM", "1", String.valueOf(level), String.valueOf(room)));
                 p.setDeleted(false);
                 p.setPosition(-1);
@@ -212,6 +212,22 @@ public class HomeRoomsTest extends AppHarness {
         waitFor("the result", () -> dialogShows(done));
         String home = controller.homeLine();
         assertTrue(home.indexOf("R|4f6666696365|") < home.indexOf("R|4c6976696e6720726f6f6d|"));
+    }
+
+    @Test
+    public void movingARoomWithinALevelKeepsItOnThatLevel() {
+        ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        ClientManager.INSTANCE.putBoolean("tech", true);
+        ClientManager.INSTANCE.putBoolean("showLevels", true);
+        MainActivity main = login();
+        row(main, "First floor").performClick();
+        row(main, "Office").performLongClick();
+        pick(R.id.itemMove);
+        row(main, "Bedroom").performClick();
+        waitFor("Office first", () -> visibleTexts(main).indexOf("Office") < visibleTexts(main).indexOf("Bedroom"));
+        main.findViewById(R.id.toolbarRightButton).performClick();
+        pickFromShownPopup(main.getString(R.string.transmitRoomOrder));
+        assertEquals("BBC|001001,002001,003001,003002,001002,002002,004002,|", awaitCommand("BBC|"));
     }
 
     @Test

@@ -55,6 +55,14 @@ public class KeypadsTest extends UnitScreens {
         pickInPopup(R.id.menuLongAction);
         assertTrue(awaitCommand("AY|").endsWith("|100100000100100100180050000|"));
         assertEquals("Dim", ((TextView) button.findViewById(R.id.lblOperation)).getText().toString());
+        // six quick taps on a button with five operations: the last one runs
+        controller.clearReceived();
+        for (int i = 0; i < 6; i++) {
+            touch(button, MotionEvent.ACTION_DOWN);
+            touch(button, MotionEvent.ACTION_UP);
+        }
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(awaitCommand("AY|").endsWith("|100100000100100100180050000|"));
     }
 
     @Test

@@ -129,6 +129,17 @@ public class OtherUnitsTest extends UnitScreens {
         assertTrue(cmd, cmd.matches("B102\\|1;\\d{18};1;false\\|"));
         waitFor("the stand-in's group", () -> !((Map<?, ?>) controller.deviceState().get("dndGroups")).isEmpty());
     }
+
+    @Test
+    public void dndGroupsWithNoAnswerStopLoading() {
+        ClientManager.INSTANCE.putBoolean("advancedMode", true);
+        ClientManager.INSTANCE.putBoolean("tech", true);
+        main = login();
+        controller.setSilent(true);
+        homeMenu(main, R.id.menuDndGroups);
+        awaitCommand("B103|");
+        waitFor("the spinner to go", () -> main.findViewById(R.id.spinner).getVisibility() == View.GONE, 20000);
+    }
 }
 
 /** Helpers shared by the unit-screen tests of issues 15-17: open a room, find a unit's cell, tap it, answer popups and dialogs. */

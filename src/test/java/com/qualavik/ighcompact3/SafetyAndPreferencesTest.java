@@ -57,6 +57,17 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
     }
 
     @Test
+    public void statisticsLeftBeforeTheControllerAnswers() {
+        MainActivity main = login();
+        controller.setSilent(true);
+        openDrawerItem(main, R.id.nav_statistics);
+        awaitCommand("IM|PIECHARTS|");
+        main.onBackPressed();
+        idle();
+        assertFalse(screen(main) instanceof com.qualavik.ighcompact3.fragments.StatisticsFragment);
+    }
+
+    @Test
     public void safetyModeChangesAndIsShownAgainFromTheController() {
         MainActivity main = login();
         openDrawerItem(main, R.id.nav_safety_system);

@@ -217,10 +217,16 @@ public class UnitsTest extends AppHarness {
         waitFor("the sensor dialog", () -> main.getSupportFragmentManager().findFragmentByTag("configure_sensor") instanceof ConfigureSensorDialog
                 && ((ConfigureSensorDialog) main.getSupportFragmentManager().findFragmentByTag("configure_sensor")).getView() != null);
         View dialog = ((ConfigureSensorDialog) main.getSupportFragmentManager().findFragmentByTag("configure_sensor")).getView();
+        // wake-up every 8 min 50 s (53 steps of 10 s), an interval of 55 min (11 steps of 5 min)
+        dialog.findViewById(R.id.lblWakeUp).performClick();
+        ((WheelView) dialog.findViewById(R.id.wheelWakeUp2)).setCurrentItem(5);
+        dialog.findViewById(R.id.btnWakeUpAccept).performClick();
+        dialog.findViewById(R.id.lblInterval).performClick();
+        ((WheelView) dialog.findViewById(R.id.wheelInterval2)).setCurrentItem(11);
         dialog.findViewById(R.id.btnTransmit).performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the dialog waits half a second before it sends
         assertTrue(awaitCommand("G|O091").contains("001001020000"));
-        awaitCommand("G|O092");
+        assertEquals("053011", awaitCommand("G|O092").substring(12, 18));
     }
 
     // ---------------------------------------------------------------- the unit menu
