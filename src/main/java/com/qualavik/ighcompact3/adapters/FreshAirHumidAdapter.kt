@@ -33,7 +33,7 @@ class FreshAirHumidAdapter(val listener: (item: ModBusData, val1: Int) -> Unit) 
 
         init {
             // A tap on a plain row asks for a typed value (-1), as in FreshAirAdapter.
-            view.setOnClickListener { getItem(adapterPosition).let { if (!it.switch) listener.invoke(it, -1) } }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) getItem(adapterPosition).let { if (!it.switch) listener.invoke(it, -1) } }
         }
 
         fun updateRow() {
