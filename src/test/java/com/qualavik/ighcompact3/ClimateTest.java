@@ -17,7 +17,7 @@ import static com.qualavik.ighcompact3.SchedulersTest.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: climate control (CoolMaster, CoolMaster groups and masters, ModBus thermostats, fresh air, snow maker, thermostat groups). */
+/** Climate control (CoolMaster, CoolMaster groups and masters, ModBus thermostats, fresh air, snow maker, thermostat groups). */
 public class ClimateTest extends AppHarness {
 
     /** The remote button drawn for a graphic channel of that name, once the remote is built. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: configurator (installer) mode: unit menus, reprogram with a picked source, notes. */
+/** Configurator (installer) mode: unit menus, reprogram with a picked source, notes. */
 public class ConfiguratorTest extends AppHarness {
 
     @After

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 23: setting up a new controller over Bluetooth LE from the welcome screen. */
+/** Setting up a new controller over Bluetooth LE from the welcome screen. */
 public class DiyFlowTest extends AppHarness {
     private ActivityController<DiyFlowStartActivity> diyController;
 

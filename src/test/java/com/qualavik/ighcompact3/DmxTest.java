@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15: DMX units, RDM set-up and DMX scene exchange. */
+/** DMX units, RDM set-up and DMX scene exchange. */
 public class DmxTest extends UnitScreens {
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
 
-/** Helpers for the drawer screens (issues 18 and 19): open a drawer item, tap rows and toolbar buttons, fill dialogs. */
+/** Helpers for the drawer screens: open a drawer item, tap rows and toolbar buttons, fill dialogs. */
 public abstract class DrawerHarness extends AppHarness {
 
     @Before

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 18: automation manager, voice units, randomizer, holidays, users / links / API keys, access requests. */
+/** Automation manager, voice units, randomizer, holidays, users / links / API keys, access requests. */
 public class DrawerScreensTest extends DrawerHarness {
 
     private static String props(String unitName) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: favourites (V2 and V1), the remotes tab, a TV remote, an AC remote and its automation. */
+/** Favourites (V2 and V1), the remotes tab, a TV remote, an AC remote and its automation. */
 public class FavoritesRemotesTest extends AppHarness {
 
     @Before

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: browse levels and rooms, open a room, the room menu and order, the room screen. */
+/** Browse levels and rooms, open a room, the room menu and order, the room screen. */
 public class HomeRoomsTest extends AppHarness {
 
     @Before

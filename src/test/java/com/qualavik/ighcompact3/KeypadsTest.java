@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16: keypads, scene buttons, programming keys, IGHX scene picker. */
+/** Keypads, scene buttons, programming keys, IGHX scene picker. */
 public class KeypadsTest extends UnitScreens {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: logging in, a wrong password, the reconnect overlay and Rx Home. */
+/** Logging in, a wrong password, the reconnect overlay and Rx Home. */
 public class LoginTest extends AppHarness {
 
     @Test

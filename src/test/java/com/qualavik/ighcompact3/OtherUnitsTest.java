@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: other unit kinds and room controllers. */
+/** Other unit kinds and room controllers. */
 public class OtherUnitsTest extends UnitScreens {
 
     @Test
@@ -142,7 +142,7 @@ public class OtherUnitsTest extends UnitScreens {
     }
 }
 
-/** Helpers shared by the unit-screen tests of issues 15-17: open a room, find a unit's cell, tap it, answer popups and dialogs. */
+/** Helpers shared by the unit-screen tests: open a room, find a unit's cell, tap it, answer popups and dialogs. */
 abstract class UnitScreens extends AppHarness {
     protected MainActivity main;
 

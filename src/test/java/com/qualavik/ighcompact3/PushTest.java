@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 22: push token registration and a push message shown and spoken. */
+/** Push token registration and a push message shown and spoken. */
 public class PushTest extends AppHarness {
     private static final String TOKEN = "token-from-the-push-service";
 

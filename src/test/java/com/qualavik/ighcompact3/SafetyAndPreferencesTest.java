@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: statistics, safety system, troubleshoot, event handlers, preferences and modes, connection settings. */
+/** Statistics, safety system, troubleshoot, event handlers, preferences and modes, connection settings. */
 public class SafetyAndPreferencesTest extends DrawerHarness {
 
     /** Taps view and picks title in the popup menu it opens (built on a worker thread). */

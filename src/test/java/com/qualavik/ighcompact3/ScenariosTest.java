@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: scenarios (run, record, edit, reorder, manage, share) and the daily and yearly server schedulers. */
+/** Scenarios (run, record, edit, reorder, manage, share) and the daily and yearly server schedulers. */
 public class ScenariosTest extends AppHarness {
     static final String GOOD_NIGHT = "476f6f64206e69676874", MOVIE = "4d6f766965";
     static final String L0 = "100100000100100100180000000", L1 = "100100000100100100280000000";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: the weekly schedulers of units (fragments/schedulersNew), driven from their entry screens. */
+/** The weekly schedulers of units (fragments/schedulersNew), driven from their entry screens. */
 public class SchedulersTest extends AppHarness {
 
     // ---------------------------------------------------------------- helpers (also used by ClimateTest)

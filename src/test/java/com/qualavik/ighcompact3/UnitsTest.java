@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: switches, shutters, the unit screen, timed on, history, unit settings and the unit menu. */
+/** Switches, shutters, the unit screen, timed on, history, unit settings and the unit menu. */
 public class UnitsTest extends AppHarness {
 
     private static final String FLOOR_LAMP = "U000001001001003", CEILING = "U000001001001001", SHUTTER = "U000001001001002";

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the welcome screen's jobs besides the plain login. */
+/** The welcome screen's jobs besides the plain login. */
 public class WelcomeJobsTest extends AppHarness {
 
     @Before

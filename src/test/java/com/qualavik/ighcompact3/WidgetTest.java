@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 21: the home-screen widget: place it, pick its command, tap it. */
+/** The home-screen widget: place it, pick its command, tap it. */
 public class WidgetTest extends AppHarness {
     private static final String LIGHT_OFF = "STAT=001";
 
