@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements
         // The home is reloaded when the intent asks for it or when the saved dns differs from the
         // loaded home's. It is cleared here, and the set rxHome flag makes the next login fetch
         // it.
-        rxHome = getIntent().getBooleanExtra("rxHome", false) || !((String) ClientManager.INSTANCE.getItem("dns", "")).equals(HomeManager.INSTANCE.getHome().getDns());
+        rxHome = getIntent().getBooleanExtra("rxHome", false) || !ClientManager.INSTANCE.getItem("dns", "").equals(HomeManager.INSTANCE.getHome().getDns());
         if (rxHome) {
             HomeManager.INSTANCE.clearHome();
         }
@@ -2245,7 +2245,7 @@ public class MainActivity extends AppCompatActivity implements
                     HomeManager.INSTANCE.clearLockedUnits();
                     // A full fetch runs when requested or when the saved dns no longer matches the
                     // loaded home. Otherwise only statuses are refreshed, with WN|.
-                    if (rxHome || !((String) ClientManager.INSTANCE.getItem("dns", "-1")).equals(HomeManager.INSTANCE.getHome().getDns())) {
+                    if (rxHome || !ClientManager.INSTANCE.getItem("dns", "-1").equals(HomeManager.INSTANCE.getHome().getDns())) {
                        rxHome();
                     } else {
                         HomeManager.INSTANCE.clearModbusErrors();
@@ -2297,7 +2297,7 @@ public class MainActivity extends AppCompatActivity implements
                                     String cmd = GPHelper.constructMessage("APUSH", ClientManager.INSTANCE.getItem("phoneNumber", ""), "", "##" + s + "##", "");
                                     // The token is registered only when a phone number is saved;
                                     // it is sent wrapped in ##.
-                                    if (s != null && ((String)ClientManager.INSTANCE.getItem("phoneNumber", "")).length() > 0) {
+                                    if (s != null && ClientManager.INSTANCE.getItem("phoneNumber", "").length() > 0) {
                                         TcpClient.getInstance().IGHCWriteWithReply(cmd, "APUSH", 3);
                                     }
                                 }).start();

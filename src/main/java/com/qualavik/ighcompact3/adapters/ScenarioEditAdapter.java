@@ -72,7 +72,7 @@ public class ScenarioEditAdapter extends RecyclerView.Adapter<ScenarioEditAdapte
         holder.lblName.setText(scenario.getLineName(position));
         // Each line must be a String. A line that starts with none of the three prefixes checked
         // below must be at least 21 characters long, or substring(19, 21) throws.
-        String line = (String) scenario.getLines().get(position);
+        String line = scenario.getLines().get(position);
         // A line starting with "8999" sends action 3 on long press instead of opening the popup.
         holder.setDelayLine(line.startsWith("8999"));
         // The prefix checks short-circuit, so characters 19–20 are read only when no prefix

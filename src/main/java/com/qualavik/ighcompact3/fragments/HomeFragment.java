@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements UnitTableListener, Vie
                     if (adapter.getMoveFrom() != position) {
                         Room move = HomeManager.INSTANCE.getRoomAtPosition(adapter.getMoveFrom());
                         ArrayList<Room> rooms = HomeManager.INSTANCE.getHome().getRooms();
-                        rooms.remove((int) adapter.getMoveFrom());
+                        rooms.remove(adapter.getMoveFrom());
                         rooms.add(position, move);
                         HomeManager.INSTANCE.saveFile();
                         int index = -1;

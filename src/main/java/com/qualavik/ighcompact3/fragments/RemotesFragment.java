@@ -37,7 +37,7 @@ public class RemotesFragment extends BaseFragment implements GPClickListener {
     @Override
     public void onClick(int tag) {
         // tag is the position in HomeManager's remotes list, whose entries are cast to IGHUnit.
-        IGHUnit remote = (IGHUnit) HomeManager.INSTANCE.getRemotes().get(tag);
+        IGHUnit remote = HomeManager.INSTANCE.getRemotes().get(tag);
         // Increases the saved usage rating and stores it on the unit before opening it.
         remote.setRating(ClientManager.INSTANCE.getSavedUnitData(remote.getUnitProps()).increaseRating());
         remote.tableClicked(mainActivity, 0, null, null);

@@ -279,7 +279,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
     private void rowSelected(int row, int item) {
         curLine = currentTable.get(row).getOptionItems().getValueIndex(item, "");
         adapter.setSelectedRow(row);
-        String appendent = (String) currentTable.get(row).getOptionItems().getKeyIndex(item, "");
+        String appendent = currentTable.get(row).getOptionItems().getKeyIndex(item, "");
         adapter.setAppendent(appendent);
         adapter.notifyDataSetChanged();
         if (appendent.equalsIgnoreCase(getString(R.string.toggle)))
