@@ -303,26 +303,32 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                 timer.cancel();
             } catch (Exception ex) {
             }
-            Timer t = new Timer();
-            Runnable r = runnable;
-            timer = t;
-            long millis = debounce - (new Date().getTime() - lastupdate);
-            t.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    // Runs on the Timer thread, so the refresh is posted to the UI thread.
-                    // Clearing lastupdate lets the next refresh apply at once.
-                    mainActivity.runOnUiThread(() -> {
-                        if (r != null) r.run();
-                        if (timer == t) {
-                            timer = null;
-                            runnable = null;
-                            lastupdate = 0;
-                        }
-                    });
-                }
-            }, millis);
+            scheduleRefresh(debounce - (new Date().getTime() - lastupdate));
         }
+    }
+
+    /**
+     * Runs the pending refresh after delay ms. The timer fires on its own thread, so the refresh
+     * is posted to the UI thread. Clearing lastupdate lets the next refresh apply at once; a newer
+     * timer scheduled meanwhile keeps its fields.
+     */
+    private void scheduleRefresh(long delay) {
+        Timer t = new Timer();
+        Runnable r = runnable;
+        timer = t;
+        t.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mainActivity.runOnUiThread(() -> {
+                    if (r != null) r.run();
+                    if (timer == t) {
+                        timer = null;
+                        runnable = null;
+                        lastupdate = 0;
+                    }
+                });
+            }
+        }, delay);
     }
 
     /**
@@ -434,22 +440,7 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
         // Within 1500 ms of a tap the repaint waits out the rest of the period. Example: status
         // 400 ms after a tap is applied 1100 ms later.
         if (diff < debounce) {
-            Timer t = new Timer();
-            Runnable r = runnable;
-            timer = t;
-            t.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    mainActivity.runOnUiThread(() -> {
-                        r.run();
-                        if (timer == t) {
-                            timer = null;
-                            runnable = null;
-                            lastupdate = 0;
-                        }
-                    });
-                }
-            }, debounce - diff);
+            scheduleRefresh(debounce - diff);
         } else {
             mainActivity.runOnUiThread(runnable);
         }

@@ -138,25 +138,31 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
         if (timer != null) {
             try { timer.cancel(); } catch (Exception ignored) {}
 
-            Timer t = new Timer();
-            Runnable r = runnable;
-            timer = t;
-            long firetime = new Date().getTime();
-            long delay = debounce - (firetime - lastupdate);
-            t.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    mainActivity.runOnUiThread(() -> {
-                        if (r != null) r.run();
-                        if (timer == t) {
-                            timer = null;
-                            runnable = null;
-                            lastupdate = 0;
-                        }
-                    });
-                }
-            }, delay);
+            scheduleRefresh(debounce - (new Date().getTime() - lastupdate));
         }
+    }
+
+    /**
+     * Runs the pending refresh on the UI thread after delay ms and clears lastupdate; a newer
+     * timer scheduled meanwhile keeps its fields.
+     */
+    private void scheduleRefresh(long delay) {
+        Timer t = new Timer();
+        Runnable r = runnable;
+        timer = t;
+        t.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mainActivity.runOnUiThread(() -> {
+                    if (r != null) r.run();
+                    if (timer == t) {
+                        timer = null;
+                        runnable = null;
+                        lastupdate = 0;
+                    }
+                });
+            }
+        }, delay);
     }
 
     /**
@@ -404,23 +410,7 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
         // change 1000 ms ago gives a 500 ms delay. When lastupdate is 0 the difference is huge and
         // the refresh runs at once.
         if (firetime - lastupdate < debounce) {
-            long delay = debounce - (firetime-lastupdate);
-            Timer t = new Timer();
-            Runnable r = runnable;
-            timer = t;
-            t.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    mainActivity.runOnUiThread(() -> {
-                        r.run();
-                        if (timer == t) {
-                            timer = null;
-                            runnable = null;
-                            lastupdate = 0;
-                        }
-                    });
-                }
-            }, delay);
+            scheduleRefresh(debounce - (firetime-lastupdate));
         } else
             mainActivity.runOnUiThread(runnable);
     }
