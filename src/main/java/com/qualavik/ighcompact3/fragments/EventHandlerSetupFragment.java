@@ -433,16 +433,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                                 if (curUnit == null) {
                                     viewTriggers.setVisibility(View.INVISIBLE);
                                 } else if (curUnit != oldUnit) {
-                                    event.setOperation(0);
-                                    if (curUnit instanceof CoolMaster) {
-                                        coolmasterReg = 0;
-                                        curValue = 0;
-                                        curOper = 0;
-                                    } else {
-                                        curReg = curUnit.getDefaultRegister();
-                                        curOper = 0;
-                                        curValue = curReg == null ? 0 : curReg.getDefaultValue();
-                                    }
+                                    resetOperationForUnit();
                                 }
                             }
                             updateRoomUnitTriggers(true);
@@ -510,16 +501,7 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                                 }
 
                                 if (forceUpdate) {
-                                    event.setOperation(0);
-                                    if (curUnit instanceof CoolMaster) {
-                                        coolmasterReg = 0;
-                                        curValue = 0;
-                                        curOper = 0;
-                                    } else {
-                                        curReg = curUnit.getDefaultRegister();
-                                        curOper = 0;
-                                        curValue = curReg == null ? 0 : curReg.getDefaultValue();
-                                    }
+                                    resetOperationForUnit();
                                 }
 
                                 // With an unchanged trigger type, the trigger buttons keep their
@@ -1040,6 +1022,23 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
      * Shows the room and unit names. The trigger labels are rebuilt only when updateTriggers is
      * true; otherwise the current highlight stays.
      */
+    /**
+     * Resets the operation, register, operator and value to curUnit's defaults, because the old
+     * encoding would mean something else for a new unit.
+     */
+    private void resetOperationForUnit() {
+        event.setOperation(0);
+        if (curUnit instanceof CoolMaster) {
+            coolmasterReg = 0;
+            curValue = 0;
+            curOper = 0;
+        } else {
+            curReg = curUnit.getDefaultRegister();
+            curOper = 0;
+            curValue = curReg == null ? 0 : curReg.getDefaultValue();
+        }
+    }
+
     private void updateRoomUnitTriggers(boolean updateTriggers) {
         if (curRoom == null) {
             btnRoom.setText(getString2(R.string.selectRoom));
