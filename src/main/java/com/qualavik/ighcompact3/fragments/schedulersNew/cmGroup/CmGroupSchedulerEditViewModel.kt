@@ -56,7 +56,6 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val secondListItems = MutableLiveData<List<String>>()
     private var sunriseMode: Boolean = false
-    private var lastTxReply: String? = null
 
     lateinit var mainViewModel: CmGroupSchedulerViewModel
 
@@ -151,8 +150,7 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
             props.append("919900000000000000000000000")
 
             val op = Operation(newSn, props.toString(), unit.unitProps, mode, oper, days, critical)
-            ringTwoTx(hr, min, op)
-            if (lastTxReply.isNullOrEmpty()) {
+            if (ringTwoTx(hr, min, op).isEmpty()) {
                 loading.value = false
                 return@launch
             }
@@ -162,7 +160,6 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
                 ringTwoDelete(sn)
             }
 
-            loading.value = true
             val cParsedMode = when (mode) {
                 1 -> Mode.Eco
                 2 -> Mode.Manual
@@ -251,8 +248,8 @@ class CmGroupSchedulerEditViewModel : ViewModel() {
         )
     }
 
-    private suspend fun ringTwoTx(hr: Int, min: Int, op: Operation) {
-        lastTxReply = TcpClientV2.IGHCWriteWithReply(
+    private suspend fun ringTwoTx(hr: Int, min: Int, op: Operation): String {
+        return TcpClientV2.IGHCWriteWithReply(
             "B42|2|${(hr * 100) + min}|aaa${GPHelper.toJson(op)}aaa|",
             "B42|2",
             3

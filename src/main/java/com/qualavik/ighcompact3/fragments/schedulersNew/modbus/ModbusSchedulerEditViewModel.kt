@@ -239,8 +239,6 @@ class ModbusSchedulerEditViewModel : ViewModel() {
                 ringTwoDelete(sn)
             }
 
-            loading.value = true
-
             // Passing the old sn lets the list replace the edited entry, even when its number
             // changed.
             mainViewModel.updateScheds(

@@ -99,7 +99,6 @@ class RandomizerSchedulerEditViewModel : ViewModel() {
                     ringTwoDelete(sn)
                 }
 
-                loading.value = true
                 mainViewModel.updateScheds(sn, RandomizerScheduler(newSn, hr, min, oper, days, critical))
                 loading.value = false
 

@@ -91,7 +91,6 @@ class SafetySchedulerEditViewModel : ViewModel() {
             if (fixedSet != sn && sn != -1){
                 ringTwoDelete(sn) // delete old one
             }
-            loading.value = true
             mainViewModel.updateScheds(sn, SafetyScheduler(fixedSet, hr, min, oper, days, critical))
             loading.value = false
             onEnd()
