@@ -830,15 +830,11 @@ public class IGHSwitch extends IGHUnit implements MultiItem {
                                             new Function1<Boolean, Unit>() {
                                                 @Override
                                                 public Unit invoke(Boolean success) {
-                                                    if (success) {
-                                                        // B61 is sent only on success. The local move below
-                                                        // also runs only on success.
-                                                        TcpClient.getInstance().IGHCWriteWithReply("B61|" + GPHelper.threeLetters(getRoom()) + "|" + GPHelper.threeLetters(getLevel()) + "|" + GPHelper.threeLetters(getId()) + "|" + GPHelper.threeLetters(room.getRoom()) + "|" + GPHelper.threeLetters(room.getLevel()) + "|" + GPHelper.threeLetters(id) + "|" + getRenamePropsFiltered(getRoom(), getLevel(), getId()) + "|" + getRenamePropsFiltered(room.getRoom(), room.getLevel(), id) + "|", "B61|", 3);
-                                                    }
-
+                                                    // B61 and the local move below run only on success.
                                                     if (!success) {
                                                         return null;
                                                     }
+                                                    TcpClient.getInstance().IGHCWriteWithReply("B61|" + GPHelper.threeLetters(getRoom()) + "|" + GPHelper.threeLetters(getLevel()) + "|" + GPHelper.threeLetters(getId()) + "|" + GPHelper.threeLetters(room.getRoom()) + "|" + GPHelper.threeLetters(room.getLevel()) + "|" + GPHelper.threeLetters(id) + "|" + getRenamePropsFiltered(getRoom(), getLevel(), getId()) + "|" + getRenamePropsFiltered(room.getRoom(), room.getLevel(), id) + "|", "B61|", 3);
 
                                                     UnitIdentifier ui = new UnitIdentifier(IGHSwitch.this);
 
