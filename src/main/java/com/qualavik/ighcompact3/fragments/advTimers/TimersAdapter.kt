@@ -47,11 +47,9 @@ class TimersAdapter(private var recording: Boolean) :
         private val btnCancelRun = view.findViewById<View>(R.id.btnCancelRun)
         private val btnCancelStop = view.findViewById<View>(R.id.btnCancelStop)
 
-        internal var boundPosition = RecyclerView.NO_POSITION
-
-        internal fun updateRow() {
-            // Only called from onBindViewHolder, so the position is the one being bound.
-            val xd = getItem(boundPosition)
+        internal fun updateRow(position: Int) {
+            // Only called from onBindViewHolder, with the position being bound.
+            val xd = getItem(position)
 
             lblName.text = xd.name
             // motionTimer is treated as seconds and formatted for display.
@@ -76,7 +74,6 @@ class TimersAdapter(private var recording: Boolean) :
     }
 
     override fun onBindViewHolder(holder: TimersViewHolder, position: Int) {
-        holder.boundPosition = position
-        holder.updateRow()
+        holder.updateRow(position)
     }
 }
