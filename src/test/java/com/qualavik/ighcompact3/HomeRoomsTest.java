@@ -201,13 +201,7 @@ public class HomeRoomsTest extends AppHarness {
         ClientManager.INSTANCE.putBoolean("advancedMode", true);
         ClientManager.INSTANCE.putBoolean("tech", true);
         MainActivity main = login();
-        row(main, "Office").performLongClick();
-        pick(R.id.itemMove);
-        row(main, "Living room").performClick();
-        waitFor("Office first", () -> visibleTexts(main).indexOf("Office") < visibleTexts(main).indexOf("Living room"));
-        main.findViewById(R.id.toolbarRightButton).performClick();
-        pickFromShownPopup(main.getString(R.string.transmitRoomOrder));
-        assertEquals("BBC|003002,001001,002001,003001,001002,002002,004002,|", awaitCommand("BBC|"));
+        assertEquals("BBC|003002,001001,002001,003001,001002,002002,004002,|", moveOfficeOntoAndTransmit(main, "Living room"));
         String done = main.getString(R.string.orderTransmittedSuccessfully);
         waitFor("the result", () -> dialogShows(done));
         String home = controller.homeLine();
@@ -221,13 +215,18 @@ public class HomeRoomsTest extends AppHarness {
         ClientManager.INSTANCE.putBoolean("showLevels", true);
         MainActivity main = login();
         row(main, "First floor").performClick();
+        assertEquals("BBC|001001,002001,003001,003002,001002,002002,004002,|", moveOfficeOntoAndTransmit(main, "Bedroom"));
+    }
+
+    /** Moves Office onto target through the room menu, transmits the order and returns the BBC command sent. */
+    private String moveOfficeOntoAndTransmit(MainActivity main, String target) {
         row(main, "Office").performLongClick();
         pick(R.id.itemMove);
-        row(main, "Bedroom").performClick();
-        waitFor("Office first", () -> visibleTexts(main).indexOf("Office") < visibleTexts(main).indexOf("Bedroom"));
+        row(main, target).performClick();
+        waitFor("Office first", () -> visibleTexts(main).indexOf("Office") < visibleTexts(main).indexOf(target));
         main.findViewById(R.id.toolbarRightButton).performClick();
         pickFromShownPopup(main.getString(R.string.transmitRoomOrder));
-        assertEquals("BBC|001001,002001,003001,003002,001002,002002,004002,|", awaitCommand("BBC|"));
+        return awaitCommand("BBC|");
     }
 
     @Test
