@@ -8,17 +8,22 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.home.IGHSwitch
+import com.qualavik.ighcompact3.managers.HomeManager
 import com.qualavik.ighcompact3.managers.px
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ImmediateReprogramDialog(private val unit: IGHSwitch): DialogFragment() {
+class ImmediateReprogramDialog(): DialogFragment() {
+    // The unit's props go into arguments, so a dialog the system builds again finds its unit.
+    constructor(unit: IGHSwitch) : this() { arguments = bundleOf("unitProps" to unit.unitProps) }
+    private val unit by lazy { HomeManager.getUnitForUnitProps(requireArguments().getString("unitProps")!!)!! }
 
     /**
      * Lazy, so the factory supplies the unit on first use. Later calls for this fragment return

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +21,13 @@ import com.qualavik.ighcompact3.customObjects.StringIntPair
 import com.qualavik.ighcompact3.home.Thermostats.ModBusUnit
 import com.qualavik.ighcompact3.managers.HomeManager
 
-class DuplicateModbusDialog(val type: Int, val addresses: HashMap<Int,Int>, private val ighc:String) : DialogFragment() {
+class DuplicateModbusDialog() : DialogFragment() {
+    // The values go into arguments, so a dialog the system builds again keeps them.
+    constructor(type: Int, addresses: HashMap<Int,Int>, ighc: String) : this() { arguments = bundleOf("type" to type, "addresses" to addresses, "ighc" to ighc) }
+    val type by lazy { requireArguments().getInt("type") }
+    @Suppress("UNCHECKED_CAST")
+    val addresses by lazy { requireArguments().getSerializable("addresses") as HashMap<Int, Int> }
+    private val ighc by lazy { requireArguments().getString("ighc")!! }
 
     val items = ArrayList<StringIntPair>()
     val viewModel by lazy { ViewModelProvider(this).get(DuplicateModbusViewModel::class.java) }

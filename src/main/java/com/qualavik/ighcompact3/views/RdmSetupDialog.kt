@@ -14,12 +14,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.qualavik.ighcompact3.R
 
-class RdmSetupDialog(val uuid: String, private val address: Int, val addressSetListener: (String, Int) -> Unit) : DialogFragment() {
+class RdmSetupDialog(val addressSetListener: (String, Int) -> Unit = { _, _ -> }) : DialogFragment() {
+    // uuid and address go into arguments, so a dialog the system builds again keeps them. Its
+    // listener is then the default: the RDM screen behind it was left when the activity paused.
+    constructor(uuid: String, address: Int, addressSetListener: (String, Int) -> Unit) : this(addressSetListener) { arguments = bundleOf("uuid" to uuid, "address" to address) }
+    val uuid by lazy { requireArguments().getString("uuid")!! }
+    private val address by lazy { requireArguments().getInt("address") }
 
     /**
      * Created on first use and keyed to this uuid through the factory.

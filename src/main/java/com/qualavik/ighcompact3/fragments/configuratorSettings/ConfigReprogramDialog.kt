@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -16,9 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qualavik.ighcompact3.IGHApplication
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.home.IGHSwitch
+import com.qualavik.ighcompact3.managers.HomeManager
 import com.qualavik.ighcompact3.views.GPLoading
 
-class ConfigReprogramDialog(private val unit: IGHSwitch, private val menus: List<Menu>): DialogFragment() {
+class ConfigReprogramDialog(private val menus: List<Menu> = emptyList()): DialogFragment() {
+    // The unit's props go into arguments, so a dialog the system builds again finds its unit. The
+    // menus are only read when the view model is first made; it outlives a rotation.
+    constructor(unit: IGHSwitch, menus: List<Menu>) : this(menus) { arguments = bundleOf("unitProps" to unit.unitProps) }
+    private val unit by lazy { HomeManager.getUnitForUnitProps(requireArguments().getString("unitProps")!!)!! }
 
     internal val viewModel: ConfigDialogViewModel by lazy{
         ViewModelProvider(

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -17,11 +18,15 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.qualavik.ighcompact3.IGHApplication
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.home.IGHX
+import com.qualavik.ighcompact3.managers.HomeManager
 import com.qualavik.ighcompact3.managers.hexToString
 import com.qualavik.ighcompact3.managers.setBoth
 import com.qualavik.ighcompact3.databinding.IghxSceneDialogBinding
 
-class IghxScenePickerDialog(private val unit: IGHX) : DialogFragment() {
+class IghxScenePickerDialog() : DialogFragment() {
+    // The unit's props go into arguments, so a dialog the system builds again finds its unit.
+    constructor(unit: IGHX) : this() { arguments = bundleOf("unitProps" to unit.unitProps) }
+    private val unit by lazy { HomeManager.getUnitForUnitProps(requireArguments().getString("unitProps")!!) as IGHX }
     // Lazy, so the provider is built on first use, after the fragment is attached, and gets this
     // unit's factory.
     private val viewModel: IghxSceneViewModel by lazy{
