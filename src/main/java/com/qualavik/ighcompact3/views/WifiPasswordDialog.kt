@@ -12,9 +12,16 @@ import androidx.fragment.app.DialogFragment
 import com.qualavik.ighcompact3.databinding.DialogWifiPasswordBinding
 
 class WifiPasswordDialog(
-    private val title: String,
-    private val onOk: (String) -> Unit
+    private val title: String = "",
+    private val onOk: (String) -> Unit = {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system builds again has lost its network and join callback, so it closes
+        // and the network list behind it stays.
+        if (savedInstanceState != null) dismiss()
+    }
 
     private var nBinding: DialogWifiPasswordBinding? = null
     /**
