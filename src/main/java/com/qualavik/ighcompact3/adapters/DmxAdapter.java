@@ -185,9 +185,9 @@ public class DmxAdapter extends RecyclerView.Adapter<DmxAdapter.ViewHolder>{
 
             //only report the change while the user is touching the slider.
             if (touching) {
-                // Sends progress relative to the channel minimum, with additionalId 0 for moves
+                // Sends the channel value (progress plus min), with additionalId 0 for moves
                 // during the drag.
-                int progress = seekBar.getProgress();
+                int progress = seekBar.getProgress() + min;
                 listener.onClick(null, getAdapterPosition(), progress, 0);
             }
         }
@@ -203,7 +203,7 @@ public class DmxAdapter extends RecyclerView.Adapter<DmxAdapter.ViewHolder>{
         public void onStopTrackingTouch(SeekBar seekBar) {
             // additionalId 1 marks the final value when the finger is lifted.
             touching = false;
-            int progress = seekBar.getProgress();
+            int progress = seekBar.getProgress() + min;
             listener.onClick(null, getAdapterPosition(), progress, 1);
         }
 
@@ -227,7 +227,7 @@ public class DmxAdapter extends RecyclerView.Adapter<DmxAdapter.ViewHolder>{
                 slider.setProgress(newValue - min);
                 newValue = slider.getProgress() + min;
                 lblPercent.setText(percents ? Math.max(0, Math.min(100, value)) + "%" : String.valueOf(newValue));
-                // Unlike the drag path, this reports the channel value including min.
+                // Like the drag path, this reports the channel value including min.
                 listener.onClick(null, getAdapterPosition(), newValue, 0);
             }
         }
