@@ -83,8 +83,6 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.BaseVi
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // Selection is applied to both row types before their contents are bound.
-        holder.setSelected(selectedRow == position);
         if (getItemViewType(position) == 0) {
             holder.lblName.setText(Html.fromHtml(items.get(position).getTableText()));
 
@@ -98,6 +96,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.BaseVi
         }
         else
             holder.lblName.setText(senseString);
+        // Selection is applied to both row types after their contents, loading flag and lastIndex
+        // are bound.
+        holder.setSelected(selectedRow == position);
     }
 
     @Override
