@@ -97,9 +97,9 @@ public class FavoritesFragment extends BaseFragment implements UnitTableListener
         GPHelper.fixRecyclerView(new LinearLayoutManager(mainActivity),
                 rv, tableAdapter);
         updateRightCircle(false);
+        pbarWatts.getpBar().setMax(MAX_KW_ROOM);
         updateLeftCircle(false);
         pbarWatts.setText(null, null, getString2(R.string.usage));
-        pbarWatts.getpBar().setMax(MAX_KW_ROOM);
     }
     
     @Override

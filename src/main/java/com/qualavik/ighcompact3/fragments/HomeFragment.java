@@ -113,9 +113,9 @@ public class HomeFragment extends BaseFragment implements UnitTableListener, Vie
 
         updateLoading();
         updateRightCircle(false);
+        pbarWatts.getpBar().setMax(MAX_KW_ROOM);
         updateLeftCircle(false);
         pbarWatts.setText(null, null, getString(R.string.usage));
-        pbarWatts.getpBar().setMax(MAX_KW_ROOM);
         loaderRandomizer.setOnClickListener(clicked -> Toast.makeText(mainActivity, R.string.randomizerActive, Toast.LENGTH_LONG).show());
         loaderRandomizer.setVisibility((HomeManager.INSTANCE.getRandomizerActive()) ? View.VISIBLE : View.GONE);
 

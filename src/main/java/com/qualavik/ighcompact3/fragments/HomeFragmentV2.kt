@@ -356,9 +356,9 @@ class HomeFragmentV2 : BaseFragment(), IHomeFragment {
             updateLeftCircle(false)
         }
         updateRightCircle(false)
+        binding.circularHomeWatts.getpBar().max = 12000
         updateLeftCircle(false)
         binding.circularHomeWatts.setText(null, null, getString2(R.string.usage))
-        binding.circularHomeWatts.getpBar().max = 12000
 
         viewModel.reloadList()
 
