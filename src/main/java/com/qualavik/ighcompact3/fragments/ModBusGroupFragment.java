@@ -248,7 +248,8 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
     private void updateRemoteStatus(int updateMode, boolean checkDebounce) {
         ModBusStatus status = unit.getAcStatus();
 
-        errorView.setVisibility(status.getError() == null ? View.GONE : View.VISIBLE);
+        if (errorView != null)
+            errorView.setVisibility(status.getError() == null ? View.GONE : View.VISIBLE);
 
         HashMap<String, Boolean> valuesMap = new HashMap<>();
         // Each group is first reset to false, so a button that was on before is switched off when
