@@ -69,8 +69,7 @@ class MultiTransmitViewModel(private val changes: ArrayList<MenuChange>, private
             "menu" to menuNumber,
             "value" to value
         )
-        TcpClientV2.roomCtrlWriteWithReply(map, "IGHC 1")
-        return true
+        return TcpClientV2.roomCtrlWriteWithReply(map, "IGHC 1") != null
     }
 
     private fun startStop() {

@@ -164,27 +164,28 @@ class ConfigSettingsViewModel(val unit: IGHSwitch) : BaseViewModel() {
             }
         }
 
-    private suspend fun transmitMenusDali(adapter: ListAdapter<*, *>) {
-        val category = menus[curCategory] ?: return
+    private suspend fun transmitMenusDali(adapter: ListAdapter<*, *>): Boolean {
+        val category = menus[curCategory] ?: return true
         category.forEachIndexed { i, it ->
             if (it.changed && it.currentValue != null) {
+                // No room-controller reply stops the transmit as a failure. Menus not yet sent keep
+                // changed = true, so the next transmit resends them.
                 TcpClientV2.roomCtrlWriteWithReply(
                     mapOf("command" to "writeMenu", "unit" to unit.roomControlIdentifier, "menu" to it.menuNumber, "value" to it.currentValue!!),
                     unit.ighcName
-                )
-                // The room-controller reply is not checked, so this path always reports success.
+                ) ?: return false
                 it.changed = false
                 adapter.notifyItemChanged(i)
             }
         }
+        return true
     }
 
     fun transmitChanges(adapter: ListAdapter<*, *>) = launch {
         transmitLoading.value = LoadingState.Loading
         var success: Boolean
         if (dali) {
-            transmitMenusDali(adapter)
-            success = true
+            success = transmitMenusDali(adapter)
         } else {
             success = true
             val transmitted = hashSetOf<Int>()
