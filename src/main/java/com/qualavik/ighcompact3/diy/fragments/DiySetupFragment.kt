@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.qualavik.ighcompact3.IGHApplication
@@ -117,6 +118,10 @@ class DiySetupFragment : BaseFragmentV2<FragmentDiySetupBinding>() {
                 binding.lblConstraintMin3.setTextColor(colorForState(constraints[1]))
                 binding.lblConstraintEnglishOnly.setTextColor(colorForState(constraints[2]))
             }
+        }
+
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
+            viewModel.error.collect { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
         }
 
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {

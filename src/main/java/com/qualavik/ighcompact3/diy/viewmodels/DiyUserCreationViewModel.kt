@@ -14,6 +14,10 @@ class DiyUserCreationViewModel : BaseViewModel() {
     val loading = MutableSharedFlow<Boolean>()
     val constraints = MutableStateFlow<Array<Boolean?>>(Array(3) { false })
     val userCreated = MutableSharedFlow<String>()
+    /**
+     * Emits a string resource id for the UI to show when the create-user request fails.
+     */
+    val error = MutableSharedFlow<Int>()
     val addressError = MutableStateFlow<Int?>(null)
     val phoneError = MutableStateFlow<Int?>(null)
     val emailError = MutableStateFlow<Int?>(null)
@@ -88,9 +92,10 @@ class DiyUserCreationViewModel : BaseViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 println("error creating user")
+                error.emit(R.string.connectionError)
             } finally {
                 // Runs on success and failure alike, so loading always ends once it started. A
-                // failed request emits nothing on userCreated.
+                // failed request emits nothing on userCreated, only on error.
                 loading.emit(false)
             }
         }
