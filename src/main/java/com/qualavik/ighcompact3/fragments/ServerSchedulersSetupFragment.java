@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -180,13 +181,15 @@ public class ServerSchedulersSetupFragment extends BaseFragment {
                 }
 
                 // The expected reply is the first two characters of the command: "AK" for
-                // "AKN|...", "AI" for "AI|DELETEALLSCHEDS|". The screen closes after this whether
-                // or not the reply matched.
-                TcpClient.getInstance().IGHCWriteWithReply(sb.toString(), sb.toString().substring(0, 2), 1);
+                // "AKN|...", "AI" for "AI|DELETEALLSCHEDS|". The screen closes after this; with no
+                // matching reply the user is told the controller was not updated.
+                String reply = TcpClient.getInstance().IGHCWriteWithReply(sb.toString(), sb.toString().substring(0, 2), 1);
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mainActivity.setLoading(false);
+                        if (reply.isEmpty())
+                            Toast.makeText(mainActivity, R.string.failedUpdatingServer, Toast.LENGTH_LONG).show();
                         mainActivity.superBackPressed();
                     }
                 });
