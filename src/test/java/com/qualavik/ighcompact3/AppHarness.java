@@ -95,6 +95,13 @@ public abstract class AppHarness {
         return mainController.get();
     }
 
+    /** Recreates MainActivity as a rotation does: the fragment manager restores the shown screens from saved state. */
+    protected MainActivity recreateMain() {
+        mainController.recreate();
+        idle();
+        return mainController.get();
+    }
+
     protected static void idle() {
         ShadowLooper.idleMainLooper();
     }

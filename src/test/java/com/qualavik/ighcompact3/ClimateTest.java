@@ -188,6 +188,7 @@ public class ClimateTest extends AppHarness {
 
         tab(main, R.id.tab_home);
         openUnit(main, "Bedroom", "All thermostats");
+        ((com.qualavik.ighcompact3.fragments.ModBusGroupFragment) main.getSupportFragmentManager().findFragmentByTag("cm")).updateAdapter(true, "");   // a status update before the remote is drawn
         waitTag(main, "cm");
         channel(main, "toggle").performClick();
         waitFor("the thermostat group line", () -> main.tmpScenario.getLines().stream().anyMatch(l -> l.startsWith("91110000000002")));
@@ -309,12 +310,13 @@ public class ClimateTest extends AppHarness {
         waitFor("the transmit button", () -> transmit.getVisibility() == View.VISIBLE);
         transmit.performClick();
         idle();
-        androidx.fragment.app.DialogFragment dlg = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dupModbus");
+        MainActivity again = recreateMain();   // as a rotation does: the dialog is built again
+        androidx.fragment.app.DialogFragment dlg = (androidx.fragment.app.DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dupModbus");
         waitFor("both snow makers listed", () -> { tick(); return dlg.getView() != null
                 && ((androidx.recyclerview.widget.RecyclerView) dlg.requireView().findViewById(R.id.lstUnits)).getAdapter().getItemCount() == 2; });
         assertUsable(dlg.requireView().findViewById(R.id.btnCancel), dlg.requireView().findViewById(R.id.btnDone));
         dlg.requireView().findViewById(R.id.btnDone).performClick();
         waitFor("the copy to the other snow maker", () -> { tick(); return modbus().contains("5,30,20"); });
-        waitFor("the dialog closed", () -> { tick(); return main.getSupportFragmentManager().findFragmentByTag("dupModbus") == null; });
+        waitFor("the dialog closed", () -> { tick(); return again.getSupportFragmentManager().findFragmentByTag("dupModbus") == null; });
     }
 }

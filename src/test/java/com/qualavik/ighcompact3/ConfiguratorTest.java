@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,11 +139,12 @@ public class ConfiguratorTest extends AppHarness {
 
     @Test
     public void reprogramClonesTheAddressOfAPickedSensorSource() {
-        MainActivity main = configuratorLogin();
-        View settings = openUnitSettings(main, "Floor lamp").requireView();   // a type-3 unit
+        MainActivity first = configuratorLogin();
+        View settings = openUnitSettings(first, "Floor lamp").requireView();   // a type-3 unit
         settings.findViewById(R.id.btnReProgram).performClick();
-        waitFor("the reprogram dialog", () -> main.getSupportFragmentManager().findFragmentByTag("reprogramDialog") != null);
+        waitFor("the reprogram dialog", () -> first.getSupportFragmentManager().findFragmentByTag("reprogramDialog") != null);
         idle();
+        MainActivity main = recreateMain();   // as a rotation does: the dialog is built again
         View dialog = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reprogramDialog")).requireView();
         assertUsable(dialog.findViewById(R.id.btnAssignSensor), dialog.findViewById(R.id.checkSelectAll), row(dialog, "Program Switch").findViewById(R.id.btnChangeSource));
         row(dialog, "Program Switch").findViewById(R.id.btnChangeSource).performClick();
@@ -277,6 +279,38 @@ public class ConfiguratorTest extends AppHarness {
         idle();
         View picked = menus.findViewHolderForAdapterPosition(0).itemView;
         assertUsable(picked.findViewById(R.id.picker2), picked.findViewById(R.id.btnAccept), picked.findViewById(R.id.btnCancel));
+    }
+
+    @Test
+    public void daliTransmitsWithNoAnswerAreReportedFailed() {
+        MainActivity main = configuratorLogin();
+        ConfigSettingsFragment fragment = openUnitSettings(main, "Bedroom", "Reading light");   // a room-controller DALI unit
+        View settings = fragment.requireView();
+        editSegmentedMenu(settings, "B99|Main|");
+        controller.setSilent(true);
+        // to every unit of the type: the unanswered write is marked failed
+        settings.findViewById(R.id.btnTransmit).performLongClick();
+        idle();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);   // In room
+        androidx.fragment.app.DialogFragment multi = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("multi");
+        multi.requireView().findViewById(R.id.btnContinue).performClick();   // all units of the type are ticked
+        idle();
+        multi.requireView().findViewById(R.id.btnContinue).performClick();   // Start
+        com.qualavik.ighcompact3.views.MultiTransmitViewModel run = new androidx.lifecycle.ViewModelProvider(multi).get(com.qualavik.ighcompact3.views.MultiTransmitViewModel.class);
+        awaitCommand("B99|IGHC 1|");
+        waitFor("the run to end", () -> Boolean.FALSE.equals(run.getLoading().getValue()), 20000);
+        assertTrue(run.getOperations().getValue().stream().anyMatch(o -> o.getStatus() == com.qualavik.ighcompact3.views.MultiStatus.failed)
+                && run.getOperations().getValue().stream().noneMatch(o -> o.getStatus() == com.qualavik.ighcompact3.views.MultiStatus.success));
+        multi.dismiss();
+        idle();
+        // to this unit: the transmit fails and the change stays for the next one
+        settings.findViewById(R.id.btnTransmit).performClick();
+        awaitCommand("B99|Main|");
+        com.qualavik.ighcompact3.fragments.configuratorSettings.ConfigSettingsViewModel vm = new androidx.lifecycle.ViewModelProvider(fragment).get(com.qualavik.ighcompact3.fragments.configuratorSettings.ConfigSettingsViewModel.class);
+        waitFor("the transmit to end", () -> vm.getTransmitLoading().getValue() == com.qualavik.ighcompact3.fragments.configuratorSettings.LoadingState.Failure
+                || vm.getTransmitLoading().getValue() == com.qualavik.ighcompact3.fragments.configuratorSettings.LoadingState.Success, 20000);
+        assertEquals(com.qualavik.ighcompact3.fragments.configuratorSettings.LoadingState.Failure, vm.getTransmitLoading().getValue());
+        assertFalse(vm.getChanges().isEmpty());
     }
 
     @Test

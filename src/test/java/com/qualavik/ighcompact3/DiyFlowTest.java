@@ -27,6 +27,7 @@ import stubs.bluetooth.SetupDeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,15 +122,22 @@ public class DiyFlowTest extends AppHarness {
         assertFalse(diy.isFinishing());
         assertTrue(device.written().get(0).contains("\"password\":\"wrong\""));
 
-        join(diy, "HomeNet", "secret");
+        // the password dialog is open when the system builds the activity again, as a rotation does:
+        // the dialog, its callback lost, closes and the list stays
+        networkRow(diy, "HomeNet").performClick();
+        idle();
+        DiyFlowStartActivity again = diyController.recreate().get();
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("wifi_password"));
+        join(again, "HomeNet", "secret");
         waitWhileTimePasses("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the flow to finish", diy::isFinishing);
+        waitFor("the flow to finish", again::isFinishing);
         ShadowActivity.IntentForResult asked = shadowOf(w).getNextStartedActivityForResult();
         while (shadowOf(w).getNextStartedActivity() != null) ;
-        shadowOf(w).receiveResult(asked.intent, shadowOf(diy).getResultCode(), shadowOf(diy).getResultIntent());
+        shadowOf(w).receiveResult(asked.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         diyController.pause().stop().destroy();
-        assertEquals(Activity.RESULT_OK, shadowOf(diy).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(dns(), ((TextView) w.findViewById(R.id.txtDNS)).getText().toString());
         assertEquals("user", ((TextView) w.findViewById(R.id.txtUsername)).getText().toString());
         MainActivity main = openMain(w);

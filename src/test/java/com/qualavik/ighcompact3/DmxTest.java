@@ -32,10 +32,15 @@ public class DmxTest extends UnitScreens {
         DialogFragment[] setup = new DialogFragment[1];
         waitFor("the RDM set-up dialog", () -> (setup[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RdmSetup")) != null
                 && setup[0].getView() != null);
+        main = recreateMain();   // as a rotation does: the dialog is built again, over the home screen the pause went back to
+        waitFor("the RDM set-up dialog again", () -> (setup[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RdmSetup")) != null
+                && setup[0].getView() != null);
         ((TextView) setup[0].getView().findViewById(R.id.txtAddress)).setText("30");
         setup[0].getView().findViewById(R.id.btnSetAddress).performClick();
         awaitCommand("B78|2|0001:00000002|30|");
         waitFor("the stand-in's address", () -> Integer.valueOf(30).equals(((Map<?, ?>) controller.deviceState().get("rdmAddress")).get("0001:00000002")));
+        homeMenu(main, R.id.menuDmxMode);
+        waitFor("the line's mode", () -> lineMode() != null);
         main.findViewById(R.id.btnBlackout).performClick();
         awaitCommand("B78|6|");
         waitFor("blackout", () -> Boolean.TRUE.equals(controller.deviceState().get("rdmBlackout")));
@@ -80,6 +85,7 @@ public class DmxTest extends UnitScreens {
 
     @Test
     public void dmxUnitSetsAChannelValue() {
+        controller.replaceInHome("426c75653b323b303b3235353b33", "426c75653b323b31303b3235353b33");    // Blue;2;10;255;3: minimum 10
         openRoom("Bathroom");
         tapIn("RGB strip", R.id.imgMore);
         androidx.recyclerview.widget.RecyclerView[] rows = new androidx.recyclerview.widget.RecyclerView[1];
@@ -100,6 +106,13 @@ public class DmxTest extends UnitScreens {
         tapIn("RGB strip", R.id.imgMore);
         waitFor("the DMX channels", () -> (rows[0] = main.findViewById(R.id.lstDmx)) != null && rows[0].getChildCount() == 3);
         waitFor("Green at 100%", () -> "100%".equals(((TextView) rows[0].getChildAt(1).findViewById(R.id.lblPercent)).getText().toString()));
+        // a drag sends the channel value, the slider's offset plus the minimum, as a typed value does
+        android.widget.SeekBar blue = rows[0].getChildAt(2).findViewById(R.id.slider);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = org.robolectric.Shadows.shadowOf(blue).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(blue);
+        blue.setProgress(100);
+        drag.onStopTrackingTouch(blue);
+        awaitCommand("AG|3,110||");
     }
 
     protected View cellContaining(String part) {

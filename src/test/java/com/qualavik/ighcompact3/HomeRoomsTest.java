@@ -138,6 +138,12 @@ public class HomeRoomsTest extends AppHarness {
         assertTrue(awaitCommand("G|O069").contains("002001001255000|"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.circularRoomWatts).getVisibility());
         assertFalse(visibleTexts(main).contains("Ceiling light"));
+        // back home, the usage (above the circle's default maximum of 100) is drawn against its 12000 maximum
+        main.onBackPressed();
+        idle();
+        int total = HomeManager.INSTANCE.getRoomWattsTotal();
+        assertTrue(total > 100);
+        assertEquals(total, ((com.qualavik.ighcompact3.views.GPCircularProgress) main.findViewById(R.id.circularHomeWatts)).getpBar().getProgress(), 0.5f);
     }
 
     @Test

@@ -310,6 +310,12 @@ public class ScenariosTest extends AppHarness {
         idle();
         awaitCommand("AJ|GETSCENES|");
         await("disabled at the controller", () -> !((Switch) row(main, R.id.lstServerScheds, "Movie").findViewById(R.id.switchTiming)).isChecked());
+        // a save the controller does not answer is reported
+        toolbarRight(main); // new daily scheduler
+        controller.setSilent(true);
+        toolbarRight(main); // save
+        awaitCommand("AKN|");
+        await("the failure message", () -> "Failed updating server".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -183,7 +183,11 @@ public class UnitsTest extends AppHarness {
         ((WheelView) list.getChildAt(0).findViewById(R.id.pickerSettings)).setCurrentItem(1);
         controller.clearReceived();
         assertUsable(list.getChildAt(0).findViewById(R.id.btnSettingsAccept));
+        controller.setSilent(true);   // the write waits for its answer: the row shows its progress meanwhile
         list.getChildAt(0).findViewById(R.id.btnSettingsAccept).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.loadingSettings).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btnSettingsAccept).getVisibility());
         String write = awaitCommand("G|O1");
         assertFalse(write.endsWith("255000|Main|"));
         assertTrue(write.contains("001001001"));
@@ -318,6 +322,7 @@ public class UnitsTest extends AppHarness {
         MainActivity main = livingRoom();
         row(main, "Floor lamp").performLongClick();
         pick(R.id.menuReprogram);
+        recreateMain();   // as a rotation does: the dialog is built again and its programming goes on
         awaitCommand("G|O094020021022024023025000000000|Main|");
         assertTrue(awaitCommand("G|O095").contains("001001003"));
     }
