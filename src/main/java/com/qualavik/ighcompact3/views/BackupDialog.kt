@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.qualavik.ighcompact3.databinding.BackupDialogBinding
 
@@ -16,9 +17,16 @@ import com.qualavik.ighcompact3.databinding.BackupDialogBinding
  * description. onDismissed runs whenever the dialog closes.
  */
 class BackupDialog(
-    private val status: LiveData<String>,
-    private val onDismissed: () -> Unit
+    private val status: LiveData<String> = MutableLiveData(),
+    private val onDismissed: () -> Unit = {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system builds again has lost the activity's status, so it closes; the
+        // activity opens a new one when the next status arrives.
+        if (savedInstanceState != null) dismiss()
+    }
 
     private var nBinding: BackupDialogBinding? = null
     val binding: BackupDialogBinding get() = nBinding!!

@@ -16,11 +16,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qualavik.ighcompact3.R
 import com.qualavik.ighcompact3.home.IGHSwitch
 
-class SourcePickingDialog(
-    private val unit: IGHSwitch,
-    private val listener: (String) -> Unit)
+class SourcePickingDialog()
     : DialogFragment()
 {
+    private lateinit var unit: IGHSwitch
+    private var listener: (String) -> Unit = {}
+
+    constructor(unit: IGHSwitch, listener: (String) -> Unit) : this() {
+        this.unit = unit
+        this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system builds again has lost its unit and listener, so it closes and the
+        // reprogram dialog behind it stays.
+        if (savedInstanceState != null) dismiss()
+    }
     private val viewModel by lazy { ViewModelProvider(this).get(SourcePickingViewModel::class.java) }
     /**
      * Both callbacks reach the lazy view model only when a row is tapped, which happens after the
