@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +145,12 @@ public class ConfiguratorTest extends AppHarness {
         settings.findViewById(R.id.btnReProgram).performClick();
         waitFor("the reprogram dialog", () -> first.getSupportFragmentManager().findFragmentByTag("reprogramDialog") != null);
         idle();
-        MainActivity main = recreateMain();   // as a rotation does: the dialog is built again
+        row(((androidx.fragment.app.DialogFragment) first.getSupportFragmentManager().findFragmentByTag("reprogramDialog")).requireView(), "Program Switch").findViewById(R.id.btnChangeSource).performClick();
+        idle();
+        waitFor("the source picker", () -> first.getSupportFragmentManager().findFragmentByTag("sourcePicker") != null);
+        // as a rotation does: both dialogs are built again; the picker, its listener lost, closes
+        MainActivity main = recreateMain();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("sourcePicker"));
         View dialog = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reprogramDialog")).requireView();
         assertUsable(dialog.findViewById(R.id.btnAssignSensor), dialog.findViewById(R.id.checkSelectAll), row(dialog, "Program Switch").findViewById(R.id.btnChangeSource));
         row(dialog, "Program Switch").findViewById(R.id.btnChangeSource).performClick();
@@ -370,6 +376,8 @@ public class ConfiguratorTest extends AppHarness {
         awaitCommand("XX|UPLOADFILE|");
         waitFor("the backup dialog to show the upload complete", () -> dialogShows("Upload complete"));
         assertUsable(((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("alert")).requireView().findViewById(R.id.button));
+        // as a rotation does: the dialog is built again and, without the activity's status, closes
+        assertNull(recreateMain().getSupportFragmentManager().findFragmentByTag("alert"));
     }
 
     @Test
