@@ -95,10 +95,15 @@ public abstract class AppHarness {
         return mainController.get();
     }
 
-    /** Recreates MainActivity as a rotation does: the fragment manager restores the shown screens from saved state. */
+    /**
+     * Recreates MainActivity as a rotation does: the fragment manager restores the shown screens from saved state. The pause
+     * drops the connection; this returns once the new activity has logged in again (its B9| exchange).
+     */
     protected MainActivity recreateMain() {
+        controller.clearReceived();
         mainController.recreate();
         idle();
+        waitFor("the login again", () -> controller.received().stream().anyMatch(c -> c.startsWith("B9|")));
         return mainController.get();
     }
 

@@ -164,9 +164,12 @@ public class KeypadsTest extends UnitScreens {
         waitFor("the unit screen", () -> main.findViewById(R.id.btnIghx) != null);
         main.findViewById(R.id.btnIghx).performClick();
         awaitCommand("B65|");
-        main = recreateMain();   // as a rotation does: the picker is built again
         androidx.fragment.app.Fragment[] f = new androidx.fragment.app.Fragment[1];
         waitFor("the scene picker", () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("ighx")) != null && f[0].getView() != null);
+        View first = f[0].getView();
+        waitFor("the B65 reply applied", () -> first.findViewById(R.id.lstLeftOperation).getVisibility() == View.GONE);
+        main = recreateMain();   // as a rotation does: the picker is built again
+        waitFor("the scene picker again", () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("ighx")) != null && f[0].getView() != null);
         View picker = f[0].getView();
         waitFor("the B65 reply applied", () -> picker.findViewById(R.id.lstLeftOperation).getVisibility() == View.GONE);
         picker.findViewById(R.id.btn1).performClick();

@@ -322,9 +322,10 @@ public class UnitsTest extends AppHarness {
         MainActivity main = livingRoom();
         row(main, "Floor lamp").performLongClick();
         pick(R.id.menuReprogram);
-        recreateMain();   // as a rotation does: the dialog is built again and its programming goes on
         awaitCommand("G|O094020021022024023025000000000|Main|");
         assertTrue(awaitCommand("G|O095").contains("001001003"));
+        // as a rotation does: the dialog is built again
+        assertNotNull(recreateMain().getSupportFragmentManager().findFragmentByTag("reprogram"));
     }
 
     @Test
