@@ -231,6 +231,9 @@ public class ACRemoteFragment extends BaseFragment implements View.OnClickListen
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left within that second is detached and has no resources to
+                        // build with.
+                        if (!isAdded()) return;
                         int maxHeight = viewGraphic.getHeight();
                         int maxWidth = viewGraphic.getWidth();
 

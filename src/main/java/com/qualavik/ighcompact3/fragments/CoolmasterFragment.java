@@ -156,6 +156,8 @@ public class CoolmasterFragment extends BaseFragment implements View.OnClickList
                 if (toScale.getHeight() != 0) break;
             }
             mainActivity.runOnUiThread(() -> {
+                // A screen left within that second is detached and has no resources to build with.
+                if (!isAdded()) return;
                 int height = toScale.getHeight();
                 int width = toScale.getWidth();
 

@@ -114,6 +114,8 @@ public class CoolmasterGroupFragment extends BaseFragment implements View.OnClic
             // Views may only be changed on the UI thread, so all sizing and view creation is
             // posted back to it.
             mainActivity.runOnUiThread(() -> {
+                // A screen left within that second is detached and has no resources to build with.
+                if (!isAdded()) return;
                 int areaHeight = remoteArea.getHeight();
                 int areaWidth = remoteArea.getWidth();
                 //Calculate the width of the remote control

@@ -133,6 +133,8 @@ public class ModBusGroupFragment extends BaseFragment implements View.OnClickLis
 
             mainActivity.runOnUiThread(() ->
             {
+                // A screen left within that second is detached and has no resources to build with.
+                if (!isAdded()) return;
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 mainActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -191,6 +191,8 @@ public class ModBusRemoteFragment extends BaseFragment implements View.OnClickLi
                 if (remoteFrontArea.getHeight() != 0) break ;
             }
             mainActivity.runOnUiThread(() -> {
+                // A screen left within that second is detached and has no resources to build with.
+                if (!isAdded()) return;
                 DisplayMetrics metrics = new DisplayMetrics();
                 mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int areaHeight = remoteFrontArea.getHeight();
