@@ -1399,11 +1399,9 @@ public class EventHandlerSetupFragment extends BaseFragment implements View.OnCl
                 curOper = event.getOperation() / 100000;
                 int reg = event.getOperation() % 100000 / 256;
                 curValue = event.getOperation() % 100000 % 256;
-                // The stored register is an offset from the start address. A decoded number below
-                // the start address is turned back into an absolute address before the channel
-                // lookup.
-                if (reg < ((ModBusUnit) curUnit).getStartAddress())
-                    reg += ((ModBusUnit) curUnit).getStartAddress();
+                // The stored register is an offset from the start address (see updateEvent), so it
+                // is turned back into an absolute address before the channel lookup.
+                reg += ((ModBusUnit) curUnit).getStartAddress();
                 curReg = null;
                 for (ModBusProperty p : ((ModBusUnit) curUnit).getChannels()) {
                     // A channel matches only when both its address and its accepted values fit, so
