@@ -111,6 +111,18 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Goes back before the screen's worker (up to about 1 s) posts its layout back, then lets that post run. */
+    protected static void backAtOnce(MainActivity main) {
+        main.superBackPressed();
+        idle();
+        try {
+            Thread.sleep(1200);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
+    }
+
     /** Runs the main looper while background threads (the app's socket, the stand-in) work, until cond holds. */
     protected static void waitFor(String what, BooleanSupplier cond) {
         waitFor(what, cond, 20000);

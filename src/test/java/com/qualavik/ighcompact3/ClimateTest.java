@@ -73,6 +73,12 @@ public class ClimateTest extends AppHarness {
         // a status change from the controller shows on the remote (after the 1.5 s hold on taps)
         controller.push("BC===1;{\"on\":true,\"fanLevel\":\"low\",\"mode\":\"cool\",\"swing\":false,\"temp\":19,\"roomTemp\":27,\"automationMode\":-1,\"secsOn\":0}");
         waitFor("the pushed set point", () -> { tick(); return visibleTexts(main).contains("19") && visibleTexts(main).contains("27"); });
+
+        // left at once, before the remote is drawn: the room stays
+        tab(main, R.id.tab_home);
+        openUnit(main, "Living room", "Living AC");
+        backAtOnce(main);
+        waitRow(main, "Living AC");
     }
 
     @Test
@@ -132,6 +138,11 @@ public class ClimateTest extends AppHarness {
 
         controller.push("BQ|1,4,19;1,5,18|0|");
         waitFor("the pushed set point", () -> { tick(); return visibleTexts(main).contains("19") && visibleTexts(main).contains("18"); });
+
+        tab(main, R.id.tab_home);
+        openUnit(main, "Bedroom", "Bedroom thermostat");
+        backAtOnce(main);
+        waitRow(main, "Bedroom thermostat");
     }
 
     /** Opens the home's configurator menu from the toolbar and picks an item. */
@@ -174,6 +185,14 @@ public class ClimateTest extends AppHarness {
     @Test
     public void groupRemotesAndGroupAutomationRecordIntoAScene() {
         MainActivity main = login();
+        // each group left at once, before its remote is drawn: the room stays
+        openUnit(main, "Office", "All ACs");
+        backAtOnce(main);
+        tab(main, R.id.tab_home);
+        openUnit(main, "Bedroom", "All thermostats");
+        backAtOnce(main);
+        waitRow(main, "All thermostats");
+
         tab(main, R.id.tab_scenarios);
         tapRight(main); // new scenario
         typeAndOk("Climate");

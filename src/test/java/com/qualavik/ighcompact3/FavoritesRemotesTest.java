@@ -261,6 +261,13 @@ public class FavoritesRemotesTest extends AppHarness {
         controller.clearReceived();
         row(main, R.id.lstRemoteChannels, "Fan").performClick();
         assertTrue(awaitCommand("G|O090").contains("004001|"));
+
+        // left at once, before the dial is drawn: the remotes list stays
+        tab(main, R.id.tab_remotes);
+        row(main, R.id.lstRemotesMain, "Split AC").performClick();
+        idle();
+        backAtOnce(main);
+        row(main, R.id.lstRemotesMain, "Split AC");
     }
 
     @Test

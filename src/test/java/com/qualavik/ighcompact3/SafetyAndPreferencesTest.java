@@ -151,6 +151,23 @@ public class SafetyAndPreferencesTest extends DrawerHarness {
         openDrawerItem(main, R.id.nav_event_handler);
         awaitCommand("2N|");
         waitText(main, "Light on");
+
+        // a thermostat register above the unit's start address is the one shown again when edited
+        tapRightButton(main);
+        waitFor("the setup screen", () -> main.findViewById(R.id.lblRoom) != null);
+        pickPopup(main.findViewById(R.id.lblRoom), "Bedroom");
+        pickPopup(main.findViewById(R.id.lblUnit), "Bedroom thermostat");
+        pickPopup(main.findViewById(R.id.btnTrigger1), main.getString(R.string.fanSpeed));
+        ((EditText) main.findViewById(R.id.txtMessage)).setText("Fan check");
+        controller.clearReceived();
+        tapRightButton(main);
+        awaitCommand("1N|");
+        main.onBackPressed();
+        idle();
+        openDrawerItem(main, R.id.nav_event_handler);
+        row(main, "Fan check").performClick();
+        waitFor("the edit screen", () -> main.findViewById(R.id.btnTrigger1) != null);
+        assertEquals(main.getString(R.string.fanSpeed), ((TextView) main.findViewById(R.id.btnTrigger1)).getText().toString());
     }
 
     @Test
